@@ -1,0 +1,16 @@
+package com.daldalia.taiwango.module.more.model;
+
+/**
+ * These fields have no accessors. Only code in this package, or reflection, can read them.
+ */
+public class NewsFlashSearchListModel {
+	String id;
+	String category_id;
+	String title;
+	String img_url;
+	String click;
+	String end_time;
+	String add_time;
+	String address;
+
+}
