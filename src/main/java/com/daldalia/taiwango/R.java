@@ -651,6 +651,7 @@ public final class R {
         public static final int com_facebook_tooltip_bubble_view_top_pointer = 2131362427;
         public static final int commend_eva_item = 2131362245;
         public static final int confirm = 2131362434;
+        public static final int consumption_detail = 2131362920;
         public static final int content = 2131362069;
         public static final int content1 = 2131362435;
         public static final int contentBtnLayout = 2131362713;
@@ -1005,6 +1006,7 @@ public final class R {
         public static final int mlv_gcoin_task = 2131362006;
         public static final int mobile = 2131361845;
         public static final int month = 2131362548;
+        public static final int my_publish_list_all = 2131362921;
         public static final int my_publish_list_gonglue = 2131362078;
         public static final int my_reserve_add_time = 2131362098;
         public static final int my_reserve_car = 2131362083;
@@ -1093,6 +1095,7 @@ public final class R {
         public static final int news_flash_title = 2131362640;
         public static final int news_gllist = 2131362167;
         public static final int news_introduce = 2131362650;
+        public static final int news_more_active = 2131362922;
         public static final int news_relate_product = 2131361824;
         public static final int news_source = 2131362157;
         public static final int news_time = 2131362158;
