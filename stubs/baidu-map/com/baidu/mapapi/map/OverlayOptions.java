@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi, not served by any registry): what an overlay is made from.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+	abstract Overlay getOverlay();
+}
