@@ -1,0 +1,19 @@
+package com.daldalia.taiwango.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+/**
+ * 图片缩放。
+ */
+public class ZoomBitmap {
+
+	/** 把图片缩放到 newWidth x newHeight */
+	public static Bitmap zoomImage(Bitmap bgimage, double newWidth, double newHeight) {
+		float width = bgimage.getWidth();
+		float height = bgimage.getHeight();
+		Matrix matrix = new Matrix();
+		matrix.postScale((float) newWidth / width, (float) newHeight / height);
+		return Bitmap.createBitmap(bgimage, 0, 0, (int) width, (int) height, matrix, true);
+	}
+}
