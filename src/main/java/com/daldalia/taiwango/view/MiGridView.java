@@ -1,0 +1,26 @@
+package com.daldalia.taiwango.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that measures all of its rows, for use inside a ScrollView: it takes the height of its
+ * whole content and leaves scrolling to the ScrollView around it.
+ */
+public class MiGridView extends GridView {
+
+	public MiGridView(Context context) {
+		super(context);
+	}
+
+	public MiGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}
