@@ -131,7 +131,7 @@ public class MainFragmentActivity extends FragmentActivity {
 	}
 
 	@OnClick({ R.id.one_layout, R.id.two_layout, R.id.three_layout,
-			R.id.four_layout, R.id.five_layout })
+			R.id.four_layout, R.id.five_layout, R.id.main_network })
 	private void onclick(View view) {
 		switch (view.getId()) {
 		case R.id.main_network:

@@ -13,4 +13,15 @@ public class NewsFlashSearchListModel {
 	String add_time;
 	String address;
 
+	public String getTitle() {
+		return title;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getAdd_time() {
+		return add_time;
+	}
 }

@@ -1,0 +1,80 @@
+package com.daldalia.taiwango.module.home.talent.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daldalia.taiwango.R;
+import com.daldalia.taiwango.module.home.strategy.model.ArticleLyglListModel;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 达人精选详情里的相关推荐网格（图片和标题）
+ */
+public class TalentShowCenterAdapter extends BaseAdapter {
+
+	private LayoutInflater inflater;
+	private ImageLoader loader;
+	private List<ArticleLyglListModel> list = new ArrayList<ArticleLyglListModel>();
+
+	public TalentShowCenterAdapter(Context context) {
+		this.inflater = LayoutInflater.from(context);
+		this.loader = ImageLoader.getInstance();
+	}
+
+	public List<ArticleLyglListModel> getList() {
+		return list;
+	}
+
+	public void setList(List<ArticleLyglListModel> list) {
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CenterHolder holder;
+		if (convertView == null) {
+			holder = new CenterHolder();
+			convertView = inflater.inflate(R.layout.talent_show_center_item, null);
+			ViewUtils.inject(holder, convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (CenterHolder) convertView.getTag();
+		}
+		ArticleLyglListModel model = list.get(position);
+		loader.displayImage(model.getImg_url(), holder.iv_talent_show);
+		holder.talent_title.setText(model.getTitle());
+		return convertView;
+	}
+
+	public class CenterHolder {
+		@ViewInject(R.id.iv_talent_show)
+		ImageView iv_talent_show;
+		@ViewInject(R.id.talent_title)
+		TextView talent_title;
+	}
+}

@@ -1,0 +1,27 @@
+package com.daldalia.taiwango.module.member_center.model;
+
+/**
+ * 我的评价一行 (GetUserCommentList): id, evaluated item's title, time and text.
+ */
+public class MyEvaCeterModel {
+	private String id;
+	private String title;
+	private String add_time;
+	private String content;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getAdd_time() {
+		return add_time;
+	}
+
+	public String getContent() {
+		return content;
+	}
+}

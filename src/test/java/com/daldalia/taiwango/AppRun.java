@@ -1,0 +1,98 @@
+package com.daldalia.taiwango;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** Drives the app as its host does: starts screens, lets time pass, follows the screens they open. */
+public final class AppRun {
+	private AppRun() {
+	}
+
+	/** The launcher's intent, as the manifest declares it. */
+	public static Intent launcherIntent() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertNotNull("no launcher activity in the manifest", intent);
+		return intent;
+	}
+
+	/** Creates, starts and resumes the activity the intent names. */
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Lets time pass on the main looper (delayed posts run), waiting for server replies meanwhile. */
+	public static void pass(Duration time) {
+		long end = System.currentTimeMillis() + 200;
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(20);
+		}
+	}
+
+	/** Waits (up to 10 s of replies and 10 s of app time) until the activity opens another screen, then starts it. */
+	public static Activity next(Activity from) {
+		for (int i = 0; i < 100; i++) {
+			Intent intent = shadowOf(from).peekNextStartedActivity();
+			if (intent != null) {
+				shadowOf(from).getNextStartedActivity();
+				return start(intent);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			sleep(100);
+		}
+		throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
+	}
+
+	/** The text of every shown TextView (buttons and fields too) under the view, one per line. */
+	public static String text(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence t = ((TextView) view).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				sb.append(t.toString().trim()).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
