@@ -34,7 +34,7 @@ import java.util.Map;
 
 public final class ApiServer {
 	/** Seed resources (classpath names), each merged into the state at start, in this order. */
-	static final String[] SEEDS = { "apiserver/seed.json", "apiserver/member.json", "apiserver/seed-homeb.json", "apiserver/seed-home.json", "apiserver/seed-more.json" };
+	static final String[] SEEDS = { "apiserver/seed.json", "apiserver/seed-member.json", "apiserver/seed-homeb.json", "apiserver/seed-home.json", "apiserver/seed-more.json" };
 
 	/** The route modules: each adds its routes to the server. */
 	private void registerRoutes() {

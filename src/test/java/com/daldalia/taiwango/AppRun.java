@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public final class AppRun {
 		throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
 	}
 
-	/** The text of every shown TextView (buttons and fields too) under the view, one per line. */
+	/** The text of every TextView (buttons and fields too) shown on screen under the view, one per line. */
 	public static String text(View view) {
 		StringBuilder sb = new StringBuilder();
 		collect(view, sb);
@@ -71,7 +72,7 @@ public final class AppRun {
 	}
 
 	private static void collect(View view, StringBuilder sb) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView) {

@@ -69,7 +69,7 @@ public class HttpUtilsSingle {
 	}
 
 	/** 把 url 的协议和主机换成 api.base（未设置时原样返回） */
-	static String toBase(String url) {
+	public static String toBase(String url) {
 		String base = System.getProperty("api.base");
 		if (base == null || base.length() == 0) {
 			return url;

@@ -173,7 +173,7 @@ public class UpdateManagerUtils {
 		public void run() {
 			HttpURLConnection conn = null;
 			try {
-				conn = (HttpURLConnection) new URL(toBase(downloadUrl)).openConnection();
+				conn = (HttpURLConnection) new URL(HttpUtilsSingle.toBase(downloadUrl)).openConnection();
 				conn.setConnectTimeout(15000);
 				conn.setReadTimeout(15000);
 				if (conn.getResponseCode() >= 300) {
@@ -235,26 +235,5 @@ public class UpdateManagerUtils {
 	/** 启动页继续：首次运行进引导页，否则进主界面 */
 	private void goOn() {
 		((GuideActivity) mContext).init();
-	}
-
-	/** 与 HttpUtilsSingle 相同的规则：设置了 api.base 时把地址的协议和主机换成它 */
-	private static String toBase(String url) {
-		String base = System.getProperty("api.base");
-		if (base == null || base.length() == 0) {
-			return url;
-		}
-		while (base.endsWith("/")) {
-			base = base.substring(0, base.length() - 1);
-		}
-		int hostStart = url.indexOf("://");
-		if (hostStart < 0) {
-			return url;
-		}
-		hostStart += 3;
-		int hostEnd = hostStart;
-		while (hostEnd < url.length() && "/?#".indexOf(url.charAt(hostEnd)) < 0) {
-			hostEnd++;
-		}
-		return base + url.substring(hostEnd);
 	}
 }
