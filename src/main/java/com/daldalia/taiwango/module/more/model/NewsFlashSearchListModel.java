@@ -1,7 +1,7 @@
 package com.daldalia.taiwango.module.more.model;
 
 /**
- * These fields have no accessors. Only code in this package, or reflection, can read them.
+ * One article of the news search list, filled by Gson.
  */
 public class NewsFlashSearchListModel {
 	String id;
