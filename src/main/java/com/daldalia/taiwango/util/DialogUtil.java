@@ -2,6 +2,8 @@ package com.daldalia.taiwango.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +41,18 @@ public class DialogUtil {
 		bind(dlg, R.id.confirm, call);
 		bind(dlg, R.id.cancel, call);
 		return dlg;
+	}
+
+	/** 先问"是否拨打 tel?"，确定后直接拨号（ACTION_CALL）。返回的 Dialog 由调用者 show()。 */
+	public static Dialog callDialog(final Context context, final String tel) {
+		return showInfoDialog1(context, "提示", "是否拨打" + tel + "?", "确定", "取消", new BackCall() {
+			@Override
+			public void deal(int which, Object... obj) {
+				if (which == R.id.confirm) {
+					context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+				}
+			}
+		});
 	}
 
 	/** 同 showInfoDialog1，另有一行补充说明 remark（为 null 时不显示） */

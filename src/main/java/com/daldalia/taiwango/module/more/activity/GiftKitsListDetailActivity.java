@@ -2,7 +2,6 @@ package com.daldalia.taiwango.module.more.activity;
 
 import android.content.Intent;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.daldalia.taiwango.R;
-import com.daldalia.taiwango.base.BackCall;
 import com.daldalia.taiwango.base.BaseActivity;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.main.MainAPi;
@@ -136,19 +134,7 @@ public class GiftKitsListDetailActivity extends BaseActivity {
 			break;
 		case R.id.goods_phone:
 			// 拨打客服电话
-			final String tel = model.getPhone();
-			DialogUtil.showInfoDialog1(this, "提示", "是否拨打" + tel + "?", "确定", "取消", new BackCall() {
-				@Override
-				public void deal(int which, Object... obj) {
-					switch (which) {
-					case R.id.confirm:
-						startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
-						break;
-					default:
-						break;
-					}
-				}
-			}).show();
+			DialogUtil.callDialog(this, model.getPhone()).show();
 			break;
 		case R.id.already_to_book:
 			// 立即预订

@@ -1,7 +1,6 @@
 package com.daldalia.taiwango.module.home.eat.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.daldalia.taiwango.R;
-import com.daldalia.taiwango.base.BackCall;
 import com.daldalia.taiwango.base.BaseActivity;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.main.MainAPi;
@@ -143,19 +141,7 @@ public class EatInTaiwanDetialActivity extends BaseActivity {
 			break;
 		case R.id.ll_eat_phone:
 			// 拨打店铺电话
-			final String tel = bean.getTelphone();
-			DialogUtil.showInfoDialog1(this, "提示", "是否拨打" + tel + "?", "确定", "取消", new BackCall() {
-				@Override
-				public void deal(int which, Object... obj) {
-					switch (which) {
-					case R.id.confirm:
-						startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
-						break;
-					default:
-						break;
-					}
-				}
-			}).show();
+			DialogUtil.callDialog(this, bean.getTelphone()).show();
 			break;
 		default:
 			break;

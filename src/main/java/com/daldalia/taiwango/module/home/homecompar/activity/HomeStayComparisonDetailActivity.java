@@ -1,7 +1,6 @@
 package com.daldalia.taiwango.module.home.homecompar.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.daldalia.taiwango.R;
-import com.daldalia.taiwango.base.BackCall;
 import com.daldalia.taiwango.base.BaseActivity;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.main.MainAPi;
@@ -157,19 +155,7 @@ public class HomeStayComparisonDetailActivity extends BaseActivity {
 			break;
 		case R.id.ll_staycompar_phone:
 			// 拨打酒店电话
-			final String tel = model.getTelphone();
-			DialogUtil.showInfoDialog1(this, "提示", "是否拨打" + tel + "?", "确定", "取消", new BackCall() {
-				@Override
-				public void deal(int which, Object... obj) {
-					switch (which) {
-					case R.id.confirm:
-						startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
-						break;
-					default:
-						break;
-					}
-				}
-			}).show();
+			DialogUtil.callDialog(this, model.getTelphone()).show();
 			break;
 		default:
 			break;
