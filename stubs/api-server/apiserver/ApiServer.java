@@ -28,13 +28,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class ApiServer {
 	/** Seed resources (classpath names), each merged into the state at start, in this order. */
-	static final String[] SEEDS = { "apiserver/seed.json", "apiserver/seed-member.json", "apiserver/seed-homeb.json", "apiserver/seed-home.json", "apiserver/seed-more.json" };
+	static final String[] SEEDS = { "apiserver/seed.json", "apiserver/seed-member.json", "apiserver/seed-homeb.json", "apiserver/seed-home.json", "apiserver/seed-more.json", "apiserver/seed-travel.json" };
 
 	/** The route modules: each adds its routes to the server. */
 	private void registerRoutes() {
@@ -43,10 +44,13 @@ public final class ApiServer {
 		HomeRoutes.register(this);
 		MemberRoutes.register(this);
 		MoreRoutes.register(this);
+		TravelRoutes.register(this);
 	}
 
 	private final Gson gson = new Gson();
 	private final Map<String, Route> routes = new HashMap<String, Route>();
+	/** Uploaded pictures by routing path ("upload/user/1.jpg"). */
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private final JsonObject state = new JsonObject();
 	private HttpServer http;
 
@@ -107,6 +111,44 @@ public final class ApiServer {
 		}
 		return e.getAsJsonObject();
 	}
+
+	/**
+	 * Stores an uploaded picture (Base64, as the app sends it) and answers its URL, which the
+	 * server serves from then on; ApiError when the text is not a picture in Base64.
+	 */
+	public synchronized String storeUpload(String base64) throws ApiError {
+		byte[] bytes;
+		try {
+			bytes = Base64.getMimeDecoder().decode(base64 == null ? "" : base64);
+		} catch (IllegalArgumentException e) {
+			bytes = new byte[0];
+		}
+		if (bytes.length == 0) {
+			throw new ApiError("图片内容无效");
+		}
+		String path = "Upload/user/" + (uploads.size() + 1) + ".jpg";
+		uploads.put(routeKey(path), bytes);
+		return "http://api.shop.example/" + path;
+	}
+
+	/** Pictures: an upload as stored, else the seed pictures' placeholder for the folder. */
+	private final Route pictures = new Route() {
+		public Object handle(Request req) throws ApiError {
+			byte[] stored = uploads.get(req.path());
+			if (stored != null) {
+				return Reply.file(stored, "image/jpeg");
+			}
+			String folder = req.path().split("/")[1];
+			String name = folder.equals("avatar") ? "person"
+					: folder.matches("article|lygl|ztly|drjx") ? "article"
+							: folder.matches("goods|ads") ? "goods" : "place";
+			try {
+				return Reply.file(readResource("apiserver/pictures/" + name + ".png"), "image/png");
+			} catch (IOException e) {
+				throw new ApiError("图片不存在");
+			}
+		}
+	};
 
 	/** Reads a classpath resource whole (seed files, stored packages). */
 	static byte[] readResource(String name) throws IOException {
@@ -185,7 +227,7 @@ public final class ApiServer {
 					parseQuery(query), body);
 			Object result;
 			synchronized (this) {
-				Route route = routes.get(path);
+				Route route = path.matches("upload/[^/]+/.+") ? pictures : routes.get(path);
 				if (route == null) {
 					throw new ApiError("接口不存在: " + path);
 				}
@@ -212,8 +254,10 @@ public final class ApiServer {
 		if (file != null) {
 			send(exchange, file.contentType, file.bytes);
 		} else {
-			send(exchange, "application/json; charset=utf-8",
-					gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+			// Pictures point at this server, as the request reached it.
+			String json = gson.toJson(envelope).replaceAll("https?://api\\.[a-z-]+\\.example/Upload/",
+					"http://" + exchange.getRequestHeaders().getFirst("Host") + "/Upload/");
+			send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 		}
 	}
 

@@ -6,9 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 public final class Lists {
@@ -69,6 +71,42 @@ public final class Lists {
 			out.add(e);
 		}
 		return out;
+	}
+
+	/** One more than the largest whole-number value of the field in the list ("1" when there is none). */
+	public static String nextId(JsonArray list, String field) {
+		long max = 0;
+		for (JsonElement e : list) {
+			try {
+				max = Math.max(max, Long.parseLong(text(e.getAsJsonObject(), field)));
+			} catch (NumberFormatException ignored) {
+				// not a number: does not count
+			}
+		}
+		return String.valueOf(max + 1);
+	}
+
+	/** Adds `by` to the item's whole-number field (absent or empty counts as 0); answers the new value. */
+	public static String add(JsonObject item, String field, int by) {
+		String old = text(item, field);
+		String value = String.valueOf((old.isEmpty() ? 0 : Long.parseLong(old)) + by);
+		item.addProperty(field, value);
+		return value;
+	}
+
+	/** Removes the first item whose field equals value and answers it; ApiError(notFound) when none does. */
+	public static JsonObject remove(JsonArray list, String field, String value, String notFound) throws ApiError {
+		JsonObject item = find(list, field, value);
+		if (item == null) {
+			throw new ApiError(notFound);
+		}
+		list.remove(item);
+		return item;
+	}
+
+	/** The time now as the app shows it, "yyyy-MM-dd HH:mm:ss". */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** The field as text ("" when absent or null). */
