@@ -35,7 +35,7 @@ import java.util.Map;
 
 public final class ApiServer {
 	/** Seed resources (classpath names), each merged into the state at start, in this order. */
-	static final String[] SEEDS = { "apiserver/seed.json", "apiserver/seed-member.json", "apiserver/seed-homeb.json", "apiserver/seed-home.json", "apiserver/seed-more.json", "apiserver/seed-travel.json" };
+	static final String[] SEEDS = { "apiserver/seed.json", "apiserver/seed-member.json", "apiserver/seed-homeb.json", "apiserver/seed-home.json", "apiserver/seed-more.json", "apiserver/seed-travel.json", "apiserver/seed-car.json" };
 
 	/** The route modules: each adds its routes to the server. */
 	private void registerRoutes() {
@@ -45,6 +45,7 @@ public final class ApiServer {
 		MemberRoutes.register(this);
 		MoreRoutes.register(this);
 		TravelRoutes.register(this);
+		CarRoutes.register(this);
 	}
 
 	private final Gson gson = new Gson();

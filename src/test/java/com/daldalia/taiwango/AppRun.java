@@ -14,7 +14,14 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import com.daldalia.taiwango.base.ExitApplication;
+import com.daldalia.taiwango.main.MainFragmentActivity;
 
 /** Drives the app as its host does: starts screens, lets time pass, follows the screens they open. */
 public final class AppRun {
@@ -38,6 +45,23 @@ public final class AppRun {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Opens MainFragmentActivity at the tab of the given index ("0" home ... "3" member centre or login). */
+	public static FragmentActivity openMain(String index) {
+		TestServer.get();
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class);
+		return (FragmentActivity) start(it.putExtra("index", index));
+	}
+
+	/** Types the name and password on the login tab shown in main and logs in; waits for the answer. */
+	public static void logIn(FragmentActivity main, String name, String password) {
+		((EditText) main.findViewById(R.id.user_input_name)).setText(name);
+		((EditText) main.findViewById(R.id.user_input_password)).setText(password);
+		main.findViewById(R.id.login_tv_button).performClick();
+		TestServer.waitFor(() -> !ExitApplication.getUser_id().equals("") || ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
+		pass(Duration.ofMillis(300));
 	}
 
 	/** Lets time pass on the main looper (delayed posts run), waiting for server replies meanwhile. */

@@ -14,15 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
-import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.custom_travel.activity.MyCustomTravelActivity;
 import com.daldalia.taiwango.module.free_stroke.FreeStrokeFragment;
@@ -38,12 +35,6 @@ import com.daldalia.taiwango.util.PreferenceUtils;
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
 
-	private static FragmentActivity openMain(String index) {
-		TestServer.get();
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class);
-		return (FragmentActivity) AppRun.start(it.putExtra("index", index));
-	}
-
 	private static Fragment tab(FragmentActivity main, int tabId) {
 		main.findViewById(tabId).performClick();
 		AppRun.pass(Duration.ofMillis(300));
@@ -58,19 +49,10 @@ public class MainFragmentActivityTest {
 		return AppRun.next(main);
 	}
 
-	private static void logIn(FragmentActivity main, String name, String password) {
-		((EditText) main.findViewById(R.id.user_input_name)).setText(name);
-		((EditText) main.findViewById(R.id.user_input_password)).setText(password);
-		main.findViewById(R.id.login_tv_button).performClick();
-		TestServer.waitFor(() -> !ExitApplication.getUser_id().equals("") || ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
-		AppRun.pass(Duration.ofMillis(300));
-	}
-
 	@Test
 	public void tabBarSwitchesTabsAndOpensScreens() {
 		ExitApplication.setUser_id("");
-		FragmentActivity main = openMain("0");
+		FragmentActivity main = AppRun.openMain("0");
 		assertTrue(tab(main, R.id.three_layout) instanceof FreeStrokeFragment);
 		assertTrue(tab(main, R.id.four_layout) instanceof LoginFragment);
 		assertTrue(tab(main, R.id.one_layout) instanceof HomeFragment);
@@ -89,15 +71,15 @@ public class MainFragmentActivityTest {
 	@Test
 	public void loginOnMemberTabShowsMemberCentreAndOpensTheMall() {
 		ExitApplication.setUser_id("");
-		FragmentActivity main = openMain("0");
+		FragmentActivity main = AppRun.openMain("0");
 		tab(main, R.id.four_layout);
-		logIn(main, "xiaoming", "wrong");
+		AppRun.logIn(main, "xiaoming", "wrong");
 		assertEquals("", ExitApplication.getUser_id());
 		assertEquals("用户名或密码错误",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
 		ShadowDialog.getLatestDialog().dismiss();
 
-		logIn(main, "xiaoming", "123456");
+		AppRun.logIn(main, "xiaoming", "123456");
 		assertEquals("1", ExitApplication.getUser_id());
 		assertEquals("xiaoming", PreferenceUtils.getPrefString(main, "username", ""));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MemberCenterFragment);
@@ -108,8 +90,8 @@ public class MainFragmentActivityTest {
 	public void loginAskedForByAnotherScreenReturnsThere() {
 		ExitApplication.setUser_id("");
 		PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "isMainToLogin", true);
-		FragmentActivity login = openMain("3");
-		logIn(login, "alin", "taipei101");
+		FragmentActivity login = AppRun.openMain("3");
+		AppRun.logIn(login, "alin", "taipei101");
 		assertEquals("2", ExitApplication.getUser_id());
 		assertTrue(login.isFinishing());
 		assertFalse(PreferenceUtils.getPrefBoolean(login, "isMainToLogin", true));
