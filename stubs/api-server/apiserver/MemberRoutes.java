@@ -1,5 +1,5 @@
 // Replacement for the app's backend (its *.example hosts cannot be reached): the member centre's
-// routes (logging in).
+// routes (logging in, the account, messages, collection) and the shared type list.
 package apiserver;
 
 import com.google.gson.JsonElement;
@@ -12,6 +12,16 @@ public final class MemberRoutes {
 	}
 
 	public static void register(ApiServer server) {
+		// Content types (the collection's type popup in MemberCenterMyCollectActivity, the site
+		// search's category popup in SelectAllActivity): the "data_types" collection as stored, each
+		// {type_id, type_title, channel_id}; type_id is the kind the screens route on (1 goods,
+		// 2 cars, 3 articles by channel_id (2 news, 4 strategies, 5 themes), 4 sights, 5 shops,
+		// 6 hotels, 7 trips, 8 picks), channel_id "0" where the kind has no channels.
+		server.register("api/Base/GetDataType", new Route() {
+			public Object handle(Request req) {
+				return req.server().collection("data_types");
+			}
+		});
 		// Login (LoginFragment): user_name and password against the "users" collection; answers the
 		// user as stored, without the password: user_id, user_name, nick_name, avatar, point,
 		// user_group, massage_num, email, mobile.
