@@ -1,0 +1,50 @@
+package com.daldalia.taiwango.module.member_center;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import com.daldalia.taiwango.AppRun;
+import com.daldalia.taiwango.R;
+import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.base.ExitApplication;
+
+/** The member tests' common steps: logging in to the member centre, opening its entries, dialogs. */
+public final class Member {
+	private Member() {
+	}
+
+	/** The member tab after logging in as name (from logged out). */
+	public static FragmentActivity centre(String name, String password) {
+		ExitApplication.setUser_id("");
+		FragmentActivity main = AppRun.openMain("3");
+		AppRun.logIn(main, name, password);
+		return main;
+	}
+
+	/** Clicks the view of the activity and returns the screen that opens. */
+	public static Activity open(Activity from, int viewId) {
+		from.findViewById(viewId).performClick();
+		return AppRun.next(from);
+	}
+
+	/** Waits for a dialog with buttons other than old, asserts its message (if given) and presses confirm. */
+	public static void confirm(Dialog old, String message) {
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != old && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		TextView content = (TextView) dlg.findViewById(R.id.content);
+		if (message != null) {
+			assertEquals(message, content.getText().toString());
+		}
+		dlg.findViewById(R.id.confirm).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+}
