@@ -35,7 +35,7 @@ public final class Member {
 	}
 
 	/** Waits for a dialog with buttons other than old, asserts its message (if given) and presses confirm. */
-	public static void confirm(Dialog old, String message) {
+	public static Dialog confirm(Dialog old, String message) {
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != old && ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
@@ -46,5 +46,6 @@ public final class Member {
 		}
 		dlg.findViewById(R.id.confirm).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return dlg;
 	}
 }
