@@ -1,5 +1,6 @@
 // Replacement for the app's backend (its *.example hosts cannot be reached): the detail routes of
-// the restaurants (吃在台湾), hotels (住宿比较) and sights (景点推荐); the comments of any item.
+// the home tab's lists and details: restaurants (吃在台湾) and their coupons, hotels (住宿比较), sights
+// (景点推荐), expert picks (达人精选); the comments of any item; my evaluations and my coupons.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -19,6 +20,122 @@ public final class HomeRoutes {
 			{ "7", "trips" }, { "8", "picks" }, { "", "trips", "strategies" } };
 
 	public static void register(ApiServer server) {
+		// Restaurants (EatListActivity): page, pagesize, sort (1 as stored, 21/22 star level up/down,
+		// 31/32 average price up/down) -> {id, title, img_url, star_level, avg_price, is_coupon}.
+		server.register("api/Travel/GetFoodShopList", new Route() {
+			public Object handle(Request req) throws ApiError {
+				return list(req, "shops", "star_level", "avg_price", "id", "title", "img_url", "star_level", "avg_price", "is_coupon");
+			}
+		});
+		// Hotels (HomeStayComparisonActivity): page, pagesize, sort (1, 21/22 star level, 31/32 price)
+		// -> {id, title, img_url, star_level, price, address}.
+		server.register("api/Travel/GetHotelList", new Route() {
+			public Object handle(Request req) throws ApiError {
+				return list(req, "hotels", "star_level", "price", "id", "title", "img_url", "star_level", "price", "address");
+			}
+		});
+		// Sights (ScenicRecommendListActivity): page, pagesize, sort (1, 21/22 likes, 31/32 views,
+		// 4 newest) -> {id, title, img_url, star_level, address, cmt_count, zan_count, clt_count}.
+		server.register("api/Travel/GetSceneryList", new Route() {
+			public Object handle(Request req) throws ApiError {
+				return list(req, "sights", "zan_count", "click", "id", "title", "img_url", "star_level", "address",
+						"cmt_count", "zan_count", "clt_count");
+			}
+		});
+		// A restaurant's coupons (GetCouponActivity): main_id (the shop), user_id -> the shop's
+		// coupons {id, title, begin_date, end_date, remark, is_linqu ("1" when this user claimed it)}.
+		server.register("api/Travel/GetFsCouponList", new Route() {
+			public Object handle(Request req) throws ApiError {
+				JsonArray out = new JsonArray();
+				for (JsonElement e : Lists.where(req.server().collection("coupons"), "shop_id", req.param("main_id", "-"))) {
+					JsonObject coupon = e.getAsJsonObject().deepCopy();
+					boolean claimed = claim(req.server(), Lists.text(coupon, "id"), req.param("user_id", "-")) != null;
+					coupon.addProperty("is_linqu", claimed ? "1" : "0");
+					out.add(coupon);
+				}
+				return out;
+			}
+		});
+		// Claim a coupon (GetCouponActivity): main_id (the coupon), user_id -> recorded in
+		// "user_coupons" {id, coupon_id, user_id, add_time}, which my coupons lists. Refused for an
+		// unknown user or coupon, and for a second claim.
+		server.register("api/Travel/GetFsCouponLq", new Route() {
+			public Object handle(Request req) throws ApiError {
+				String userId = req.param("user_id", "-");
+				if (Lists.find(req.server().collection("users"), "user_id", userId) == null) {
+					throw new ApiError("请先登录");
+				}
+				String couponId = req.param("main_id", "-");
+				if (Lists.find(req.server().collection("coupons"), "id", couponId) == null) {
+					throw new ApiError("该优惠券不存在");
+				}
+				if (claim(req.server(), couponId, userId) != null) {
+					throw new ApiError("您已领取过该优惠券");
+				}
+				JsonArray claims = req.server().collection("user_coupons");
+				JsonObject claim = new JsonObject();
+				claim.addProperty("id", Lists.nextId(claims, "id"));
+				claim.addProperty("coupon_id", couponId);
+				claim.addProperty("user_id", userId);
+				claim.addProperty("add_time", Lists.now());
+				claims.add(claim);
+				return Reply.ok("领取成功", null);
+			}
+		});
+		// My coupons (MemberCenterMyCouponActivity): user_id, page, pagesize -> the user's claims,
+		// newest first, each {id (the claim), shop_id, shop_title, title, begin_date, end_date, remark}.
+		server.register("api/User/GetUserCouponList", new Route() {
+			public Object handle(Request req) throws ApiError {
+				JsonArray out = new JsonArray();
+				for (JsonElement e : newest(Lists.where(req.server().collection("user_coupons"), "user_id", req.param("user_id", "-")))) {
+					JsonObject coupon = Lists.find(req.server().collection("coupons"), "id", Lists.text(e.getAsJsonObject(), "coupon_id"));
+					if (coupon == null) {
+						continue;
+					}
+					JsonObject shop = Lists.find(req.server().collection("shops"), "id", Lists.text(coupon, "shop_id"));
+					JsonObject row = coupon.deepCopy();
+					row.addProperty("id", Lists.text(e.getAsJsonObject(), "id"));
+					row.addProperty("shop_title", shop == null ? "" : Lists.text(shop, "title"));
+					out.add(row);
+				}
+				return Lists.page(out, req.intParam("page", 1), req.intParam("pagesize", 20));
+			}
+		});
+		// Delete one of my coupons (MemberCenterMyCouponActivity): id (the claim) -> removed.
+		server.register("api/User/GetUserCouponDelete", new Route() {
+			public Object handle(Request req) throws ApiError {
+				Lists.remove(req.server().collection("user_coupons"), "id", req.param("id", "-"), "该优惠券不存在");
+				return Reply.ok("删除成功", null);
+			}
+		});
+		// Expert picks (TalentSelectionActivity): page, pagesize -> newest first, each {id, title,
+		// img_url, add_time, click, zhaiyao}.
+		server.register("api/Article/GetDrjxList", new Route() {
+			public Object handle(Request req) throws ApiError {
+				JsonArray out = new JsonArray();
+				for (JsonElement e : Lists.sorted(req.server().collection("picks"), "add_time", true)) {
+					out.add(fields(e.getAsJsonObject(), "id", "title", "img_url", "add_time", "click", "zhaiyao"));
+				}
+				return Lists.page(out, req.intParam("page", 1), req.intParam("pagesize", 20));
+			}
+		});
+		// An expert pick (TalentSelectionListActivity, TalentSelectionDetailActivity): id -> the
+		// "picks" record, its drjxArticle and withArticle ({channel_id, id} of strategies, channel 4,
+		// and themes, channel 5) given as those articles stand now: {id, channel_id, title, img_url,
+		// zhaiyao, add_time, click}; each read counts one view.
+		server.register("api/Article/GetDrjxDetail", new Route() {
+			public Object handle(Request req) throws ApiError {
+				JsonObject pick = Lists.find(req.server().collection("picks"), "id", req.param("id", "-"));
+				if (pick == null) {
+					throw new ApiError("该达人精选不存在");
+				}
+				Lists.add(pick, "click", 1);
+				JsonObject out = pick.deepCopy();
+				out.add("drjxArticle", articles(req.server(), pick.get("drjxArticle")));
+				out.add("withArticle", articles(req.server(), pick.get("withArticle")));
+				return out;
+			}
+		});
 		// An item's comments (UserEvaluateActivity, from every detail screen, trips, my guides and my
 		// bookings): fk_id, and fk_type when one is sent, page, pagesize -> newest first, each
 		// {id, user_name, user_avatar, content, add_time} with the writer as the user stands now.
@@ -120,6 +237,66 @@ public final class HomeRoutes {
 		});
 	}
 
+	/**
+	 * A list screen's page: sort 1 keeps the stored order, 21/22 sort on starField up/down, 31/32 on
+	 * numField up/down, 4 newest first (add_time); each row with the given fields only.
+	 */
+	private static JsonArray list(Request req, String collection, String starField, String numField, String... fields)
+			throws ApiError {
+		JsonArray all = req.server().collection(collection);
+		String sort = req.param("sort", "1");
+		if (sort.matches("[23][12]")) {
+			all = Lists.sorted(all, sort.startsWith("2") ? starField : numField, sort.endsWith("2"));
+		} else if (sort.equals("4")) {
+			all = Lists.sorted(all, "add_time", true);
+		} else if (!sort.equals("1")) {
+			throw new ApiError("排序方式无效: " + sort);
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Lists.page(all, req.intParam("page", 1), req.intParam("pagesize", 20))) {
+			out.add(fields(e.getAsJsonObject(), fields));
+		}
+		return out;
+	}
+
+	/** A new object with these fields of the item, as text. */
+	private static JsonObject fields(JsonObject item, String... names) {
+		JsonObject out = new JsonObject();
+		for (String field : names) {
+			out.addProperty(field, Lists.text(item, field));
+		}
+		return out;
+	}
+
+	/** The user's claim of the coupon, or null. */
+	private static JsonObject claim(ApiServer server, String couponId, String userId) {
+		for (JsonElement e : Lists.where(server.collection("user_coupons"), "user_id", userId)) {
+			if (Lists.text(e.getAsJsonObject(), "coupon_id").equals(couponId)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The articles named by {channel_id, id} references (4 strategies, 5 themes); missing ones left out. */
+	private static JsonArray articles(ApiServer server, JsonElement refs) {
+		JsonArray out = new JsonArray();
+		if (refs == null || !refs.isJsonArray()) {
+			return out;
+		}
+		for (JsonElement ref : refs.getAsJsonArray()) {
+			String channel = Lists.text(ref.getAsJsonObject(), "channel_id");
+			JsonObject article = Lists.find(server.collection(channel.equals("5") ? "themes" : "strategies"), "id",
+					Lists.text(ref.getAsJsonObject(), "id"));
+			if (article != null) {
+				JsonObject row = fields(article, "id", "title", "img_url", "zhaiyao", "add_time", "click");
+				row.addProperty("channel_id", channel);
+				out.add(row);
+			}
+		}
+		return out;
+	}
+
 	/** The fk_type as stored: "" for none (absent, empty, or "null" as WriteEvaActivity writes it). */
 	private static String fkType(String type) {
 		return type == null || type.equals("null") ? "" : type;
@@ -173,10 +350,7 @@ public final class HomeRoutes {
 			if (place == null) {
 				continue;
 			}
-			JsonObject entry = new JsonObject();
-			for (String field : new String[] { "id", "title", "img_url", "address", "star_level" }) {
-				entry.addProperty(field, Lists.text(place, field));
-			}
+			JsonObject entry = fields(place, "id", "title", "img_url", "address", "star_level");
 			entry.addProperty("distance", Lists.text(link, "distance"));
 			out.add(entry);
 		}
