@@ -1,5 +1,5 @@
 // Replacement for the app's backend (its *.example hosts cannot be reached): the detail routes of
-// the car services, travel strategies (旅游攻略) and theme trips (主题旅游).
+// the cities, the car services' details, travel strategies (旅游攻略) and theme trips (主题旅游).
 package apiserver;
 
 import com.google.gson.JsonObject;
@@ -9,6 +9,13 @@ public final class HomebRoutes {
 	}
 
 	public static void register(ApiServer server) {
+		// Cities (the GetCityArea popups of TravelStrategyActivity, WriteStraegy and the trip
+		// planner MyCustomTravelActivity): the "cities" collection, each {id, title}.
+		server.register("api/Base/GetCityArea", new Route() {
+			public Object handle(Request req) {
+				return req.server().collection("cities");
+			}
+		});
 		// Car service detail (ServeRentCarDetailActivity): id -> the "cars" record, as the list
 		// (GetCarServiceList) shows it plus type, content and the counts.
 		server.register("api/Travel/GetCarDetail", new Route() {
