@@ -26,7 +26,7 @@ public class MemberCenterMyPublishListActivity extends BaseActivity {
 	}
 	
 	@Override
-	@OnClick(R.id.my_publish_list_all)
+	@OnClick(R.id.my_publish_list_gonglue)
 	public void onClick(View view) {
 		Intent intent = new Intent();
 		switch (view.getId()) {

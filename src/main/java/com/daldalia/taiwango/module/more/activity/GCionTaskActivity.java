@@ -65,7 +65,6 @@ public class GCionTaskActivity extends BaseActivity {
 					startActivity(it);
 					break;
 				case 1:	//去评价  提示用户 去下单
-				case 2:
 					it.setClass(GCionTaskActivity.this,
 							MainFragmentActivity.class);
 					it.putExtra("index", "0");
@@ -74,7 +73,7 @@ public class GCionTaskActivity extends BaseActivity {
 					Intent mIntent = new Intent("........");
 					sendBroadcast(mIntent);
 					break;
-				case 3:
+				case 2:
 					it.setClass(GCionTaskActivity.this,
 							WriteStraegy.class);
 					it.putExtra("main_id", "0");

@@ -123,6 +123,12 @@ public class TravelStrategyActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(listener);
 		scl.addView(view);
+		// 底部"发布攻略"按钮
+		View bottom = LayoutInflater.from(getApplicationContext()).inflate(R.layout.bottom_button, null);
+		TextView send = (TextView) bottom.findViewById(R.id.already_to_book);
+		send.setText("发布攻略");
+		send.setOnClickListener(sendStrategyListener);
+		addContentView(bottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@OnClick({ R.id.travel_all, R.id.travel_click, R.id.travel_zan,

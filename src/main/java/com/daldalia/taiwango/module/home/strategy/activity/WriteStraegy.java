@@ -302,8 +302,8 @@ public class WriteStraegy extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			if (data.getExtras() != null) {/* 当选择的图片不为空的话，在获取到图片的途中进行裁剪 */
-				upbitmap = (Bitmap) data.getExtras().get("data");
-				double getBmpsize=getBitmapSize(upbitmap);
+				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+				double getBmpsize=getBitmapSize(bitmap);
 				double size=50;
 				double preCent=getBmpsize/size;
 				double finalCent=Math.sqrt(preCent);
@@ -313,20 +313,23 @@ public class WriteStraegy extends BaseActivity {
 				Log.e("c", preCent+"");
 				Log.e("d", finalCent+"");
 				
-				upbitmap=ZoomBitmap.zoomImage(upbitmap, (double)upbitmap.getWidth()/finalCent,(double)upbitmap.getHeight()/finalCent);
+				bitmap=ZoomBitmap.zoomImage(bitmap, (double)bitmap.getWidth()/finalCent,(double)bitmap.getHeight()/finalCent);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				upbitmap.compress(Bitmap.CompressFormat.JPEG,60, stream);
+				bitmap.compress(Bitmap.CompressFormat.JPEG,60, stream);
 				byte[] imageBytes = stream.toByteArray();
-				file = new String(Base64Coder.encodeLines(imageBytes));
+				String images = new String(Base64Coder.encodeLines(imageBytes));
 				
 				switch (requestCode) {
-					case 1:
+					case 1:// 待添加段落的图片
+						upbitmap = bitmap;
+						file = images;
 						iv_strategy_write.setImageBitmap(upbitmap);
 
 						break;
 					case 2:
 						List<WriteStrategyModel> list=addStrategyAdapter.getList();
-						list.get(position).setBitmap(upbitmap);
+						list.get(position).setBitmap(bitmap);// 换已添加段落的图片
+						list.get(position).setImages(images);
 						addStrategyAdapter.setList(list);
 						addStrategyAdapter.notifyDataSetChanged();
 						break;

@@ -20,6 +20,10 @@ public class WriteStrategyModel {
 		return images;
 	}
 
+	public void setImages(String images) {
+		this.images = images;
+	}
+
 	public Bitmap getBitmap() {
 		return bitmap;
 	}

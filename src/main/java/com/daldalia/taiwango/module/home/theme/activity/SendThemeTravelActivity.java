@@ -50,7 +50,7 @@ public class SendThemeTravelActivity extends BaseActivity {
 	RadioButton is_themetravel_y;
 	@ViewInject(R.id.is_themetravel_n)
 	RadioButton is_themetravel_n;
-	private String type, main_id;
+	private String type, main_id, id;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class SendThemeTravelActivity extends BaseActivity {
 		}
 		main_id = getIntent().getStringExtra("main_id").toString();
 		if (main_id.equals("1")) {
-			String id = getIntent().getStringExtra("id").toString();
+			id = getIntent().getStringExtra("id").toString();
 			httPgetArticleLyglDetail(id);
 		}
 
@@ -186,6 +186,7 @@ public class SendThemeTravelActivity extends BaseActivity {
 		try {
 			params.put("title", travel_theme_title.getText().toString());
 			params.put("content", theme_send_content.getText().toString());
+			params.put("id", id);// 修改时为所修改攻略的id，发布新的时为null(不发送)
 			if(is_themetravel_y.isChecked()){
 				params.put("is_open", "1");
 			}else if(is_themetravel_n.isChecked()){

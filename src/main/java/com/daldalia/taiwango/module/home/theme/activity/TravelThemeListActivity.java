@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -106,6 +107,12 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(listener);
 		scl.addView(view);
+		// 底部"发布主题"按钮
+		View bottom = LayoutInflater.from(getApplicationContext()).inflate(R.layout.bottom_button, null);
+		TextView send = (TextView) bottom.findViewById(R.id.already_to_book);
+		send.setText("发布主题");
+		send.setOnClickListener(sendThemeListener);
+		addContentView(bottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
