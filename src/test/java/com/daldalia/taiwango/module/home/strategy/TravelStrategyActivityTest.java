@@ -1,0 +1,106 @@
+package com.daldalia.taiwango.module.home.strategy;
+
+import static com.daldalia.taiwango.module.home.HomebKit.column;
+import static com.daldalia.taiwango.module.home.HomebKit.list;
+import static com.daldalia.taiwango.module.home.HomebKit.numbers;
+import static com.daldalia.taiwango.module.home.HomebKit.ordered;
+import static com.daldalia.taiwango.module.home.HomebKit.tapUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldalia.taiwango.AppRun;
+import com.daldalia.taiwango.R;
+import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.base.ExitApplication;
+import com.daldalia.taiwango.module.home.HomebKit;
+import com.daldalia.taiwango.module.home.strategy.activity.TravelStrategyActivity;
+import com.daldalia.taiwango.module.home.strategy.activity.TravelStrategyListActivity;
+import com.daldalia.taiwango.module.home.theme.activity.SendThemeTravelActivity;
+import com.daldalia.taiwango.module.member_center.activity.MemberCenterMyPublishActivity;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
+
+import apiserver.Lists;
+
+@RunWith(RobolectricTestRunner.class)
+public class TravelStrategyActivityTest {
+
+	private static Activity strategies() {
+		FragmentActivity main = AppRun.openMain("0");
+		main.findViewById(R.id.travel_strategy).performClick();
+		Activity a = AppRun.next(main);
+		assertTrue(a instanceof TravelStrategyActivity);
+		TestServer.waitFor(() -> list(a).getAdapter().getCount() > 0);
+		return a;
+	}
+
+	@Test
+	public void listPagesSortsFiltersByCityAndOpensAStrategy() {
+		ExitApplication.setUser_id("");
+		Activity a = strategies();
+		ListView lv = list(a);
+		assertEquals(20, lv.getAdapter().getCount());
+		HomebKit.pullUp((PullToRefreshScrollView) a.findViewById(R.id.lv_strategy));
+		TestServer.waitFor(() -> lv.getAdapter().getCount() > 20);
+		assertEquals(lv.getAdapter().getCount(), new HashSet<>(column(lv, R.id.traveL_strategy_title)).size());
+
+		tapUntil(a, R.id.travel_click, () -> ordered(numbers(lv, R.id.traveL_strategy_zan), true));
+		tapUntil(a, R.id.travel_click, () -> ordered(numbers(lv, R.id.traveL_strategy_zan), false));
+		tapUntil(a, R.id.travel_zan, () -> ordered(numbers(lv, R.id.traveL_strategy_look), true));
+		tapUntil(a, R.id.travel_zan, () -> ordered(numbers(lv, R.id.traveL_strategy_look), false));
+		tapUntil(a, R.id.ll_click, () -> column(lv, R.id.traveL_strategy_time).get(0).compareTo(
+				column(lv, R.id.traveL_strategy_time).get(19)) > 0);
+
+		a.findViewById(R.id.tv_strategy_type).performClick();
+		HomebKit.pick("花莲县");
+		TestServer.waitFor(() -> lv.getAdapter().getCount() < 20);
+		assertEquals("花莲县", ((TextView) a.findViewById(R.id.tv_strategy_type)).getText().toString());
+		List<String> titles = column(lv, R.id.traveL_strategy_title);
+		for (String title : titles) {
+			assertEquals("6", Lists.text(Lists.find(TestServer.get().collection("strategies"), "title", title), "area_id"));
+		}
+		assertTrue(titles.contains("花莲太鲁阁徒步攻略"));
+
+		lv.performItemClick(HomebKit.row(lv, 0), 0, 0);
+		Activity detail = AppRun.next(a);
+		assertTrue(detail instanceof TravelStrategyListActivity);
+		TestServer.waitFor(() -> AppRun.text(detail.getWindow().getDecorView()).contains(titles.get(0)));
+	}
+
+	@Test
+	public void publishedStrategyIsListedAndInMyGuides() {
+		AppRun.logIn(AppRun.openMain("3"), "xiaoming", "123456");
+		Activity a = strategies();
+		a.findViewById(R.id.already_to_book).performClick();
+		Activity send = AppRun.next(a);
+		assertTrue(send instanceof SendThemeTravelActivity);
+		String title = "新竹内湾老街一日游 " + System.nanoTime();
+		((EditText) send.findViewById(R.id.travel_theme_title)).setText(title);
+		((EditText) send.findViewById(R.id.theme_send_content)).setText("搭内湾线小火车，老街吃野姜花粽。");
+		send.findViewById(R.id.theme_send).performClick();
+		assertEquals("发布成功，等待审核", HomebKit.message());
+		HomebKit.confirm();
+		assertTrue(send.isFinishing());
+
+		assertTrue(column(list(strategies()), R.id.traveL_strategy_title).contains(title));
+		FragmentActivity member = AppRun.openMain("3");
+		member.findViewById(R.id.member_center_myPublish).performClick();
+		Activity guides = AppRun.next(member);
+		assertTrue(guides instanceof MemberCenterMyPublishActivity);
+		TestServer.waitFor(() -> list(guides).getAdapter().getCount() > 0);
+		int row = column(list(guides), R.id.mypublish_item_title).indexOf(title);
+		assertEquals("待审核", column(list(guides), R.id.mypublish_item_status_audit).get(row));
+	}
+}
