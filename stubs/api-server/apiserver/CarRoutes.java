@@ -13,6 +13,62 @@ public final class CarRoutes {
 	}
 
 	public static void register(ApiServer server) {
+		// Car services (ServeRentCarActivity): type ("1" charter, "2" transfer), sort ("1" as listed,
+		// "2" hot: most viewed first, "3" favourable: cheapest first), page, pagesize.
+		server.register("api/Car/GetCarServiceList", new Route() {
+			public Object handle(Request req) throws ApiError {
+				JsonArray cars = Lists.where(req.server().collection("cars"), "type", req.param("type", "1"));
+				String sort = req.param("sort", "1");
+				if (sort.equals("2")) {
+					cars = Lists.sorted(cars, "click", true);
+				} else if (sort.equals("3")) {
+					cars = Lists.sorted(cars, "sell_price", false);
+				}
+				return Lists.page(cars, req.intParam("page", 1), req.intParam("pagesize", 10));
+			}
+		});
+		// My bookings (MemberCenterMyReserveActivity): user_id, type ("1" goods, "2" cars), page,
+		// pagesize -> the user's reserves of that type, newest first.
+		server.register("api/User/GetUserReserveList", new Route() {
+			public Object handle(Request req) throws ApiError {
+				JsonArray mine = Lists.where(Lists.where(req.server().collection("reserves"), "user_id",
+						req.param("user_id", "0")), "type", req.param("type", "1"));
+				return Lists.page(Lists.sorted(mine, "id", true), req.intParam("page", 1), req.intParam("pagesize", 20));
+			}
+		});
+		// A booking's detail (MemberCenterMyReserveEatActivity type "1", MemberCenterMyReserveCarActivity
+		// type "2"): type, id -> the reserve with the booked goods' or car's title, picture and summary
+		// as goods_* or car_*.
+		server.register("api/User/GetUserReserveDetail", new Route() {
+			public Object handle(Request req) throws ApiError {
+				JsonObject reserve = reserve(req).deepCopy();
+				boolean goods = Lists.text(reserve, "type").equals("1");
+				String kind = goods ? "goods" : "car";
+				JsonObject item = Lists.find(req.server().collection(goods ? "goods" : "cars"), "title",
+						Lists.text(reserve, "title"));
+				reserve.addProperty(kind + "_title", Lists.text(reserve, "title"));
+				reserve.addProperty(kind + "_img", Lists.text(reserve, "img_url"));
+				reserve.addProperty(kind + "_zhaiyao", item == null ? "" : Lists.text(item, "zhaiyao"));
+				if (goods && !reserve.has("place")) {
+					reserve.addProperty("place", item == null ? "" : Lists.text(item, "place"));
+				}
+				if (!goods) {
+					// A transfer's form has no driver, car park or QQ, and sends "Email".
+					for (String field : new String[] { "is_driver", "carpark", "qq" }) {
+						reserve.addProperty(field, Lists.text(reserve, field));
+					}
+					reserve.addProperty("email", Lists.text(reserve, reserve.has("email") ? "email" : "Email"));
+				}
+				return reserve;
+			}
+		});
+		// Cancel a booking (the two detail screens): type, id -> the reserve leaves the list.
+		server.register("api/User/GetUserReserveDelete", new Route() {
+			public Object handle(Request req) throws ApiError {
+				req.server().collection("reserves").remove(reserve(req));
+				return Reply.ok("删除成功", "");
+			}
+		});
 		// Book a charter car (AlreadToBookRentActivity; SetMessageCustomTravelActivity books a car for
 		// its trip with main_id "0"): user_id, main_id, the form as a JSON body -> a type "2" reserve.
 		server.register("api/Car/PostReserveCarServer1", new Route() {
@@ -26,6 +82,15 @@ public final class CarRoutes {
 				return reserveCar(req);
 			}
 		});
+	}
+
+	/** The reserve of the "id" and "type" parameters; ApiError when there is none. */
+	private static JsonObject reserve(Request req) throws ApiError {
+		JsonObject reserve = Lists.find(req.server().collection("reserves"), "id", req.param("id"));
+		if (reserve == null || !Lists.text(reserve, "type").equals(req.param("type", "1"))) {
+			throw new ApiError("该预定不存在");
+		}
+		return reserve;
 	}
 
 	/**

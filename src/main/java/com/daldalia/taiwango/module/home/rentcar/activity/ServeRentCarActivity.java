@@ -309,7 +309,7 @@ public class ServeRentCarActivity extends BaseActivity {
 				int position, long id) {
 			Intent intent = new Intent(ServeRentCarActivity.this,
 					ServeRentCarDetailActivity.class);
-			intent.putExtra("id", adapter.getList().get(position).getId()
+			intent.putExtra("id", ((RentCarListModel) parent.getAdapter().getItem(position)).getId()
 					.toString());
 			intent.putExtra("type", type + "");
 			startActivity(intent);
