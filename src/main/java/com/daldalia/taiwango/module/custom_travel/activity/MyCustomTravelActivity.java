@@ -175,6 +175,10 @@ public class MyCustomTravelActivity extends BaseActivity {
 		if (id.equals("")) {
 			startDate = getTime(DateTimeUtil.getCurrTimestamp());
 			area = "台北";
+			if (getIntent().hasExtra("startDate")) {
+				startDate = getIntent().getStringExtra("startDate").replace('.', '-');
+				area = getIntent().getStringExtra("area");
+			}
 			day = getIntent().getIntExtra("day", 3);
 			setTimeAndCity();
 			id = "0";
@@ -266,7 +270,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 						.get(addItemNumber);
 				travelDayPlanModel
 						.setItem_id(travelDayPlanModel.getId());
-				travelDayPlanModel.setType("1");
+				travelDayPlanModel.setType(rtype);
 				travelDate.getTravel_daylist().get(addDay).getDayplan_list()
 						.add(travelDayPlanModel);
 				lAdapter.setDate(travelDate);
@@ -637,7 +641,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 			params.put("is_draft", draftType + "");
 			params.put("begin_date", startDate);
 			params.put("end_date", getTime(endDate) + "");
-			params.put("img_url", "");
+			params.put("img_url", file);
 			params.put("area", area + "");
 			params.put("travel_daylist", array1);
 		} catch (JSONException e) {
@@ -734,7 +738,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 										.getTitle());
 								String[] split=travelDate.getTravel_date().split("至");
 								startDate=split[0];
-								area=travelDate.getTravel_place();
+								area=travelDate.getArea();
 								Loger.i("====================================="+startDate);
 								lAdapter.setDate(travelDate);
 								lAdapter.notifyDataSetChanged();

@@ -529,6 +529,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                                                 case R.id.confirm:
                                                     dlg.dismiss();
                                                     Intent intent = new Intent(SetMessageCustomTravelActivity.this, MemberCenterMyReserveActivity.class);
+                                                    intent.putExtra("type", "2");
                                                     startActivity(intent);
                                                     finish();
 

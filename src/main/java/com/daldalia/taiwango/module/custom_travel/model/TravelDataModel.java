@@ -28,6 +28,9 @@ public class TravelDataModel implements Serializable {
 	/** 游玩景点 */
 	private String travel_place;
 
+	/** 城市 */
+	private String area;
+
 	/** 行程日期 */
 	private String travel_date;
 
@@ -90,6 +93,10 @@ public class TravelDataModel implements Serializable {
 
 	public void setTravel_place(String travel_place) {
 		this.travel_place = travel_place;
+	}
+
+	public String getArea() {
+		return area;
 	}
 
 	public String getTravel_date() {

@@ -1,0 +1,179 @@
+package com.daldalia.taiwango.module.custom_travel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldalia.taiwango.AppRun;
+import com.daldalia.taiwango.R;
+import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.base.ExitApplication;
+import com.daldalia.taiwango.module.custom_travel.Trips;
+import com.daldalia.taiwango.module.custom_travel.adapter.CustomTravelLeftAdpter;
+import com.daldalia.taiwango.module.custom_travel.model.TravelDayNoteModel;
+import com.daldalia.taiwango.module.home.homecompar.activity.HomeStayComparisonDetailActivity;
+import com.daldalia.taiwango.module.member_center.activity.MemberCenterMyDistanceActivity;
+import com.daldalia.taiwango.module.member_center.login.LoginFragment;
+import com.google.gson.JsonObject;
+
+import apiserver.Lists;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCustomTravelActivityTest {
+
+	/** Home → 我要定制游: the planner, its candidates loaded. */
+	private static Activity planner() {
+		FragmentActivity main = AppRun.openMain("0");
+		main.findViewById(R.id.Custom_Travel_layout).performClick();
+		Activity planner = AppRun.next(main);
+		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() > 0);
+		return planner;
+	}
+
+	private static ListView candidates(Activity planner) {
+		return (ListView) planner.findViewById(R.id.show_the_example);
+	}
+
+	private static ListView days(Activity planner) {
+		return (ListView) planner.findViewById(R.id.lv_route_left);
+	}
+
+	private static TravelDayNoteModel day(Activity planner, int index) {
+		return ((CustomTravelLeftAdpter) days(planner).getAdapter()).getDate().getTravel_daylist().get(index);
+	}
+
+	/** Adds the candidate at row to the day (0-based) through the day sheet. */
+	private static void add(Activity planner, int row, int day) {
+		Trips.tapRow(candidates(planner), row, R.id.add_travel_route);
+		Activity sheet = AppRun.next(planner);
+		Trips.tapRow((ListView) sheet.findViewById(R.id.lv_select_day), day, R.id.day_number_item);
+		Trips.result(planner, sheet);
+	}
+
+	/** Taps a button of the option sheet opened from the planner. */
+	private static void option(Activity planner, int button) {
+		Activity sheet = AppRun.next(planner);
+		sheet.findViewById(button).performClick();
+		Trips.result(planner, sheet);
+	}
+
+	private static String title(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void planDateCityCandidatesDaysAndStops() {
+		Activity planner = planner();
+		assertEquals("台北", title(planner, R.id.travel_city));
+		planner.findViewById(R.id.select_time).performClick();
+		Trips.pick(2026, 8, 15, 0, 0);
+		assertEquals("2026-08-15", title(planner, R.id.select_time));
+
+		// Hotels of the city; the page after the last is empty, and back gives page 1 again.
+		planner.findViewById(R.id.fl_grogshop).performClick();
+		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == 2);
+		assertEquals("台北君悦酒店", Trips.rowText(candidates(planner), 0, R.id.tv_show));
+		planner.findViewById(R.id.next_page).performClick();
+		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == 0);
+		planner.findViewById(R.id.old_page).performClick();
+		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == 2);
+		candidates(planner).performItemClick(null, 1, 1);
+		Activity hotel = AppRun.next(planner);
+		assertTrue(hotel instanceof HomeStayComparisonDetailActivity);
+		assertEquals("2", hotel.getIntent().getStringExtra("id"));
+
+		// A hotel added to day 2 keeps its type; a day added, one inserted after day 1, one deleted.
+		add(planner, 1, 1);
+		assertEquals("圆山大饭店", day(planner, 1).getDayplan_list().get(0).getTitle());
+		assertEquals("2", day(planner, 1).getDayplan_list().get(0).getType());
+		planner.findViewById(R.id.add_route).performClick();
+		assertEquals(4, days(planner).getAdapter().getCount());
+		Trips.tapRow(days(planner), 0, R.id.ll_operation);
+		option(planner, R.id.btn_inserte);
+		assertEquals(5, days(planner).getAdapter().getCount());
+		assertEquals("圆山大饭店", day(planner, 2).getDayplan_list().get(0).getTitle());
+		Trips.tapRow(days(planner), 1, R.id.ll_operation);
+		option(planner, R.id.btn_delete);
+		assertEquals(4, days(planner).getAdapter().getCount());
+
+		// The stop removed from its day.
+		ListView stops = (ListView) days(planner).getAdapter().getView(1, null, days(planner)).findViewById(R.id.travel_detail);
+		Trips.tapRow(stops, 0, R.id.ll_option_area);
+		option(planner, R.id.btn_delete);
+		assertEquals(0, day(planner, 1).getDayplan_list().size());
+	}
+
+	@Test
+	public void previewWithCoverThenSaveDraftThenPublish() {
+		Trips.logIn("xiaoming", "123456");
+		Activity planner = planner();
+		((TextView) planner.findViewById(R.id.travel_costom_title)).setText("草稿：台北一日");
+		add(planner, 0, 0);
+
+		planner.findViewById(R.id.preview).performClick();
+		Activity preview = AppRun.next(planner);
+		assertEquals("3", preview.getIntent().getStringExtra("type"));
+		assertTrue(AppRun.text(preview.getWindow().getDecorView()).contains("草稿：台北一日\n"));
+		assertEquals("游玩景点：台北101观景台", title(preview, R.id.tv_custom_travel_address));
+		// A cover picked in the preview is the one the trip is saved with.
+		preview.findViewById(R.id.change_travel_pic).performClick();
+		Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
+		Bitmap cover = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+		cover.eraseColor(Color.RED);
+		shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", cover));
+		preview.finish();
+
+		int before = TestServer.get().collection("trips").size();
+		planner.findViewById(R.id.save).performClick();
+		Trips.confirm("已保存到草稿");
+		assertTrue(AppRun.next(planner) instanceof MemberCenterMyDistanceActivity);
+		JsonObject saved = Lists.find(TestServer.get().collection("trips"), "title", "草稿：台北一日");
+		assertEquals(before + 1, TestServer.get().collection("trips").size());
+		assertEquals("0", Lists.text(saved, "is_open"));
+		assertTrue(Lists.text(saved, "img_url").contains("/Upload/user/"));
+
+		Activity second = planner();
+		((TextView) second.findViewById(R.id.travel_costom_title)).setText("公开：台北美食");
+		second.findViewById(R.id.fl_store).performClick();
+		TestServer.waitFor(() -> Trips.rowText(candidates(second), 0, R.id.tv_show).equals("鼎泰丰(信义店)"));
+		add(second, 0, 2);
+		second.findViewById(R.id.sure).performClick();
+		Trips.confirm("发布成功");
+		Activity list = AppRun.next(second);
+		assertTrue(list instanceof TravelListActivity);
+		ListView rows = (ListView) list.findViewById(R.id.scrollview_listview);
+		TestServer.waitFor(() -> rows.getAdapter().getCount() > 0);
+		assertEquals("公开：台北美食", Trips.rowText(rows, 0, R.id.travel_title));
+		assertEquals("3", Lists.text(Trips.get(Lists.text(Lists.find(TestServer.get().collection("trips"), "title", "公开：台北美食"), "id"))
+				.getAsJsonArray("travel_daylist").get(2).getAsJsonObject().getAsJsonArray("dayplan_list").get(0).getAsJsonObject(), "type"));
+	}
+
+	@Test
+	public void loggedOutSaveAndPublishLeadToLogin() {
+		ExitApplication.setUser_id("");
+		Activity planner = planner();
+		((TextView) planner.findViewById(R.id.travel_costom_title)).setText("未登录的行程");
+		add(planner, 0, 0);
+		planner.findViewById(R.id.save).performClick();
+		FragmentActivity login = (FragmentActivity) AppRun.next(planner);
+		assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoginFragment);
+		planner.findViewById(R.id.sure).performClick();
+		login = (FragmentActivity) AppRun.next(planner);
+		assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoginFragment);
+		assertEquals(null, Lists.find(TestServer.get().collection("trips"), "title", "未登录的行程"));
+	}
+}
