@@ -5,11 +5,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.base.BaseActivity;
+import com.daldalia.taiwango.module.more.model.GCionRuleModel;
+import com.daldalia.taiwango.util.DialogUtil;
+import com.daldalia.taiwango.util.HttpUtilsSingle;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GCionScrepeRewardRuleActivity extends BaseActivity {
 	@ViewInject(R.id.wv_scrape_rule)
@@ -27,8 +40,34 @@ public class GCionScrepeRewardRuleActivity extends BaseActivity {
 		init();
 	}
 
+	// 刮奖规则：G币规范 (GetStandard) 中标题为"刮奖规则"的一条
 	private void init() {
+		HttpUtilsSingle.doGet(this, true, "http://api.shop.example/api/Point/GetStandard", new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					JSONObject json = new JSONObject(responseInfo.result.toString());
+					if (Integer.valueOf(json.getString("ErrCode")) != 0) {
+						DialogUtil.showInfoDialog(GCionScrepeRewardRuleActivity.this, "提示", json.getString("ErrMsg")).show();
+						return;
+					}
+					List<GCionRuleModel> rules = new Gson().fromJson(json.getString("Response"),
+							new TypeToken<List<GCionRuleModel>>() {}.getType());
+					for (GCionRuleModel rule : rules) {
+						if ("刮奖规则".equals(rule.getTitle())) {
+							wv_scrape_rule.loadDataWithBaseURL("about:blank", rule.getContent(), "text/html", "utf-8", null);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
 
+			@Override
+			public void onFailure(HttpException exception, String msg) {
+				DialogUtil.showInfoDialog(GCionScrepeRewardRuleActivity.this, "提示", "获取数据失败,请检查网络").show();
+			}
+		});
 	}
 
 	@OnClick(R.id.bt_to_scrape_reward)

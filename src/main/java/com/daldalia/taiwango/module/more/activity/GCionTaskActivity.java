@@ -108,11 +108,11 @@ public class GCionTaskActivity extends BaseActivity {
 	}
 	public void setTask(GcoinTaskModel gcoinTaskModel) {
 		list = new ArrayList<Task>();
-		Task task1 = new Task("初级任务: " + gcoinTaskModel.getTitle1(),gcoinTaskModel.getRemark1(), gcoinTaskModel.getValue1(),
+		Task task1 = new Task("初级任务: " + gcoinTaskModel.getTitle1(), gcoinTaskModel.getValue1(), gcoinTaskModel.getRemark1(),
 				"去完善");
-		Task task2 = new Task("分享任务: " + gcoinTaskModel.getTitle2(),gcoinTaskModel.getRemark2(), gcoinTaskModel.getValue2(), "去分享");
-		Task task3 = new Task("日常任务: " + gcoinTaskModel.getTitle3(), gcoinTaskModel.getRemark3(),gcoinTaskModel.getValue3(), "去评价");
-		Task task4 = new Task("升级任务: " + gcoinTaskModel.getTitle4(), gcoinTaskModel.getRemark4(),gcoinTaskModel.getValue4(), "去发布攻略");
+		Task task2 = new Task("分享任务: " + gcoinTaskModel.getTitle2(), gcoinTaskModel.getValue2(), gcoinTaskModel.getRemark2(), "去分享");
+		Task task3 = new Task("日常任务: " + gcoinTaskModel.getTitle3(), gcoinTaskModel.getValue3(), gcoinTaskModel.getRemark3(), "去评价");
+		Task task4 = new Task("升级任务: " + gcoinTaskModel.getTitle4(), gcoinTaskModel.getValue4(), gcoinTaskModel.getRemark4(), "去发布攻略");
 		list.add(task1);
 		list.add(task2);
 		list.add(task3);

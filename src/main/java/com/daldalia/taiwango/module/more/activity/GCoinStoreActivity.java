@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -128,10 +129,13 @@ public class GCoinStoreActivity extends BaseActivity{
 		}
 		
 	};
-	// 客服电话对话框的回调，不做处理
+	// 客服电话对话框的回调：确认后拨打客服电话
 	BackCall call = new BackCall() {
 		@Override
 		public void deal(int which, Object... args) {
+			if (which == R.id.confirm) {
+				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:0123456789")));
+			}
 		}
 	};
 	@Override

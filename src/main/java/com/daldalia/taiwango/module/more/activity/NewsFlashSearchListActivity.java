@@ -104,8 +104,10 @@ public class NewsFlashSearchListActivity extends BaseActivity implements PullToR
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Item clicks open the detail screen without passing any extras.
 			Intent intent = new Intent(NewsFlashSearchListActivity.this, NewsNewDetailActivity.class);
+			intent.putExtra("id", adapter.getDate().get(position).getId());
+			intent.putExtra("title", "活动快讯");
+			intent.putExtra("isNews", true);
 			startActivity(intent);
 
 		}

@@ -13,6 +13,10 @@ public class NewsFlashSearchListModel {
 	String add_time;
 	String address;
 
+	public String getId() {
+		return id;
+	}
+
 	public String getTitle() {
 		return title;
 	}

@@ -45,8 +45,8 @@ public class Task {
 	}
 
 	/**
-	 * Arguments come in the order title, reword, tips. Swapping the second and third stores tips
-	 * as the reward with no error.
+	 * title, reword (the G-coins the task earns), tips (what the task asks), to_complete (the
+	 * button's label).
 	 */
 	public Task(String title, String reword, String tips, String to_complete) {
 		super();
