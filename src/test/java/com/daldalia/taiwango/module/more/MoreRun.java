@@ -1,0 +1,92 @@
+package com.daldalia.taiwango.module.more;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.daldalia.taiwango.AppRun;
+import com.daldalia.taiwango.R;
+import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.view.PullToRefreshBase;
+
+/** What the more module's tests do often: open a "more" popup item, pull a list up, answer a dialog. */
+public final class MoreRun {
+	private MoreRun() {
+	}
+
+	/** Logs in on the login tab and answers the main screen (the member centre). */
+	public static FragmentActivity logIn(String name, String password) {
+		FragmentActivity main = AppRun.openMain("3");
+		AppRun.logIn(main, name, password);
+		return main;
+	}
+
+	/** Opens the tab bar's "more" popup, taps the item and answers the screen it opens. */
+	public static Activity more(FragmentActivity main, int itemId) {
+		main.findViewById(R.id.five_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(itemId).performClick();
+		return AppRun.next(main);
+	}
+
+	/** Scrolls the list to its end and drags a finger up over it, as a person asks for the next page. */
+	public static void pullUp(PullToRefreshBase<?> ptr) {
+		Object list = ptr.getRefreshableView();
+		if (list instanceof ScrollView) {
+			((ScrollView) list).scrollTo(0, ((ScrollView) list).getChildAt(0).getHeight());
+		} else {
+			((GridView) list).setSelection(((GridView) list).getCount() - 1);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		long down = SystemClock.uptimeMillis();
+		float x = ptr.getWidth() / 2f;
+		float from = ptr.getHeight() * 0.9f;
+		float to = ptr.getHeight() * 0.1f;
+		ptr.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 20; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(down, down + 21 * 16, MotionEvent.ACTION_UP, x, to, 0));
+		AppRun.pass(Duration.ofMillis(500));
+	}
+
+	/** The screen's list (scrollview_listview) once it holds at least `rows` rows. */
+	public static ListView list(Activity screen, int rows) {
+		ListView list = (ListView) screen.findViewById(R.id.scrollview_listview);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= rows);
+		return list;
+	}
+
+	/** Taps the list's row and answers the screen it opens. */
+	public static Activity row(Activity screen, AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return AppRun.next(screen);
+	}
+
+	/** Waits until the screen shows the text. */
+	public static void shows(Activity screen, String text) {
+		TestServer.waitFor(() -> AppRun.text(screen.getWindow().getDecorView()).contains(text));
+	}
+
+	/** Waits for a dialog with a confirm button and answers it; answers the dialog's message. */
+	public static String confirm() {
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
+		String text = AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		AppRun.pass(Duration.ofMillis(300));
+		return text;
+	}
+}
