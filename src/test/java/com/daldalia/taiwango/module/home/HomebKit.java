@@ -22,11 +22,18 @@ import android.widget.TextView;
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.view.PullToRefreshBase;
 
 /** What the strategy, theme, guide and search tests do alike: read list rows, pull up, pick from a popup, read a dialog. */
 public final class HomebKit {
 	private HomebKit() {
+	}
+
+	/** Logs in as xiaoming on the login tab (logged out first). */
+	public static void logInXiaoming() {
+		ExitApplication.setUser_id("");
+		AppRun.logIn(AppRun.openMain("3"), "xiaoming", "123456");
 	}
 
 	/** The screen's result list (scrollview_listview). */

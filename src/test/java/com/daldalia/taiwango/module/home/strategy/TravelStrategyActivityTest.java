@@ -81,7 +81,7 @@ public class TravelStrategyActivityTest {
 
 	@Test
 	public void publishedStrategyIsListedAndInMyGuides() {
-		AppRun.logIn(AppRun.openMain("3"), "xiaoming", "123456");
+		HomebKit.logInXiaoming();
 		Activity a = strategies();
 		a.findViewById(R.id.already_to_book).performClick();
 		Activity send = AppRun.next(a);
