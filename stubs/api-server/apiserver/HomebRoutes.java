@@ -249,12 +249,12 @@ public final class HomebRoutes {
 			{ "articles", "3", "2" }, { "strategies", "3", "4" }, { "themes", "3", "5" }, { "sights", "4", "0" },
 			{ "shops", "5", "0" }, { "hotels", "6", "0" }, { "trips", "7", "0" }, { "picks", "8", "0" } };
 
-	/** Every item shown to all (articles open and not drafts) whose title holds the keyword, as a result row. */
+	/** Every item shown to all (articles and trips open and not drafts) whose title holds the keyword, as a result row. */
 	private static List<JsonObject> searchable(ApiServer server, String keyword) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (String[] source : SEARCHED) {
 			JsonArray list = server.collection(source[0]);
-			for (JsonElement e : source[0].matches("strategies|themes") ? published(list) : list) {
+			for (JsonElement e : source[0].matches("strategies|themes|trips") ? published(list) : list) {
 				JsonObject item = e.getAsJsonObject();
 				if (Lists.text(item, "title").contains(keyword)) {
 					JsonObject row = new JsonObject();
