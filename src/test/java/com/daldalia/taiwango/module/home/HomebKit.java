@@ -11,21 +11,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
-import com.daldalia.taiwango.view.PullToRefreshBase;
 
-/** What the strategy, theme, guide and search tests do alike: read list rows, pull up, pick from a popup, read a dialog. */
+/** What the strategy, theme, guide and search tests do alike: read list rows, pick from a popup, read a dialog. */
 public final class HomebKit {
 	private HomebKit() {
 	}
@@ -78,22 +74,6 @@ public final class HomebKit {
 	public static void tapUntil(Activity a, int id, java.util.function.BooleanSupplier done) {
 		a.findViewById(id).performClick();
 		TestServer.waitFor(done);
-	}
-
-	/** Scrolls the pull-to-refresh list to its end and drags it further up: the next page is asked for. */
-	public static void pullUp(PullToRefreshBase<ScrollView> ptr) {
-		ScrollView sv = ptr.getRefreshableView();
-		sv.scrollTo(0, sv.getChildAt(0).getHeight());
-		long down = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f;
-		float from = ptr.getHeight() * 0.9f;
-		float to = ptr.getHeight() * 0.1f;
-		ptr.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 20; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x,
-					from + (to - from) * i / 20, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(down, down + 340, MotionEvent.ACTION_UP, x, to, 0));
 	}
 
 	/** Waits for the popup the screen opens and taps its row whose text is title. */

@@ -26,6 +26,7 @@ import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.home.HomebKit;
+import com.daldalia.taiwango.module.more.MoreRun;
 import com.daldalia.taiwango.module.home.strategy.activity.TravelStrategyActivity;
 import com.daldalia.taiwango.module.home.strategy.activity.TravelStrategyListActivity;
 import com.daldalia.taiwango.module.home.theme.activity.SendThemeTravelActivity;
@@ -52,7 +53,7 @@ public class TravelStrategyActivityTest {
 		Activity a = strategies();
 		ListView lv = list(a);
 		assertEquals(20, lv.getAdapter().getCount());
-		HomebKit.pullUp((PullToRefreshScrollView) a.findViewById(R.id.lv_strategy));
+		MoreRun.pullUp((PullToRefreshScrollView) a.findViewById(R.id.lv_strategy));
 		TestServer.waitFor(() -> lv.getAdapter().getCount() > 20);
 		assertEquals(lv.getAdapter().getCount(), new HashSet<>(column(lv, R.id.traveL_strategy_title)).size());
 

@@ -23,6 +23,7 @@ import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.home.HomebKit;
+import com.daldalia.taiwango.module.more.MoreRun;
 import com.daldalia.taiwango.module.home.theme.activity.SendThemeTravelActivity;
 import com.daldalia.taiwango.module.home.theme.activity.TravelThemeListActivity;
 import com.daldalia.taiwango.module.home.theme.activity.TravelThemeListDetailActivity;
@@ -48,7 +49,7 @@ public class TravelThemeListActivityTest {
 		Activity a = themes();
 		ListView lv = list(a);
 		assertEquals(20, lv.getAdapter().getCount());
-		HomebKit.pullUp((PullToRefreshScrollView) a.findViewById(R.id.lv_theme_scoll));
+		MoreRun.pullUp((PullToRefreshScrollView) a.findViewById(R.id.lv_theme_scoll));
 		TestServer.waitFor(() -> lv.getAdapter().getCount() > 20);
 
 		tapUntil(a, R.id.theme_zan, () -> ordered(numbers(lv, R.id.tv_theme_good), true));
