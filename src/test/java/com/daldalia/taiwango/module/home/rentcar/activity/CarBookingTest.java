@@ -77,15 +77,17 @@ public class CarBookingTest {
 		book.findViewById(R.id.have_driver).performClick();
 	}
 
+	/** The message of the latest dialog ("" for none, or the loading one). */
 	private static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+		TextView content = dialog == null ? null : (TextView) dialog.findViewById(R.id.content);
+		return content == null ? "" : content.getText().toString();
 	}
 
 	/** Books, confirms "预定成功！" and answers My bookings (cars) once it lists the booking. */
 	private static Activity confirmBooked(Activity book, int buttonId, String title) {
 		book.findViewById(buttonId).performClick();
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && "预定成功！".equals(dialogText()));
+		TestServer.waitFor(() -> "预定成功！".equals(dialogText()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		Activity reserves = AppRun.next(book);
 		assertTrue(reserves instanceof MemberCenterMyReserveActivity);
@@ -132,7 +134,7 @@ public class CarBookingTest {
 		fillCharter(book);
 		type(book, R.id.rent_car_extra_qq, "10001");
 		book.findViewById(R.id.already_to_rent).performClick();
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && "该服务不存在".equals(dialogText()));
+		TestServer.waitFor(() -> "该服务不存在".equals(dialogText()));
 	}
 
 	@Test
