@@ -15,7 +15,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -55,6 +57,34 @@ public final class Trips {
 			TestServer.get().collection("trips").add(trip);
 			return trip;
 		}
+	}
+
+	/** Home → 最新消息 → the newest public trip (row 0), its detail loaded. */
+	public static Activity openNewest() {
+		FragmentActivity main = AppRun.openMain("0");
+		main.findViewById(R.id.home_news).performClick();
+		Activity list = AppRun.next(main);
+		ListView rows = (ListView) list.findViewById(R.id.scrollview_listview);
+		TestServer.waitFor(() -> rows.getAdapter().getCount() > 0);
+		rows.performItemClick(null, 0, 0);
+		return loaded(AppRun.next(list));
+	}
+
+	/** Member centre → 我的行程 → 查看 on the user's newest trip, its detail loaded. */
+	public static Activity openMine() {
+		FragmentActivity main = AppRun.openMain("3");
+		main.findViewById(R.id.member_center_myDistance).performClick();
+		Activity mine = AppRun.next(main);
+		ListView rows = (ListView) mine.findViewById(R.id.scrollview_listview);
+		TestServer.waitFor(() -> rows.getAdapter().getCount() > 0);
+		tapRow(rows, 0, R.id.mydistance_chakan);
+		return loaded(AppRun.next(mine));
+	}
+
+	/** The trip screen once its detail has come. */
+	public static Activity loaded(Activity trip) {
+		TestServer.waitFor(() -> ((TextView) trip.findViewById(R.id.travel_data_title)).getText().length() > 0);
+		return trip;
 	}
 
 	/** The trip with this id as the server holds it now. */
