@@ -15,7 +15,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -25,6 +28,7 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -85,6 +89,21 @@ public final class Trips {
 	public static Activity loaded(Activity trip) {
 		TestServer.waitFor(() -> ((TextView) trip.findViewById(R.id.travel_data_title)).getText().length() > 0);
 		return trip;
+	}
+
+	/** A finger pulls the list up from its bottom (load the next page). */
+	public static void pullUp(PullToRefreshScrollView list) {
+		ScrollView content = list.getRefreshableView();
+		content.scrollTo(0, content.getChildAt(0).getHeight());
+		long down = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		float from = list.getHeight() * 0.9f;
+		float to = list.getHeight() * 0.1f;
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 20; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 21 * 16, MotionEvent.ACTION_UP, x, to, 0));
 	}
 
 	/** The trip with this id as the server holds it now. */
