@@ -141,7 +141,11 @@ public final class Trips {
 
 	/** Waits for a dialog showing this message, then taps its confirm button. */
 	public static void confirm(String message) {
-		TestServer.waitFor(() -> showing() != null && message.equals(message(showing())));
+		try {
+			TestServer.waitFor(() -> showing() != null && message.equals(message(showing())));
+		} catch (AssertionError e) {
+			throw new AssertionError("no dialog \"" + message + "\"; showing: " + (showing() == null ? null : message(showing())));
+		}
 		showing().findViewById(R.id.confirm).performClick();
 		AppRun.pass(Duration.ofMillis(100));
 	}
@@ -153,8 +157,14 @@ public final class Trips {
 	}
 
 	private static Dialog showing() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.confirm) != null ? d : null;
+		// The latest message still showing (a loading dialog may have come and gone after it).
+		for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+			Dialog d = ShadowDialog.getShownDialogs().get(i);
+			if (d.isShowing() && d.findViewById(R.id.confirm) != null) {
+				return d;
+			}
+		}
+		return null;
 	}
 
 	private static String message(Dialog d) {
