@@ -15,7 +15,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -23,6 +28,7 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -55,6 +61,49 @@ public final class Trips {
 			TestServer.get().collection("trips").add(trip);
 			return trip;
 		}
+	}
+
+	/** Home → 最新消息 → the newest public trip (row 0), its detail loaded. */
+	public static Activity openNewest() {
+		FragmentActivity main = AppRun.openMain("0");
+		main.findViewById(R.id.home_news).performClick();
+		Activity list = AppRun.next(main);
+		ListView rows = (ListView) list.findViewById(R.id.scrollview_listview);
+		TestServer.waitFor(() -> rows.getAdapter().getCount() > 0);
+		rows.performItemClick(null, 0, 0);
+		return loaded(AppRun.next(list));
+	}
+
+	/** Member centre → 我的行程 → 查看 on the user's newest trip, its detail loaded. */
+	public static Activity openMine() {
+		FragmentActivity main = AppRun.openMain("3");
+		main.findViewById(R.id.member_center_myDistance).performClick();
+		Activity mine = AppRun.next(main);
+		ListView rows = (ListView) mine.findViewById(R.id.scrollview_listview);
+		TestServer.waitFor(() -> rows.getAdapter().getCount() > 0);
+		tapRow(rows, 0, R.id.mydistance_chakan);
+		return loaded(AppRun.next(mine));
+	}
+
+	/** The trip screen once its detail has come. */
+	public static Activity loaded(Activity trip) {
+		TestServer.waitFor(() -> ((TextView) trip.findViewById(R.id.travel_data_title)).getText().length() > 0);
+		return trip;
+	}
+
+	/** A finger pulls the list up from its bottom (load the next page). */
+	public static void pullUp(PullToRefreshScrollView list) {
+		ScrollView content = list.getRefreshableView();
+		content.scrollTo(0, content.getChildAt(0).getHeight());
+		long down = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		float from = list.getHeight() * 0.9f;
+		float to = list.getHeight() * 0.1f;
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 20; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 21 * 16, MotionEvent.ACTION_UP, x, to, 0));
 	}
 
 	/** The trip with this id as the server holds it now. */
@@ -92,7 +141,11 @@ public final class Trips {
 
 	/** Waits for a dialog showing this message, then taps its confirm button. */
 	public static void confirm(String message) {
-		TestServer.waitFor(() -> showing() != null && message.equals(message(showing())));
+		try {
+			TestServer.waitFor(() -> showing() != null && message.equals(message(showing())));
+		} catch (AssertionError e) {
+			throw new AssertionError("no dialog \"" + message + "\"; showing: " + (showing() == null ? null : message(showing())));
+		}
 		showing().findViewById(R.id.confirm).performClick();
 		AppRun.pass(Duration.ofMillis(100));
 	}
@@ -104,8 +157,14 @@ public final class Trips {
 	}
 
 	private static Dialog showing() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.confirm) != null ? d : null;
+		// The latest message still showing (a loading dialog may have come and gone after it).
+		for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+			Dialog d = ShadowDialog.getShownDialogs().get(i);
+			if (d.isShowing() && d.findViewById(R.id.confirm) != null) {
+				return d;
+			}
+		}
+		return null;
 	}
 
 	private static String message(Dialog d) {
