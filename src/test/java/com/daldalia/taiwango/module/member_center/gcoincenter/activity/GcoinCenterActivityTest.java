@@ -1,0 +1,75 @@
+package com.daldalia.taiwango.module.member_center.gcoincenter.activity;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.daldalia.taiwango.AppRun;
+import com.daldalia.taiwango.R;
+import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.module.member_center.gcoincenter.model.PointListModel;
+import com.daldalia.taiwango.module.member_center.gcoincenter.adapter.MyGcoinHistoryAdapter;
+import com.daldalia.taiwango.module.more.MoreRun;
+
+import apiserver.ApiServer;
+import apiserver.Lists;
+
+@RunWith(RobolectricTestRunner.class)
+public class GcoinCenterActivityTest {
+
+	/** Taps the delete button of the history row holding the record and confirms. */
+	private static void delete(ListView rows, String logId) {
+		MyGcoinHistoryAdapter adapter = (MyGcoinHistoryAdapter) rows.getAdapter();
+		int position = 0;
+		while (!adapter.getList().get(position).getLog_id().equals(logId)) {
+			position++;
+		}
+		adapter.getView(position, null, rows).findViewById(R.id.tv_delete_history).performClick();
+	}
+
+	private static boolean lists(ListView rows, String logId) {
+		for (PointListModel record : ((MyGcoinHistoryAdapter) rows.getAdapter()).getList()) {
+			if (record.getLog_id().equals(logId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void gcoinCentreListsCardsAndRecordsAndDeletesARecord() {
+		FragmentActivity main = MoreRun.logIn("xiaoming", "123456");
+		main.findViewById(R.id.member_center_myGb).performClick();
+		Activity centre = AppRun.next(main);
+		centre.findViewById(R.id.tv_my_experience_word).performClick();
+		Activity cards = AppRun.next(centre);
+		MoreRun.list(cards, 1);
+		MoreRun.shows(cards, "券号：TG2016031000001");
+
+		centre.findViewById(R.id.tv_my_gcoin_history).performClick();
+		Activity history = AppRun.next(centre);
+		ListView rows = MoreRun.list(history, 5);
+		assertTrue(lists(rows, "1") && !lists(rows, "6"));
+		delete(rows, "1");
+		assertTrue(MoreRun.confirm().contains("是否删除?"));
+		assertTrue(MoreRun.confirm().contains("删除成功"));
+		TestServer.waitFor(() -> !lists(rows, "1"));
+		assertNull(Lists.find(TestServer.get().collection("points"), "log_id", "1"));
+
+		// A record already gone (deleted elsewhere) is refused with the server's message.
+		delete(rows, "2");
+		ApiServer server = TestServer.get();
+		synchronized (server) {
+			server.collection("points").remove(Lists.find(server.collection("points"), "log_id", "2"));
+		}
+		MoreRun.confirm();
+		assertTrue(MoreRun.confirm().contains("该记录不存在"));
+	}
+}
