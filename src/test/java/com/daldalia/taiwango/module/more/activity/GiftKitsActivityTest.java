@@ -14,12 +14,14 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.member_center.login.LoginFragment;
+import com.daldalia.taiwango.module.member_center.model.MyReserveListModel;
 import com.daldalia.taiwango.module.more.MoreRun;
 import com.daldalia.taiwango.view.PullToRefreshBase;
 import com.google.gson.JsonArray;
@@ -106,5 +108,12 @@ public class GiftKitsActivityTest {
 		assertEquals("2", Lists.text(reserve, "quantity"));
 		assertEquals("0912345678", Lists.text(reserve, "mobile"));
 		assertEquals("无", Lists.text(reserve, "qq"));
+		// My bookings (goods) lists it first.
+		FragmentActivity centre = AppRun.openMain("3");
+		centre.findViewById(R.id.member_center_myReserve).performClick();
+		Activity mine = AppRun.next(centre);
+		ListView rows = MoreRun.list(mine, 1);
+		MoreRun.shows(mine, "花莲麻糬(综合12入)");
+		assertEquals(Lists.text(reserve, "id"), ((MyReserveListModel) rows.getAdapter().getItem(0)).getId());
 	}
 }
