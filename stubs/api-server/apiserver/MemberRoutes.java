@@ -233,7 +233,8 @@ public final class MemberRoutes {
 		});
 		// My collection (MemberCenterMyCollectActivity): user_id, type_id, channel_id ("0" or empty:
 		// any), page, pagesize -> the user's "collects" records (id, user_id, type_id, channel_id,
-		// item_id, title, add_time) of that type, newest first, paged.
+		// item_id, title, add_time) of that type, newest first, paged; an empty user_id or type_id
+		// matches none.
 		server.register("api/User/GetCollectList", new Route() {
 			public Object handle(Request req) throws ApiError {
 				JsonArray mine = Lists.where(req.server().collection("collects"), "user_id", req.param("user_id", "-"));
