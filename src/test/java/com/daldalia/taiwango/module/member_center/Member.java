@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +27,11 @@ public final class Member {
 		FragmentActivity main = AppRun.openMain("3");
 		AppRun.logIn(main, name, password);
 		return main;
+	}
+
+	/** Types the text into the activity's field. */
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Clicks the view of the activity and returns the screen that opens. */

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldalia.taiwango.AppRun;
@@ -34,10 +33,6 @@ import apiserver.Lists;
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static Activity find(FragmentActivity main) {
 		Activity find = Member.open(main, R.id.login_forget_password);
 		assertTrue(find instanceof FindPassword1Activity);
@@ -49,15 +44,15 @@ public class FindPasswordTest {
 		ExitApplication.setUser_id("");
 		FragmentActivity main = AppRun.openMain("3");
 		Activity find = find(main);
-		type(find, R.id.account, "0933444555");
+		Member.type(find, R.id.account, "0933444555");
 		find.findViewById(R.id.tv_get_auth_code).performClick();
 		TextView countdown = (TextView) find.findViewById(R.id.tv_get_auth_code);
 		TestServer.waitFor(() -> countdown.getText().toString().endsWith("s后重新发送"));
-		type(find, R.id.tv_input_auth_code, Lists.text(TestServer.get().setting("mobile_codes"), "0933444555"));
+		Member.type(find, R.id.tv_input_auth_code, Lists.text(TestServer.get().setting("mobile_codes"), "0933444555"));
 		Activity reset = Member.open(find, R.id.find_password_next_button);
 		assertTrue(reset instanceof FindPassword2Activity);
-		type(reset, R.id.new_password, "orchid88");
-		type(reset, R.id.new_password_repeat, "orchid88");
+		Member.type(reset, R.id.new_password, "orchid88");
+		Member.type(reset, R.id.new_password_repeat, "orchid88");
 		reset.findViewById(R.id.find_password2_affirm_button).performClick();
 		Member.confirm(null, "密码修改成功");
 		AppRun.pass(Duration.ofMillis(100));
@@ -73,7 +68,7 @@ public class FindPasswordTest {
 		ExitApplication.setUser_id("");
 		Activity find = find(AppRun.openMain("3"));
 		find.findViewById(R.id.email_find).performClick();
-		type(find, R.id.account, "xiaolan@mail.example");
+		Member.type(find, R.id.account, "xiaolan@mail.example");
 		find.findViewById(R.id.find_password_next_button).performClick();
 		TestServer.waitFor(find::isFinishing);
 		assertEquals("已发送至您的邮箱，请注意查收！", ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldalia.taiwango.AppRun;
@@ -28,27 +27,23 @@ import apiserver.Lists;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Login tab → 注册 → steps 1 and 2 (SMS code as the phone receives it) → step 3 with the password typed. */
 	private static Activity[] toStep3(FragmentActivity main, String name, String mobile) {
 		Activity step1 = Member.open(main, R.id.login_regist);
 		assertTrue(step1 instanceof Regist1Activity);
-		type(step1, R.id.nick_name, name);
+		Member.type(step1, R.id.nick_name, name);
 		Activity step2 = Member.open(step1, R.id.regist1_next_button);
 		assertTrue(step2 instanceof Regist2Activity);
-		type(step2, R.id.regist_email, name + "@mail.example");
-		type(step2, R.id.regist_phone, mobile);
+		Member.type(step2, R.id.regist_email, name + "@mail.example");
+		Member.type(step2, R.id.regist_phone, mobile);
 		step2.findViewById(R.id.regist2_code).performClick();
 		TextView countdown = (TextView) step2.findViewById(R.id.regist2_code);
 		TestServer.waitFor(() -> countdown.getText().toString().endsWith("s后重新发送"));
-		type(step2, R.id.regist_code, Lists.text(TestServer.get().setting("mobile_codes"), mobile));
+		Member.type(step2, R.id.regist_code, Lists.text(TestServer.get().setting("mobile_codes"), mobile));
 		Activity step3 = Member.open(step2, R.id.regist2_next_button);
 		assertTrue(step3 instanceof Regist3Activity);
-		type(step3, R.id.input_password, "pass1234");
-		type(step3, R.id.repeat_password, "pass1234");
+		Member.type(step3, R.id.input_password, "pass1234");
+		Member.type(step3, R.id.repeat_password, "pass1234");
 		step3.findViewById(R.id.regist3_affirm_button).performClick();
 		return new Activity[] { step1, step2, step3 };
 	}

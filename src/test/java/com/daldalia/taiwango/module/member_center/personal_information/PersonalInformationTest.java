@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,10 +44,6 @@ public class PersonalInformationTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** The member centre's 个人资料, once it shows the user's data. */
@@ -91,7 +86,7 @@ public class PersonalInformationTest {
 		String avatar = Lists.text(user("7"), "avatar");
 		Activity nickname = Member.open(profile(main), R.id.personal_information_update_nickname);
 		assertTrue(nickname instanceof UpdateNicknameActivity);
-		type(nickname, R.id.name, "阿杰去台南");
+		Member.type(nickname, R.id.name, "阿杰去台南");
 		nickname.findViewById(R.id.update_name).performClick();
 		TestServer.waitFor(nickname::isFinishing);
 		assertEquals("昵称:阿杰去台南", text(profile(main), R.id.tv_nick_name));
@@ -101,9 +96,9 @@ public class PersonalInformationTest {
 	private static Activity changePassword(String name, String password, String old) {
 		Activity update = Member.open(profile(Member.centre(name, password)), R.id.personal_information_update_password);
 		assertTrue(update instanceof UpdatePasswordActivity);
-		type(update, R.id.old_password, old);
-		type(update, R.id.new_password, "taroko22");
-		type(update, R.id.repeat_new_password, "taroko22");
+		Member.type(update, R.id.old_password, old);
+		Member.type(update, R.id.new_password, "taroko22");
+		Member.type(update, R.id.repeat_new_password, "taroko22");
 		update.findViewById(R.id.change_password).performClick();
 		return update;
 	}
@@ -136,14 +131,14 @@ public class PersonalInformationTest {
 		assertEquals(View.VISIBLE, grade.findViewById(R.id.member_grade_darenhuiyuan).getVisibility());
 		grade.findViewById(R.id.member_grade_author).performClick();
 		assertEquals(View.GONE, grade.findViewById(R.id.member_grade_darenhuiyuan).getVisibility());
-		type(grade, R.id.member_grade_lj2, "http://blog.example/ming/1");
-		type(grade, R.id.member_grade_lj3, "http://blog.example/ming/2");
-		type(grade, R.id.member_grade_yzm2, "wrong");
+		Member.type(grade, R.id.member_grade_lj2, "http://blog.example/ming/1");
+		Member.type(grade, R.id.member_grade_lj3, "http://blog.example/ming/2");
+		Member.type(grade, R.id.member_grade_yzm2, "wrong");
 		grade.findViewById(R.id.member_grade_tijiao).performClick();
 		Member.confirm(null, "亲，验证码输入有误，请重新输入！");
 		assertEquals(before, user("1").get("daren_apply"));
 
-		type(grade, R.id.member_grade_yzm2, Code.getInstance().getCode());
+		Member.type(grade, R.id.member_grade_yzm2, Code.getInstance().getCode());
 		grade.findViewById(R.id.member_grade_tijiao).performClick();
 		Member.confirm(null, "申请已提交，请等待审核");
 		JsonObject apply = user("1").getAsJsonObject("daren_apply");
@@ -156,10 +151,10 @@ public class PersonalInformationTest {
 	public void bindEmailRefusesAnInvalidAddressThenShowsTheServersMessage() {
 		Activity binding = Member.open(profile(Member.centre("xiaoming", "123456")), R.id.personal_information_email);
 		assertTrue(binding instanceof BindingActivity);
-		type(binding, R.id.input, "ming@");
+		Member.type(binding, R.id.input, "ming@");
 		binding.findViewById(R.id.binding_btn).performClick();
 		Member.confirm(null, "你输入的邮箱格式不正确");
-		type(binding, R.id.input, "ming2@mail.example");
+		Member.type(binding, R.id.input, "ming2@mail.example");
 		binding.findViewById(R.id.binding_btn).performClick();
 		TestServer.waitFor(() -> "ming2@mail.example".equals(Lists.text(user("1"), "email_bind")));
 		AppRun.pass(java.time.Duration.ofMillis(100));
