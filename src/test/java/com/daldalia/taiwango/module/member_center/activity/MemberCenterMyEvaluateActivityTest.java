@@ -1,0 +1,86 @@
+package com.daldalia.taiwango.module.member_center.activity;
+
+import static com.daldalia.taiwango.module.home.HomeRun.column;
+import static com.daldalia.taiwango.module.home.HomeRun.confirm;
+import static com.daldalia.taiwango.module.home.HomeRun.open;
+import static com.daldalia.taiwango.module.home.HomeRun.opened;
+import static com.daldalia.taiwango.module.home.HomeRun.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.daldalia.taiwango.AppRun;
+import com.daldalia.taiwango.R;
+import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.base.ExitApplication;
+import com.daldalia.taiwango.module.home.eat.activity.UserEvaluateActivity;
+
+import apiserver.Lists;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberCenterMyEvaluateActivityTest {
+
+	/** Logged in as xiaoming: member centre → the entry's screen, loaded. */
+	static Activity fromMemberCentre(int entryId) {
+		ExitApplication.setUser_id("");
+		FragmentActivity main = AppRun.openMain("3");
+		AppRun.logIn(main, "xiaoming", "123456");
+		return open(main, entryId);
+	}
+
+	/** The row of the list whose TextView textId shows text. */
+	static View row(ListView list, int textId, String text) {
+		return list.getAdapter().getView(column(list, textId).indexOf(text), null, list);
+	}
+
+	@Test
+	public void myEvaluationsOpenAndDelete() {
+		Activity mine = fromMemberCentre(R.id.member_center_myEvaluate);
+		ListView list = (ListView) mine.findViewById(R.id.scrollview_listview);
+		View hotel = row(list, R.id.tv_eva_title, "评价主题：圆山大饭店");
+		assertEquals("2016-03-19 09:15:00", ((android.widget.TextView) hotel.findViewById(R.id.tv_eva_time)).getText().toString());
+
+		hotel.findViewById(R.id.tv_eva_item).performClick();
+		Intent eva = opened(mine);
+		assertEquals(UserEvaluateActivity.class.getName(), eva.getComponent().getClassName());
+		assertEquals("26", eva.getStringExtra("id"));
+		assertEquals("圆山大饭店", eva.getStringExtra("title"));
+
+		hotel.findViewById(R.id.ll_eva_delete).performClick();
+		assertEquals("是否删除?", confirm());
+		assertEquals("删除成功", confirm());
+		assertFalse(column(list, R.id.tv_eva_title).contains("评价主题：圆山大饭店"));
+		assertNull(Lists.find(TestServer.get().collection("comments"), "id", "26"));
+	}
+
+	@Test
+	public void deletingAnEvaluationNoLongerThereShowsTheServersMessage() {
+		JsonArray comments = TestServer.get().collection("comments");
+		JsonObject gone = new JsonObject();
+		gone.addProperty("id", "9001");
+		gone.addProperty("user_id", "1");
+		gone.addProperty("title", "永康牛肉面");
+		gone.addProperty("content", "已在别处删除的评论");
+		comments.add(gone);
+		Activity mine = fromMemberCentre(R.id.member_center_myEvaluate);
+		View row = row((ListView) mine.findViewById(R.id.scrollview_listview), R.id.tv_eva_content, "已在别处删除的评论");
+		comments.remove(gone);
+		row.findViewById(R.id.ll_eva_delete).performClick();
+		confirm();
+		settle();
+		assertEquals("该评论不存在", confirm());
+	}
+}
