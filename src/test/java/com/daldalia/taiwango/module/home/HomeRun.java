@@ -8,6 +8,8 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,6 +34,16 @@ public final class HomeRun {
 	public static void settle() {
 		TestServer.waitFor(() -> ShadowDialog.getShownDialogs().stream()
 				.noneMatch(d -> d.isShowing() && d.findViewById(R.id.id_tv_loadingmsg) != null));
+	}
+
+	/** Adds a record (field, value, field, value...) to a server collection, as a test's own; answers it. */
+	public static JsonObject addRecord(String collection, String... fields) {
+		JsonObject record = new JsonObject();
+		for (int i = 0; i < fields.length; i += 2) {
+			record.addProperty(fields[i], fields[i + 1]);
+		}
+		TestServer.get().collection(collection).add(record);
+		return record;
 	}
 
 	/** Taps the view and waits for the answers. */

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import android.app.Activity;
@@ -26,6 +25,7 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.eat.activity.UserEvaluateActivity;
 
 import apiserver.Lists;
@@ -68,16 +68,10 @@ public class MemberCenterMyEvaluateActivityTest {
 
 	@Test
 	public void deletingAnEvaluationNoLongerThereShowsTheServersMessage() {
-		JsonArray comments = TestServer.get().collection("comments");
-		JsonObject gone = new JsonObject();
-		gone.addProperty("id", "9001");
-		gone.addProperty("user_id", "1");
-		gone.addProperty("title", "永康牛肉面");
-		gone.addProperty("content", "已在别处删除的评论");
-		comments.add(gone);
+		JsonObject gone = HomeRun.addRecord("comments", "id", "9001", "user_id", "1", "title", "永康牛肉面", "content", "已在别处删除的评论");
 		Activity mine = fromMemberCentre(R.id.member_center_myEvaluate);
 		View row = row((ListView) mine.findViewById(R.id.scrollview_listview), R.id.tv_eva_content, "已在别处删除的评论");
-		comments.remove(gone);
+		TestServer.get().collection("comments").remove(gone);
 		row.findViewById(R.id.ll_eva_delete).performClick();
 		confirm();
 		settle();

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import android.app.Activity;
@@ -59,17 +58,12 @@ public class GetCouponActivityTest {
 
 	@Test
 	public void claimOfACouponNoLongerThereShowsTheServersMessage() {
-		JsonArray all = TestServer.get().collection("coupons");
-		JsonObject gone = new JsonObject();
-		gone.addProperty("id", "901");
-		gone.addProperty("shop_id", "20");
-		gone.addProperty("title", "限时草仔粿折价券");
-		all.add(gone);
+		JsonObject gone = HomeRun.addRecord("coupons", "id", "901", "shop_id", "20", "title", "限时草仔粿折价券");
 		Activity coupons = coupons("alin", "taipei101", 19);
 		ListView list = (ListView) coupons.findViewById(R.id.lv_coupon_show);
 		assertEquals("限时草仔粿折价券", row(list, 1, R.id.coupon_item_title));
 
-		all.remove(gone);
+		TestServer.get().collection("coupons").remove(gone);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.coupon_item_get).performClick();
 		HomeRun.settle();
 		assertEquals("该优惠券不存在", confirm());

@@ -5,6 +5,7 @@ import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static com.daldalia.taiwango.module.home.HomeRun.row;
+import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class UserEvaluateActivityTest {
 
 		((EditText) write.findViewById(R.id.et_eva_all_content)).setText("牛肉软嫩，汤头浓郁，小菜也好吃。");
 		write.findViewById(R.id.send_eva).performClick();
-		com.daldalia.taiwango.module.home.HomeRun.settle();
+		settle();
 		assertEquals("评论成功", confirm());
 		assertTrue(write.isFinishing());
 		shadowOf(eva).receiveResult(asked, shadowOf(write).getResultCode(), null);
