@@ -1,5 +1,5 @@
-// Replacement for the app's backend (its *.example hosts cannot be reached): the detail routes of
-// the home tab's lists and details: restaurants (吃在台湾) and their coupons, hotels (住宿比较), sights
+// Replacement for the app's backend (its *.example hosts cannot be reached): the home tab's lists
+// and details: restaurants (吃在台湾) and their coupons, hotels (住宿比较), sights
 // (景点推荐), expert picks (达人精选); the comments of any item; my evaluations and my coupons.
 package apiserver;
 

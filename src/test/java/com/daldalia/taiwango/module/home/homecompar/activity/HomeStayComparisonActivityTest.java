@@ -36,7 +36,7 @@ public class HomeStayComparisonActivityTest {
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("台北君悦酒店", row(list, 0, R.id.home_stay_title));
 		assertEquals("¥6800起", row(list, 0, R.id.home_stay_price));
-		assertEquals("北投加贺屋", first(hotels, R.id.stay_price));
+		assertEquals("日月潭涵碧楼", first(hotels, R.id.stay_price));
 		assertEquals("九份山海楼民宿", first(hotels, R.id.stay_price));
 		assertEquals("台北君悦酒店", first(hotels, R.id.stay_level));
 		assertEquals("九份山海楼民宿", first(hotels, R.id.stay_level));

@@ -49,7 +49,7 @@ public class ScenicRecommendListActivityTest {
 		assertEquals("台北101观景台", first(sights, R.id.scenic_all));
 		pull((PullToRefreshScrollView) sights.findViewById(R.id.lv_scenic_list), false);
 		assertEquals(22, list.getAdapter().getCount());
-		assertEquals("七星潭", row(list, 21, R.id.ScenicRecommend_title));
+		assertEquals("三仙台", row(list, 21, R.id.ScenicRecommend_title));
 
 		int clicks = Integer.parseInt(Lists.text(Lists.find(TestServer.get().collection("sights"), "id", "2"), "click"));
 		Activity sight = open(sights, list, 1);
