@@ -32,6 +32,15 @@ public final class HomebKit {
 		AppRun.logIn(AppRun.openMain("3"), "xiaoming", "123456");
 	}
 
+	/** Taps the entry on the screen, checks the screen it opens and waits for that screen's list rows. */
+	public static Activity openList(Activity from, int entry, Class<? extends Activity> type) {
+		from.findViewById(entry).performClick();
+		Activity a = AppRun.next(from);
+		org.junit.Assert.assertTrue(type.isInstance(a));
+		TestServer.waitFor(() -> list(a).getAdapter().getCount() > 0);
+		return a;
+	}
+
 	/** The screen's result list (scrollview_listview). */
 	public static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.scrollview_listview);

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,12 +38,7 @@ import apiserver.Lists;
 public class TravelStrategyActivityTest {
 
 	private static Activity strategies() {
-		FragmentActivity main = AppRun.openMain("0");
-		main.findViewById(R.id.travel_strategy).performClick();
-		Activity a = AppRun.next(main);
-		assertTrue(a instanceof TravelStrategyActivity);
-		TestServer.waitFor(() -> list(a).getAdapter().getCount() > 0);
-		return a;
+		return HomebKit.openList(AppRun.openMain("0"), R.id.travel_strategy, TravelStrategyActivity.class);
 	}
 
 	@Test
@@ -96,11 +90,7 @@ public class TravelStrategyActivityTest {
 		assertTrue(send.isFinishing());
 
 		assertTrue(column(list(strategies()), R.id.traveL_strategy_title).contains(title));
-		FragmentActivity member = AppRun.openMain("3");
-		member.findViewById(R.id.member_center_myPublish).performClick();
-		Activity guides = AppRun.next(member);
-		assertTrue(guides instanceof MemberCenterMyPublishActivity);
-		TestServer.waitFor(() -> list(guides).getAdapter().getCount() > 0);
+		Activity guides = HomebKit.openList(AppRun.openMain("3"), R.id.member_center_myPublish, MemberCenterMyPublishActivity.class);
 		int row = column(list(guides), R.id.mypublish_item_title).indexOf(title);
 		assertEquals("待审核", column(list(guides), R.id.mypublish_item_status_audit).get(row));
 	}

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,12 +34,7 @@ import apiserver.Lists;
 public class TravelThemeListActivityTest {
 
 	private static Activity themes() {
-		FragmentActivity main = AppRun.openMain("0");
-		main.findViewById(R.id.travel_theme).performClick();
-		Activity a = AppRun.next(main);
-		assertTrue(a instanceof TravelThemeListActivity);
-		TestServer.waitFor(() -> list(a).getAdapter().getCount() > 0);
-		return a;
+		return HomebKit.openList(AppRun.openMain("0"), R.id.travel_theme, TravelThemeListActivity.class);
 	}
 
 	@Test

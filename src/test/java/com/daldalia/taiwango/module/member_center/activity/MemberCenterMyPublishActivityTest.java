@@ -15,10 +15,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
@@ -56,12 +56,7 @@ public class MemberCenterMyPublishActivityTest {
 	/** Logs in as xiaoming and opens My guides from the member centre. */
 	private static Activity myGuides() {
 		HomebKit.logInXiaoming();
-		FragmentActivity member = AppRun.openMain("3");
-		member.findViewById(R.id.member_center_myPublish).performClick();
-		Activity a = AppRun.next(member);
-		assertTrue(a instanceof MemberCenterMyPublishActivity);
-		TestServer.waitFor(() -> list(a).getAdapter().getCount() > 0);
-		return a;
+		return HomebKit.openList(AppRun.openMain("3"), R.id.member_center_myPublish, MemberCenterMyPublishActivity.class);
 	}
 
 	private static View row(ListView lv, String title) {
@@ -102,11 +97,12 @@ public class MemberCenterMyPublishActivityTest {
 		EditText content = (EditText) edit.findViewById(R.id.theme_send_content);
 		TestServer.waitFor(() -> content.getText().toString().equals("<p>旧的内容</p>"));
 		content.setText("改过的内容");
+		((RadioButton) edit.findViewById(R.id.is_themetravel_n)).setChecked(true);
 		int count = TestServer.get().collection("strategies").size();
 		edit.findViewById(R.id.theme_send).performClick();
 		HomebKit.confirm();
 		assertEquals("改过的内容", Lists.text(g, "content"));
-		assertEquals("1", Lists.text(g, "is_open"));
+		assertEquals("0", Lists.text(g, "is_open"));
 		assertEquals(count, TestServer.get().collection("strategies").size());
 	}
 
