@@ -1,6 +1,6 @@
-// Replacement for the app's backend (its *.example hosts cannot be reached): the detail routes of
-// the cities, the car services' details, travel strategies (旅游攻略) with the member's own (我的旅游攻略),
-// theme trips (主题旅游) and the site search.
+// Replacement for the app's backend (its *.example hosts cannot be reached): the cities, travel
+// strategies (旅游攻略) with the member's own (我的旅游攻略), theme trips (主题旅游), their details and
+// the car services' detail, and the site search.
 package apiserver;
 
 import com.google.gson.JsonArray;
