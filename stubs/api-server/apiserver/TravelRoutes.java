@@ -366,7 +366,7 @@ public final class TravelRoutes {
 		int comments = 0;
 		for (JsonElement c : req.server().collection("comments")) {
 			String type = Lists.text(c.getAsJsonObject(), "fk_type");
-			if (Lists.text(c.getAsJsonObject(), "fk_id").equals(Lists.text(t, "id")) && (type.isEmpty() || type.equals("null"))) {
+			if (Lists.text(c.getAsJsonObject(), "fk_id").equals(Lists.text(t, "id")) && type.matches("|null|7")) {
 				comments++;
 			}
 		}

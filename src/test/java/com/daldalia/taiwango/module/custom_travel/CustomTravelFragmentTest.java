@@ -64,8 +64,8 @@ public class CustomTravelFragmentTest {
 		assertEquals("花莲", ((TextView) planner.findViewById(R.id.travel_city)).getText().toString());
 		assertEquals(3, ((ListView) planner.findViewById(R.id.lv_route_left)).getAdapter().getCount());
 		ListView candidates = (ListView) planner.findViewById(R.id.show_the_example);
-		TestServer.waitFor(() -> candidates.getAdapter().getCount() == 1);
-		assertEquals("太鲁阁国家公园", Trips.rowText(candidates, 0, R.id.tv_show));
+		TestServer.waitFor(() -> candidates.getAdapter().getCount() == Trips.titles("sights", "花莲").size());
+		assertEquals(Trips.titles("sights", "花莲").get(0), Trips.rowText(candidates, 0, R.id.tv_show));
 	}
 
 	@Test

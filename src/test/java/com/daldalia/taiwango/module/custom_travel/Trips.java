@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +31,7 @@ import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -104,6 +107,17 @@ public final class Trips {
 			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 21 * 16, MotionEvent.ACTION_UP, x, to, 0));
+	}
+
+	/** The titles of the sights, hotels or restaurants ("shops") of the city, in the server's order. */
+	public static List<String> titles(String collection, String city) {
+		List<String> titles = new ArrayList<String>();
+		for (JsonElement e : TestServer.get().collection(collection)) {
+			if (Lists.text(e.getAsJsonObject(), "address").contains(city)) {
+				titles.add(Lists.text(e.getAsJsonObject(), "title"));
+			}
+		}
+		return titles;
 	}
 
 	/** The trip with this id as the server holds it now. */

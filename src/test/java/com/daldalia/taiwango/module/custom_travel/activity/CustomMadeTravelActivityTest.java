@@ -80,6 +80,12 @@ public class CustomMadeTravelActivityTest {
 		Activity comments = AppRun.next(trip);
 		assertTrue(comments instanceof UserEvaluateActivity);
 		assertEquals(Lists.text(mine, "id"), comments.getIntent().getStringExtra("id"));
+		comments.findViewById(R.id.write_eva).performClick();
+		Activity write = AppRun.next(comments);
+		((TextView) write.findViewById(R.id.et_eva_all_content)).setText("路线安排得很好");
+		write.findViewById(R.id.send_eva).performClick();
+		Trips.confirm("评论成功");
+		assertEquals("(1)", text(Trips.openNewest(), R.id.tv_number));
 
 		// The owner's note of day 1: added, edited, deleted.
 		trip.findViewById(R.id.rb_travel_note).performClick();
@@ -108,6 +114,30 @@ public class CustomMadeTravelActivityTest {
 		JsonObject mine = Trips.add("1", "一起去台北", "1");
 		Activity trip = Trips.openMine();
 		trip.findViewById(R.id.ll_travel_group).performClick();
+
+		// A car for the trip: booked, and listed in My bookings (cars).
+		trip.findViewById(R.id.already_to_create_group).performClick();
+		Activity car = AppRun.next(trip);
+		car.findViewById(R.id.rb_i_need_rent_car).performClick();
+		car.findViewById(R.id.start_time_rent).performClick();
+		Trips.pick(2026, 7, 1, 9, 0);
+		car.findViewById(R.id.end_time_rent).performClick();
+		Trips.pick(2026, 7, 2, 18, 0);
+		int[] fields = { R.id.rent_car_ride_number, R.id.rent_car_package_number, R.id.rent_car_ride_address, R.id.rent_car_desbus,
+				R.id.rent_car_fare_number, R.id.rent_car_people_name, R.id.rent_car_people_contact, R.id.rent_car_extra_tips };
+		String[] values = { "3", "2", "台北车站", "故宫", "1", "王小明", "0912345678", "12345678" };
+		for (int i = 0; i < fields.length; i++) {
+			((TextView) car.findViewById(fields[i])).setText(values[i]);
+		}
+		car.findViewById(R.id.have_driver).performClick();
+		car.findViewById(R.id.bt_custom_confirm).performClick();
+		Trips.confirm("预定成功！");
+		Activity bookings = AppRun.next(car);
+		assertEquals("2", bookings.getIntent().getStringExtra("type"));
+		ListView booked = (ListView) bookings.findViewById(R.id.scrollview_listview);
+		TestServer.waitFor(() -> booked.getAdapter().getCount() > 0);
+		assertEquals("定制行程包车", Trips.rowText(booked, 0, R.id.myreserve_title));
+
 		trip.findViewById(R.id.already_to_create_group).performClick();
 		Activity form = AppRun.next(trip);
 		form.findViewById(R.id.rb_create_travel_group).performClick();

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -84,13 +86,27 @@ public class MyCustomTravelActivityTest {
 		assertEquals("2026-08-15", title(planner, R.id.select_time));
 
 		// Hotels of the city; the page after the last is empty, and back gives page 1 again.
+		List<String> hotels = Trips.titles("hotels", "台北");
 		planner.findViewById(R.id.fl_grogshop).performClick();
-		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == 2);
-		assertEquals("台北君悦酒店", Trips.rowText(candidates(planner), 0, R.id.tv_show));
+		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == hotels.size());
+		assertEquals(hotels.get(0), Trips.rowText(candidates(planner), 0, R.id.tv_show));
 		planner.findViewById(R.id.next_page).performClick();
 		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == 0);
 		planner.findViewById(R.id.old_page).performClick();
-		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == 2);
+		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == hotels.size());
+		// Another city from the city list: its hotels.
+		planner.findViewById(R.id.travel_city).performClick();
+		TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select) != null);
+		ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
+		assertEquals(10, cities.getAdapter().getCount());
+		cities.performItemClick(null, 1, 1);
+		assertEquals("新北市", title(planner, R.id.travel_city));
+		List<String> others = Trips.titles("hotels", "新北市");
+		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == others.size());
+		assertEquals(others.get(0), Trips.rowText(candidates(planner), 0, R.id.tv_show));
+		planner.findViewById(R.id.travel_city).performClick();
+		cities.performItemClick(null, 0, 0);
+		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == hotels.size());
 		candidates(planner).performItemClick(null, 1, 1);
 		Activity hotel = AppRun.next(planner);
 		assertTrue(hotel instanceof HomeStayComparisonDetailActivity);
@@ -98,14 +114,14 @@ public class MyCustomTravelActivityTest {
 
 		// A hotel added to day 2 keeps its type; a day added, one inserted after day 1, one deleted.
 		add(planner, 1, 1);
-		assertEquals("圆山大饭店", day(planner, 1).getDayplan_list().get(0).getTitle());
+		assertEquals(hotels.get(1), day(planner, 1).getDayplan_list().get(0).getTitle());
 		assertEquals("2", day(planner, 1).getDayplan_list().get(0).getType());
 		planner.findViewById(R.id.add_route).performClick();
 		assertEquals(4, days(planner).getAdapter().getCount());
 		Trips.tapRow(days(planner), 0, R.id.ll_operation);
 		option(planner, R.id.btn_inserte);
 		assertEquals(5, days(planner).getAdapter().getCount());
-		assertEquals("圆山大饭店", day(planner, 2).getDayplan_list().get(0).getTitle());
+		assertEquals(hotels.get(1), day(planner, 2).getDayplan_list().get(0).getTitle());
 		Trips.tapRow(days(planner), 1, R.id.ll_operation);
 		option(planner, R.id.btn_delete);
 		assertEquals(4, days(planner).getAdapter().getCount());
@@ -128,7 +144,7 @@ public class MyCustomTravelActivityTest {
 		Activity preview = AppRun.next(planner);
 		assertEquals("3", preview.getIntent().getStringExtra("type"));
 		assertTrue(AppRun.text(preview.getWindow().getDecorView()).contains("草稿：台北一日\n"));
-		assertEquals("游玩景点：台北101观景台", title(preview, R.id.tv_custom_travel_address));
+		assertEquals("游玩景点：" + Trips.titles("sights", "台北").get(0), title(preview, R.id.tv_custom_travel_address));
 		// A cover picked in the preview is the one the trip is saved with.
 		preview.findViewById(R.id.change_travel_pic).performClick();
 		Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
@@ -149,7 +165,7 @@ public class MyCustomTravelActivityTest {
 		Activity second = planner();
 		((TextView) second.findViewById(R.id.travel_costom_title)).setText("公开：台北美食");
 		second.findViewById(R.id.fl_store).performClick();
-		TestServer.waitFor(() -> Trips.rowText(candidates(second), 0, R.id.tv_show).equals("鼎泰丰(信义店)"));
+		TestServer.waitFor(() -> Trips.rowText(candidates(second), 0, R.id.tv_show).equals(Trips.titles("shops", "台北").get(0)));
 		add(second, 0, 2);
 		second.findViewById(R.id.sure).performClick();
 		Trips.confirm("发布成功");
