@@ -53,15 +53,15 @@ public class CustomTravelFragmentTest {
 		((TextView) host.findViewById(R.id.et_destination)).setText("花莲");
 		dates(host, 5, 1);
 		host.findViewById(R.id.goto_set_custom).performClick();
-		Trips.expect("亲,起始时间不能后于结束时间");
+		Trips.confirm("亲,起始时间不能后于结束时间");
 
 		dates(host, 1, 3);
-		assertEquals("2026.09.01", ((TextView) host.findViewById(R.id.travel_start_time)).getText().toString());
+		assertEquals("2026.09.01", Trips.text(host, R.id.travel_start_time));
 		host.findViewById(R.id.goto_set_custom).performClick();
 		Activity planner = AppRun.next(host);
 		assertTrue(planner instanceof MyCustomTravelActivity);
-		assertEquals("2026-09-01", ((TextView) planner.findViewById(R.id.select_time)).getText().toString());
-		assertEquals("花莲", ((TextView) planner.findViewById(R.id.travel_city)).getText().toString());
+		assertEquals("2026-09-01", Trips.text(planner, R.id.select_time));
+		assertEquals("花莲", Trips.text(planner, R.id.travel_city));
 		assertEquals(3, ((ListView) planner.findViewById(R.id.lv_route_left)).getAdapter().getCount());
 		ListView candidates = (ListView) planner.findViewById(R.id.show_the_example);
 		TestServer.waitFor(() -> candidates.getAdapter().getCount() == Trips.titles("sights", "花莲").size());

@@ -1,6 +1,5 @@
 package com.daldalia.taiwango.module.custom_travel;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.time.Duration;
@@ -20,7 +19,6 @@ import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
-import android.widget.ScrollView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -53,12 +51,12 @@ public final class Trips {
 		synchronized (TestServer.get()) {
 			String id = Lists.nextId(TestServer.get().collection("trips"), "id");
 			JsonObject trip = JsonParser.parseString("{\"id\":\"" + id + "\",\"user_id\":\"" + userId + "\",\"title\":\"" + title
-					+ "\",\"img_url\":\"\",\"area\":\"台北市\",\"is_open\":\"" + isOpen + "\",\"is_draft\":\"0\",\"begin_date\":\"2026-07-01\","
-					+ "\"end_date\":\"2026-07-02\",\"add_time\":\"2026-06-01 10:00:00\",\"update_time\":\"2026-06-01 10:00:00\",\"click\":\"0\","
-					+ "\"zan_count\":\"0\",\"carapply_num\":\"0\",\"group_status\":\"\",\"group_applist\":[],\"travel_daylist\":["
-					+ "{\"id\":\"" + id + "01\",\"title\":\"第1天\",\"note_title\":\"\",\"note_content\":\"\",\"dayplan_list\":[{\"id\":\"1\","
+					+ "\",\"img_url\":\"\",\"area\":\"台北市\",\"is_open\":\"" + isOpen + "\",\"begin_date\":\"2026-07-01\","
+					+ "\"end_date\":\"2026-07-02\",\"add_time\":\"2026-06-01 10:00:00\",\"click\":\"0\","
+					+ "\"zan_count\":\"0\",\"travel_daylist\":["
+					+ "{\"id\":\"" + id + "01\",\"title\":\"第1天\",\"note_title\":\"\",\"note_content\":\"\",\"dayplan_list\":[{"
 					+ "\"item_id\":\"2\",\"type\":\"1\",\"title\":\"国立故宫博物院\",\"img_url\":\"http://api.shop.example/Upload/sight/palace.jpg\",\"address\":\"台北市士林区至善路二段221号\"}]},"
-					+ "{\"id\":\"" + id + "02\",\"title\":\"第2天\",\"note_title\":\"\",\"note_content\":\"\",\"dayplan_list\":[{\"id\":\"1\","
+					+ "{\"id\":\"" + id + "02\",\"title\":\"第2天\",\"note_title\":\"\",\"note_content\":\"\",\"dayplan_list\":[{"
 					+ "\"item_id\":\"1\",\"type\":\"3\",\"title\":\"鼎泰丰(信义店)\",\"img_url\":\"\",\"address\":\"台北市大安区信义路二段194号\"}]}]}")
 					.getAsJsonObject();
 			TestServer.get().collection("trips").add(trip);
@@ -96,17 +94,13 @@ public final class Trips {
 
 	/** A finger pulls the list up from its bottom (load the next page). */
 	public static void pullUp(PullToRefreshScrollView list) {
-		ScrollView content = list.getRefreshableView();
-		content.scrollTo(0, content.getChildAt(0).getHeight());
-		long down = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		float from = list.getHeight() * 0.9f;
-		float to = list.getHeight() * 0.1f;
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 20; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
+		list.getRefreshableView().scrollTo(0, list.getRefreshableView().getChildAt(0).getHeight());
+		long t = SystemClock.uptimeMillis();
+		int h = list.getHeight();
+		for (int i = 0; i <= 21; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, 10, h * (0.9f - 0.8f * Math.min(i, 20) / 20), 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 21 * 16, MotionEvent.ACTION_UP, x, to, 0));
 	}
 
 	/** The titles of the sights, hotels or restaurants ("shops") of the city, in the server's order. */
@@ -136,14 +130,23 @@ public final class Trips {
 		root.findViewById(R.id.btnSubmit).performClick();
 	}
 
+	/** The text of the view with this id on the screen. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	/** Taps the view with this id in the row at position of the list's adapter. */
 	public static void tapRow(AdapterView<?> list, int position, int id) {
-		list.getAdapter().getView(position, null, (ViewGroup) list).findViewById(id).performClick();
+		row(list, position, id).performClick();
 	}
 
 	/** The text of the view with this id in the row at position of the list's adapter. */
 	public static String rowText(AdapterView<?> list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, (ViewGroup) list).findViewById(id)).getText().toString();
+		return ((TextView) row(list, position, id)).getText().toString();
+	}
+
+	private static View row(AdapterView<?> list, int position, int id) {
+		return list.getAdapter().getView(position, null, (ViewGroup) list).findViewById(id);
 	}
 
 	/** Hands the result of the screen opened for a result (already finished) back to its opener. */
@@ -155,19 +158,9 @@ public final class Trips {
 
 	/** Waits for a dialog showing this message, then taps its confirm button. */
 	public static void confirm(String message) {
-		try {
-			TestServer.waitFor(() -> showing() != null && message.equals(message(showing())));
-		} catch (AssertionError e) {
-			throw new AssertionError("no dialog \"" + message + "\"; showing: " + (showing() == null ? null : message(showing())));
-		}
+		TestServer.waitFor(() -> showing() != null && message.equals(message(showing())));
 		showing().findViewById(R.id.confirm).performClick();
 		AppRun.pass(Duration.ofMillis(100));
-	}
-
-	/** The message of a dialog showing now, or null. */
-	public static String shown() {
-		AppRun.pass(Duration.ofMillis(100));
-		return showing() == null ? null : message(showing());
 	}
 
 	private static Dialog showing() {
@@ -186,10 +179,4 @@ public final class Trips {
 		return text.getText().toString();
 	}
 
-	/** Waits for a dialog with this message and closes it. */
-	public static void expect(String message) {
-		TestServer.waitFor(() -> showing() != null);
-		assertEquals(message, message(showing()));
-		showing().dismiss();
-	}
 }

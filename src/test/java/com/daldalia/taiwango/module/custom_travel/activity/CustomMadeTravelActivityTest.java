@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ import apiserver.Lists;
 @RunWith(RobolectricTestRunner.class)
 public class CustomMadeTravelActivityTest {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The note of the trip's first day, as the server holds it. */
 	private static String note(JsonObject trip) {
 		JsonObject day = Trips.get(Lists.text(trip, "id")).getAsJsonArray("travel_daylist").get(0).getAsJsonObject();
@@ -60,11 +55,11 @@ public class CustomMadeTravelActivityTest {
 		Trips.logIn("xiaoming", "123456");
 		JsonObject mine = Trips.add("1", "看看我的行程", "1");
 		Activity trip = Trips.openNewest();
-		assertEquals("看看我的行程", text(trip, R.id.travel_data_title));
-		assertEquals("来自：小明爱旅行", text(trip, R.id.travel_data_user_name));
-		assertEquals("游玩景点：国立故宫博物院、鼎泰丰(信义店)", text(trip, R.id.tv_custom_travel_address));
-		assertEquals("行程日期：2026-07-01至2026-07-02", text(trip, R.id.tv_custom_travel_time));
-		assertEquals("公开", text(trip, R.id.travel_public));
+		assertEquals("看看我的行程", Trips.text(trip, R.id.travel_data_title));
+		assertEquals("来自：小明爱旅行", Trips.text(trip, R.id.travel_data_user_name));
+		assertEquals("游玩景点：国立故宫博物院、鼎泰丰(信义店)", Trips.text(trip, R.id.tv_custom_travel_address));
+		assertEquals("行程日期：2026-07-01至2026-07-02", Trips.text(trip, R.id.tv_custom_travel_time));
+		assertEquals("公开", Trips.text(trip, R.id.travel_public));
 
 		// The route: a sight on day 1, a restaurant on day 2, each opens its own screen.
 		ListView route = (ListView) ((ViewGroup) trip.findViewById(R.id.ll_bottom)).getChildAt(0);
@@ -85,7 +80,7 @@ public class CustomMadeTravelActivityTest {
 		((TextView) write.findViewById(R.id.et_eva_all_content)).setText("路线安排得很好");
 		write.findViewById(R.id.send_eva).performClick();
 		Trips.confirm("评论成功");
-		assertEquals("(1)", text(Trips.openNewest(), R.id.tv_number));
+		assertEquals("(1)", Trips.text(Trips.openNewest(), R.id.tv_number));
 
 		// The owner's note of day 1: added, edited, deleted.
 		trip.findViewById(R.id.rb_travel_note).performClick();
@@ -154,8 +149,8 @@ public class CustomMadeTravelActivityTest {
 		form.findViewById(R.id.bt_custom_confirm).performClick();
 		Trips.confirm("组团成功");
 		Activity recruiting = Trips.loaded(AppRun.next(form));
-		assertEquals("招募中", text(recruiting, R.id.travel_state));
-		assertEquals("组团性别：女", text(recruiting, R.id.group_info_gender));
+		assertEquals("招募中", Trips.text(recruiting, R.id.travel_state));
+		assertEquals("组团性别：女", Trips.text(recruiting, R.id.group_info_gender));
 
 		// Another user applies once; a second time the server refuses.
 		Trips.logIn("alin", "taipei101");
@@ -165,7 +160,7 @@ public class CustomMadeTravelActivityTest {
 		Trips.confirm("报名成功");
 		TestServer.waitFor(() -> seen.findViewById(R.id.group_people_wu).getVisibility() == View.GONE);
 		seen.findViewById(R.id.already_to_regist).performClick();
-		Trips.expect("您已报名过该组团");
+		Trips.confirm("您已报名过该组团");
 
 		// The owner sees the applicant, refuses them, and ends recruiting.
 		Trips.logIn("xiaoming", "123456");

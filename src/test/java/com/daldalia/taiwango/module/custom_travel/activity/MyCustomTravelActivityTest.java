@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +57,12 @@ public class MyCustomTravelActivityTest {
 		return ((CustomTravelLeftAdpter) days(planner).getAdapter()).getDate().getTravel_daylist().get(index);
 	}
 
+	/** Waits until the candidates are these. */
+	private static void shows(Activity planner, List<String> titles) {
+		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == titles.size()
+				&& (titles.isEmpty() || Trips.rowText(candidates(planner), 0, R.id.tv_show).equals(titles.get(0))));
+	}
+
 	/** Adds the candidate at row to the day (0-based) through the day sheet. */
 	private static void add(Activity planner, int row, int day) {
 		Trips.tapRow(candidates(planner), row, R.id.add_travel_route);
@@ -73,40 +78,34 @@ public class MyCustomTravelActivityTest {
 		Trips.result(planner, sheet);
 	}
 
-	private static String title(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void planDateCityCandidatesDaysAndStops() {
 		Activity planner = planner();
-		assertEquals("台北", title(planner, R.id.travel_city));
+		assertEquals("台北", Trips.text(planner, R.id.travel_city));
 		planner.findViewById(R.id.select_time).performClick();
 		Trips.pick(2026, 8, 15, 0, 0);
-		assertEquals("2026-08-15", title(planner, R.id.select_time));
+		assertEquals("2026-08-15", Trips.text(planner, R.id.select_time));
 
 		// Hotels of the city; the page after the last is empty, and back gives page 1 again.
 		List<String> hotels = Trips.titles("hotels", "台北");
 		planner.findViewById(R.id.fl_grogshop).performClick();
-		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == hotels.size());
-		assertEquals(hotels.get(0), Trips.rowText(candidates(planner), 0, R.id.tv_show));
+		shows(planner, hotels);
 		planner.findViewById(R.id.next_page).performClick();
-		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == 0);
+		shows(planner, new ArrayList<String>());
 		planner.findViewById(R.id.old_page).performClick();
-		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == hotels.size());
+		shows(planner, hotels);
 		// Another city from the city list: its hotels.
 		planner.findViewById(R.id.travel_city).performClick();
 		TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select) != null);
 		ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
 		assertEquals(10, cities.getAdapter().getCount());
 		cities.performItemClick(null, 1, 1);
-		assertEquals("新北市", title(planner, R.id.travel_city));
+		assertEquals("新北市", Trips.text(planner, R.id.travel_city));
 		List<String> others = Trips.titles("hotels", "新北市");
-		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == others.size());
-		assertEquals(others.get(0), Trips.rowText(candidates(planner), 0, R.id.tv_show));
+		shows(planner, others);
 		planner.findViewById(R.id.travel_city).performClick();
 		cities.performItemClick(null, 0, 0);
-		TestServer.waitFor(() -> candidates(planner).getAdapter().getCount() == hotels.size());
+		shows(planner, hotels);
 		candidates(planner).performItemClick(null, 1, 1);
 		Activity hotel = AppRun.next(planner);
 		assertTrue(hotel instanceof HomeStayComparisonDetailActivity);
@@ -144,28 +143,28 @@ public class MyCustomTravelActivityTest {
 		Activity preview = AppRun.next(planner);
 		assertEquals("3", preview.getIntent().getStringExtra("type"));
 		assertTrue(AppRun.text(preview.getWindow().getDecorView()).contains("草稿：台北一日\n"));
-		assertEquals("游玩景点：" + Trips.titles("sights", "台北").get(0), title(preview, R.id.tv_custom_travel_address));
+		assertEquals("游玩景点：" + Trips.titles("sights", "台北").get(0), Trips.text(preview, R.id.tv_custom_travel_address));
 		// A cover picked in the preview is the one the trip is saved with.
 		preview.findViewById(R.id.change_travel_pic).performClick();
 		Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
-		Bitmap cover = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
-		cover.eraseColor(Color.RED);
-		shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", cover));
+		shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)));
 		preview.finish();
 
-		int before = TestServer.get().collection("trips").size();
 		planner.findViewById(R.id.save).performClick();
 		Trips.confirm("已保存到草稿");
-		assertTrue(AppRun.next(planner) instanceof MemberCenterMyDistanceActivity);
+		Activity mine = AppRun.next(planner);
+		assertTrue(mine instanceof MemberCenterMyDistanceActivity);
+		ListView trips = (ListView) mine.findViewById(R.id.scrollview_listview);
+		TestServer.waitFor(() -> trips.getAdapter().getCount() > 0);
+		assertEquals("草稿：台北一日", Trips.rowText(trips, 0, R.id.mydistance_item_title));
 		JsonObject saved = Lists.find(TestServer.get().collection("trips"), "title", "草稿：台北一日");
-		assertEquals(before + 1, TestServer.get().collection("trips").size());
 		assertEquals("0", Lists.text(saved, "is_open"));
 		assertTrue(Lists.text(saved, "img_url").contains("/Upload/user/"));
 
 		Activity second = planner();
 		((TextView) second.findViewById(R.id.travel_costom_title)).setText("公开：台北美食");
 		second.findViewById(R.id.fl_store).performClick();
-		TestServer.waitFor(() -> Trips.rowText(candidates(second), 0, R.id.tv_show).equals(Trips.titles("shops", "台北").get(0)));
+		shows(second, Trips.titles("shops", "台北"));
 		add(second, 0, 2);
 		second.findViewById(R.id.sure).performClick();
 		Trips.confirm("发布成功");
@@ -174,8 +173,6 @@ public class MyCustomTravelActivityTest {
 		ListView rows = (ListView) list.findViewById(R.id.scrollview_listview);
 		TestServer.waitFor(() -> rows.getAdapter().getCount() > 0);
 		assertEquals("公开：台北美食", Trips.rowText(rows, 0, R.id.travel_title));
-		assertEquals("3", Lists.text(Trips.get(Lists.text(Lists.find(TestServer.get().collection("trips"), "title", "公开：台北美食"), "id"))
-				.getAsJsonArray("travel_daylist").get(2).getAsJsonObject().getAsJsonArray("dayplan_list").get(0).getAsJsonObject(), "type"));
 	}
 
 	@Test

@@ -72,6 +72,6 @@ public class TravelListActivityTest {
 		Activity trip = Trips.loaded(AppRun.next(list));
 		assertEquals("2", trip.getIntent().getStringExtra("type"));
 		assertEquals(title, Trips.rowText(rows(list), 0, R.id.travel_title));
-		assertEquals(title, ((android.widget.TextView) trip.findViewById(R.id.travel_data_title)).getText().toString());
+		assertEquals(title, Trips.text(trip, R.id.travel_data_title));
 	}
 }

@@ -56,7 +56,7 @@ public class MemberCenterMyDistanceActivityTest {
 		Activity view = Trips.loaded(AppRun.next(mine));
 		assertTrue(view instanceof CustomMadeTravelActivity);
 		assertEquals(id(trip), view.getIntent().getStringExtra("id"));
-		assertEquals("隐藏", ((TextView) view.findViewById(R.id.travel_public)).getText().toString());
+		assertEquals("隐藏", Trips.text(view, R.id.travel_public));
 
 		Trips.tapRow(rows(mine), 0, R.id.mydistance_item_is_open);
 		Trips.confirm("修改成功");
@@ -90,8 +90,8 @@ public class MemberCenterMyDistanceActivityTest {
 		Activity planner = AppRun.next(drafts);
 		TextView title = (TextView) planner.findViewById(R.id.travel_costom_title);
 		TestServer.waitFor(() -> title.getText().toString().equals("草稿：编辑我"));
-		assertEquals("2026-07-01", ((TextView) planner.findViewById(R.id.select_time)).getText().toString());
-		assertEquals("台北市", ((TextView) planner.findViewById(R.id.travel_city)).getText().toString());
+		assertEquals("2026-07-01", Trips.text(planner, R.id.select_time));
+		assertEquals("台北市", Trips.text(planner, R.id.travel_city));
 		title.setText("草稿：已改");
 		planner.findViewById(R.id.save).performClick();
 		Trips.confirm("已保存到草稿");
@@ -107,7 +107,7 @@ public class MemberCenterMyDistanceActivityTest {
 		}
 		Trips.tapRow(rows(again), 0, R.id.mygraft_delete);
 		Trips.confirm("您确定要删除您的行程笔记吗？");
-		Trips.expect("该行程不存在");
+		Trips.confirm("该行程不存在");
 		Trips.tapRow(rows(again), 1, R.id.mygraft_delete);
 		Trips.confirm("您确定要删除您的行程笔记吗？");
 		TestServer.waitFor(() -> Trips.get(id(draft)) == null);
