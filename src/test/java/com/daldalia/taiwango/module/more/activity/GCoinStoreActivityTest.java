@@ -26,6 +26,7 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.main.MainFragmentActivity;
+import com.daldalia.taiwango.module.home.strategy.activity.WriteStraegy;
 import com.daldalia.taiwango.module.member_center.gcoincenter.activity.MyGcoinHistoryActivity;
 import com.daldalia.taiwango.module.member_center.personal_information.activity.PersonalInformationActivity;
 import com.daldalia.taiwango.module.more.MoreRun;
@@ -179,6 +180,8 @@ public class GCoinStoreActivityTest {
 		assertEquals("上传头像、绑定手机和邮箱", ((TextView) first.findViewById(R.id.tv_task_tips)).getText().toString());
 		tapIn(rows, 0, R.id.bt_task_to_complete);
 		assertTrue(AppRun.next(tasks) instanceof PersonalInformationActivity);
+		tapIn(rows, 2, R.id.bt_task_to_complete);
+		assertTrue(AppRun.next(tasks) instanceof WriteStraegy);
 		tapIn(rows, 1, R.id.bt_task_to_complete);
 		Activity home = AppRun.next(tasks);
 		assertTrue(home instanceof MainFragmentActivity);
