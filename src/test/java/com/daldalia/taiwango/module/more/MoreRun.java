@@ -52,15 +52,14 @@ public final class MoreRun {
 			((GridView) list).setSelection(((GridView) list).getCount() - 1);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		long down = SystemClock.uptimeMillis();
+		// Down near the bottom, a short move starts the pull, a long one past the footer, then up.
+		long t = SystemClock.uptimeMillis();
 		float x = ptr.getWidth() / 2f;
-		float from = ptr.getHeight() * 0.9f;
-		float to = ptr.getHeight() * 0.1f;
-		ptr.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 20; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { 0.9f, 0.8f, 0.1f, 0.1f };
+		for (int i = 0; i < actions.length; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, actions[i], x, ptr.getHeight() * ys[i], 0));
 		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(down, down + 21 * 16, MotionEvent.ACTION_UP, x, to, 0));
 		AppRun.pass(Duration.ofMillis(500));
 	}
 
