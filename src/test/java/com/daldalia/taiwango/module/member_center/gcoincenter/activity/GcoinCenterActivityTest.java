@@ -56,7 +56,7 @@ public class GcoinCenterActivityTest {
 		centre.findViewById(R.id.tv_my_gcoin_history).performClick();
 		Activity history = AppRun.next(centre);
 		ListView rows = MoreRun.list(history, 5);
-		assertTrue(lists(rows, "1") && !lists(rows, "6"));
+		assertTrue(lists(rows, "1") && !lists(rows, "3"));
 		delete(rows, "1");
 		assertTrue(MoreRun.confirm().contains("是否删除?"));
 		assertTrue(MoreRun.confirm().contains("删除成功"));
