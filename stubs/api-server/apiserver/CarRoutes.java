@@ -111,6 +111,16 @@ public final class CarRoutes {
 				throw new ApiError("该服务不存在");
 			}
 		}
+		return Reply.ok("预定成功", addReserve(req, body, userId, "2",
+				car == null ? Lists.text(body, "title") : Lists.text(car, "title"),
+				car == null ? "" : Lists.text(car, "img_url")));
+	}
+
+	/**
+	 * Adds a booking to "reserves" (goods, type "1", and cars, type "2"): the body's fields as sent
+	 * plus id, user_id, type, the booked item's title and img_url, add_time; answers it.
+	 */
+	static JsonObject addReserve(Request req, JsonObject body, String userId, String type, String title, String img) {
 		JsonObject reserve = new JsonObject();
 		for (Map.Entry<String, JsonElement> field : body.entrySet()) {
 			reserve.add(field.getKey(), field.getValue());
@@ -118,11 +128,11 @@ public final class CarRoutes {
 		JsonArray reserves = req.server().collection("reserves");
 		reserve.addProperty("id", Lists.nextId(reserves, "id"));
 		reserve.addProperty("user_id", userId);
-		reserve.addProperty("type", "2");
-		reserve.addProperty("title", car == null ? Lists.text(body, "title") : Lists.text(car, "title"));
-		reserve.addProperty("img_url", car == null ? "" : Lists.text(car, "img_url"));
+		reserve.addProperty("type", type);
+		reserve.addProperty("title", title);
+		reserve.addProperty("img_url", img);
 		reserve.addProperty("add_time", Lists.now());
 		reserves.add(reserve);
-		return Reply.ok("预定成功", reserve);
+		return reserve;
 	}
 }

@@ -172,19 +172,8 @@ public final class MoreRoutes {
 				if (!Lists.text(body, "quantity").matches("0*[1-9][0-9]*")) {
 					throw new ApiError("预订数量至少为1");
 				}
-				JsonObject reserve = new JsonObject();
-				for (Map.Entry<String, JsonElement> field : body.entrySet()) {
-					reserve.add(field.getKey(), field.getValue());
-				}
-				JsonArray reserves = req.server().collection("reserves");
-				reserve.addProperty("id", Lists.nextId(reserves, "id"));
-				reserve.addProperty("user_id", userId);
-				reserve.addProperty("type", "1");
-				reserve.addProperty("title", Lists.text(goods, "title"));
-				reserve.addProperty("img_url", Lists.text(goods, "img_url"));
-				reserve.addProperty("add_time", Lists.now());
-				reserves.add(reserve);
-				return Reply.ok("预订成功，客服将尽快与您联系", reserve);
+				return Reply.ok("预订成功，客服将尽快与您联系", CarRoutes.addReserve(req, body, userId, "1",
+						Lists.text(goods, "title"), Lists.text(goods, "img_url")));
 			}
 		});
 	}
