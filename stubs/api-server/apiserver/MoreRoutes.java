@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Map;
 import java.util.Random;
 
 public final class MoreRoutes {

@@ -64,6 +64,14 @@ public final class AppRun {
 		pass(Duration.ofMillis(300));
 	}
 
+	/** Logs out, opens the login tab and logs in there as name; answers the main screen (the member centre). */
+	public static FragmentActivity logIn(String name, String password) {
+		ExitApplication.setUser_id("");
+		FragmentActivity main = openMain("3");
+		logIn(main, name, password);
+		return main;
+	}
+
 	/** Lets time pass on the main looper (delayed posts run), waiting for server replies meanwhile. */
 	public static void pass(Duration time) {
 		long end = System.currentTimeMillis() + 200;

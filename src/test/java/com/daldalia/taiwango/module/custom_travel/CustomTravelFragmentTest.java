@@ -48,7 +48,7 @@ public class CustomTravelFragmentTest {
 
 	@Test
 	public void destinationAndDatesStartThePlanner() {
-		Trips.logIn("xiaoming", "123456");
+		AppRun.logIn("xiaoming", "123456");
 		FragmentActivity host = host();
 		((TextView) host.findViewById(R.id.et_destination)).setText("花莲");
 		dates(host, 5, 1);
@@ -77,7 +77,7 @@ public class CustomTravelFragmentTest {
 		host.findViewById(R.id.login_to_check).performClick();
 		FragmentActivity login = (FragmentActivity) AppRun.next(host);
 		assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoginFragment);
-		Trips.logIn("xiaoming", "123456");
+		AppRun.logIn("xiaoming", "123456");
 		host.findViewById(R.id.login_to_check).performClick();
 		assertTrue(AppRun.next(host) instanceof MemberCenterMyDistanceActivity);
 	}

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
-import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,12 +37,6 @@ import apiserver.Lists;
 /** Test helpers for the trip screens: log in, a trip of the tests' own, the dialogs the screens show. */
 public final class Trips {
 	private Trips() {
-	}
-
-	/** Logs in on the login tab as a person does. */
-	public static void logIn(String name, String password) {
-		ExitApplication.setUser_id("");
-		AppRun.logIn(AppRun.openMain("3"), name, password);
 	}
 
 	/** A trip of the user's own, added to the server: two days, a sight on the first. */

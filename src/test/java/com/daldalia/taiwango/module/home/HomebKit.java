@@ -19,17 +19,10 @@ import android.widget.TextView;
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
-import com.daldalia.taiwango.base.ExitApplication;
 
 /** What the strategy, theme, guide and search tests do alike: read list rows, pick from a popup, read a dialog. */
 public final class HomebKit {
 	private HomebKit() {
-	}
-
-	/** Logs in as xiaoming on the login tab (logged out first). */
-	public static void logInXiaoming() {
-		ExitApplication.setUser_id("");
-		AppRun.logIn(AppRun.openMain("3"), "xiaoming", "123456");
 	}
 
 	/** Taps the entry on the screen, checks the screen it opens and waits for that screen's list rows. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,19 +13,10 @@ import org.robolectric.shadows.ShadowDialog;
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
-import com.daldalia.taiwango.base.ExitApplication;
 
 /** The member tests' common steps: logging in to the member centre, opening its entries, dialogs. */
 public final class Member {
 	private Member() {
-	}
-
-	/** The member tab after logging in as name (from logged out). */
-	public static FragmentActivity centre(String name, String password) {
-		ExitApplication.setUser_id("");
-		FragmentActivity main = AppRun.openMain("3");
-		AppRun.logIn(main, name, password);
-		return main;
 	}
 
 	/** Types the text into the activity's field. */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.member_center.activity.MemberCenterMyCollectActivity;
@@ -34,7 +35,7 @@ public class MemberCenterFragmentTest {
 
 	@Test
 	public void showsTheUserAndOpensEachEntry() {
-		FragmentActivity main = Member.centre("xiaoming", "123456");
+		FragmentActivity main = AppRun.logIn("xiaoming", "123456");
 		TextView name = (TextView) main.findViewById(R.id.user_nick_name);
 		TestServer.waitFor(() -> name.getText().length() > 0);
 		com.google.gson.JsonObject user = Lists.find(TestServer.get().collection("users"), "user_id", "1");
@@ -66,7 +67,7 @@ public class MemberCenterFragmentTest {
 
 	@Test
 	public void titlePhoneAsksThenDials() {
-		FragmentActivity main = Member.centre("xiaoming", "123456");
+		FragmentActivity main = AppRun.logIn("xiaoming", "123456");
 		((ViewGroup) main.findViewById(R.id.right)).getChildAt(0).findViewById(R.id.icon).performClick();
 		Member.confirm(null, null);
 		Intent call = shadowOf(main).getNextStartedActivity();

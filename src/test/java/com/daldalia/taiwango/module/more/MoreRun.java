@@ -20,20 +20,11 @@ import android.widget.ScrollView;
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
-import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.view.PullToRefreshBase;
 
 /** What the more module's tests do often: open a "more" popup item, pull a list up, answer a dialog. */
 public final class MoreRun {
 	private MoreRun() {
-	}
-
-	/** Logs in on the login tab and answers the main screen (the member centre). */
-	public static FragmentActivity logIn(String name, String password) {
-		ExitApplication.setUser_id("");
-		FragmentActivity main = AppRun.openMain("3");
-		AppRun.logIn(main, name, password);
-		return main;
 	}
 
 	/** Opens the tab bar's "more" popup, taps the item and answers the screen it opens. */

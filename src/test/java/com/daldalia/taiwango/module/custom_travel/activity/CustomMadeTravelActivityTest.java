@@ -52,7 +52,7 @@ public class CustomMadeTravelActivityTest {
 
 	@Test
 	public void viewATripItsStopsCommentsNotesAndCover() {
-		Trips.logIn("xiaoming", "123456");
+		AppRun.logIn("xiaoming", "123456");
 		JsonObject mine = Trips.add("1", "看看我的行程", "1");
 		Activity trip = Trips.openNewest();
 		assertEquals("看看我的行程", Trips.text(trip, R.id.travel_data_title));
@@ -105,7 +105,7 @@ public class CustomMadeTravelActivityTest {
 
 	@Test
 	public void groupCreatedJoinedRefusedAndEnded() {
-		Trips.logIn("xiaoming", "123456");
+		AppRun.logIn("xiaoming", "123456");
 		JsonObject mine = Trips.add("1", "一起去台北", "1");
 		Activity trip = Trips.openMine();
 		trip.findViewById(R.id.ll_travel_group).performClick();
@@ -153,7 +153,7 @@ public class CustomMadeTravelActivityTest {
 		assertEquals("组团性别：女", Trips.text(recruiting, R.id.group_info_gender));
 
 		// Another user applies once; a second time the server refuses.
-		Trips.logIn("alin", "taipei101");
+		AppRun.logIn("alin", "taipei101");
 		Activity seen = Trips.openNewest();
 		seen.findViewById(R.id.ll_travel_group).performClick();
 		seen.findViewById(R.id.already_to_regist).performClick();
@@ -163,7 +163,7 @@ public class CustomMadeTravelActivityTest {
 		Trips.confirm("您已报名过该组团");
 
 		// The owner sees the applicant, refuses them, and ends recruiting.
-		Trips.logIn("xiaoming", "123456");
+		AppRun.logIn("xiaoming", "123456");
 		Activity owner = Trips.openMine();
 		owner.findViewById(R.id.ll_travel_group).performClick();
 		owner.findViewById(R.id.select_regeister).performClick();

@@ -134,7 +134,7 @@ public class MyCustomTravelActivityTest {
 
 	@Test
 	public void previewWithCoverThenSaveDraftThenPublish() {
-		Trips.logIn("xiaoming", "123456");
+		AppRun.logIn("xiaoming", "123456");
 		Activity planner = planner();
 		((TextView) planner.findViewById(R.id.travel_costom_title)).setText("草稿：台北一日");
 		add(planner, 0, 0);

@@ -76,7 +76,7 @@ public class TravelStrategyActivityTest {
 
 	@Test
 	public void publishedStrategyIsListedAndInMyGuides() {
-		HomebKit.logInXiaoming();
+		AppRun.logIn("xiaoming", "123456");
 		Activity a = strategies();
 		a.findViewById(R.id.already_to_book).performClick();
 		Activity send = AppRun.next(a);

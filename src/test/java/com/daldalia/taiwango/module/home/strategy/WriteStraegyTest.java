@@ -44,7 +44,7 @@ public class WriteStraegyTest {
 
 	/** Home → G-coin store → G-coin tasks → 去发布攻略 (row 2), logged in as xiaoming. */
 	private static Activity writeStrategy() {
-		HomebKit.logInXiaoming();
+		AppRun.logIn("xiaoming", "123456");
 		FragmentActivity main = AppRun.openMain("0");
 		main.findViewById(R.id.go_to_gcoinstore).performClick();
 		Activity store = AppRun.next(main);

@@ -65,7 +65,7 @@ public class TravelThemeListActivityTest {
 
 	@Test
 	public void publishedThemeIsListed() {
-		HomebKit.logInXiaoming();
+		AppRun.logIn("xiaoming", "123456");
 		Activity a = themes();
 		a.findViewById(R.id.already_to_book).performClick();
 		Activity send = AppRun.next(a);

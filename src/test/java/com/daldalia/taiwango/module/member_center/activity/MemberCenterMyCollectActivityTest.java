@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.home.scenicrecommend.activity.ScenicRecommendListDetailActivity;
@@ -47,7 +48,7 @@ public class MemberCenterMyCollectActivityTest {
 	}
 
 	private static Activity open() {
-		Activity list = Member.open(Member.centre("xiaoming", "123456"), R.id.member_center_myCollect);
+		Activity list = Member.open(AppRun.logIn("xiaoming", "123456"), R.id.member_center_myCollect);
 		assertTrue(list instanceof MemberCenterMyCollectActivity);
 		TestServer.waitFor(() -> adapter(list).getCount() > 0);
 		return list;

@@ -29,7 +29,7 @@ public class MemberCenterMyDistanceActivityTest {
 
 	/** Logs in as xiaoming and opens the member centre entry; its list loaded. */
 	private static Activity open(int entry) {
-		Trips.logIn("xiaoming", "123456");
+		AppRun.logIn("xiaoming", "123456");
 		FragmentActivity main = AppRun.openMain("3");
 		main.findViewById(entry).performClick();
 		Activity screen = AppRun.next(main);

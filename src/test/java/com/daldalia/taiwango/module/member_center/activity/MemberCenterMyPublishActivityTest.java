@@ -55,7 +55,7 @@ public class MemberCenterMyPublishActivityTest {
 
 	/** Logs in as xiaoming and opens My guides from the member centre. */
 	private static Activity myGuides() {
-		HomebKit.logInXiaoming();
+		AppRun.logIn("xiaoming", "123456");
 		return HomebKit.openList(AppRun.openMain("3"), R.id.member_center_myPublish, MemberCenterMyPublishActivity.class);
 	}
 

@@ -47,7 +47,7 @@ public class MessageCenterActivityTest {
 		mine.addProperty("content", "<p>请于<b>08:00</b>在台北车站集合。</p>");
 		messages.add(mine);
 
-		Activity list = Member.open(Member.centre("xiaoming", "123456"), R.id.new_message);
+		Activity list = Member.open(AppRun.logIn("xiaoming", "123456"), R.id.new_message);
 		assertTrue(list instanceof MessageCenterActivity);
 		ListAdapter adapter = ((ListView) list.findViewById(R.id.scrollview_listview)).getAdapter();
 		TestServer.waitFor(() -> adapter.getCount() > 0);

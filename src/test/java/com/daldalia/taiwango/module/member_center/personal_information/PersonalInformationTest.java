@@ -56,7 +56,7 @@ public class PersonalInformationTest {
 
 	@Test
 	public void showsTheUserChangesTheAvatarAndLogsOut() {
-		Activity profile = profile(Member.centre("dawei", "kenting6"));
+		Activity profile = profile(AppRun.logIn("dawei", "kenting6"));
 		assertEquals("昵称:大伟去垦丁", text(profile, R.id.tv_nick_name));
 		assertEquals("普通会员", text(profile, R.id.persen_grade));
 		assertEquals("0955666777", text(profile, R.id.person_phone));
@@ -82,7 +82,7 @@ public class PersonalInformationTest {
 
 	@Test
 	public void nicknameChangeShowsInTheProfileAndKeepsTheAvatar() {
-		FragmentActivity main = Member.centre("ajie", "tainan77");
+		FragmentActivity main = AppRun.logIn("ajie", "tainan77");
 		String avatar = Lists.text(user("7"), "avatar");
 		Activity nickname = Member.open(profile(main), R.id.personal_information_update_nickname);
 		assertTrue(nickname instanceof UpdateNicknameActivity);
@@ -94,7 +94,7 @@ public class PersonalInformationTest {
 	}
 
 	private static Activity changePassword(String name, String password, String old) {
-		Activity update = Member.open(profile(Member.centre(name, password)), R.id.personal_information_update_password);
+		Activity update = Member.open(profile(AppRun.logIn(name, password)), R.id.personal_information_update_password);
 		assertTrue(update instanceof UpdatePasswordActivity);
 		Member.type(update, R.id.old_password, old);
 		Member.type(update, R.id.new_password, "taroko22");
@@ -125,7 +125,7 @@ public class PersonalInformationTest {
 
 	@Test
 	public void gradeApplicationChecksTheCaptchaOnTheDevice() {
-		Activity grade = Member.open(profile(Member.centre("xiaoming", "123456")), R.id.personal_information_member_grade);
+		Activity grade = Member.open(profile(AppRun.logIn("xiaoming", "123456")), R.id.personal_information_member_grade);
 		JsonElement before = user("1").get("daren_apply");
 		assertTrue(grade instanceof MemberGradeActivity);
 		assertEquals(View.VISIBLE, grade.findViewById(R.id.member_grade_darenhuiyuan).getVisibility());
@@ -149,7 +149,7 @@ public class PersonalInformationTest {
 
 	@Test
 	public void bindEmailRefusesAnInvalidAddressThenShowsTheServersMessage() {
-		Activity binding = Member.open(profile(Member.centre("xiaoming", "123456")), R.id.personal_information_email);
+		Activity binding = Member.open(profile(AppRun.logIn("xiaoming", "123456")), R.id.personal_information_email);
 		assertTrue(binding instanceof BindingActivity);
 		Member.type(binding, R.id.input, "ming@");
 		binding.findViewById(R.id.binding_btn).performClick();

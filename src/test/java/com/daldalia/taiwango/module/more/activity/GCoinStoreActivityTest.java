@@ -52,7 +52,7 @@ public class GCoinStoreActivityTest {
 
 	/** Logs in and opens the G-coin store from the "more" popup, once it shows the user's G-coins. */
 	private static Activity store(String name, String password, String userId) {
-		Activity store = MoreRun.more(MoreRun.logIn(name, password), R.id.tv_pop_home_G_coin_mall);
+		Activity store = MoreRun.more(AppRun.logIn(name, password), R.id.tv_pop_home_G_coin_mall);
 		MoreRun.shows(store, "我的G币:" + points(userId) + "个");
 		return store;
 	}

@@ -45,7 +45,7 @@ public class GcoinCenterActivityTest {
 
 	@Test
 	public void gcoinCentreListsCardsAndRecordsAndDeletesARecord() {
-		FragmentActivity main = MoreRun.logIn("xiaoming", "123456");
+		FragmentActivity main = AppRun.logIn("xiaoming", "123456");
 		main.findViewById(R.id.member_center_myGb).performClick();
 		Activity centre = AppRun.next(main);
 		centre.findViewById(R.id.tv_my_experience_word).performClick();
