@@ -17,14 +17,12 @@ import com.google.gson.JsonObject;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
-import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.eat.activity.UserEvaluateActivity;
 
@@ -35,10 +33,7 @@ public class MemberCenterMyEvaluateActivityTest {
 
 	/** Logged in as xiaoming: member centre → the entry's screen, loaded. */
 	static Activity fromMemberCentre(int entryId) {
-		ExitApplication.setUser_id("");
-		FragmentActivity main = AppRun.openMain("3");
-		AppRun.logIn(main, "xiaoming", "123456");
-		return open(main, entryId);
+		return open(AppRun.logIn("xiaoming", "123456"), entryId);
 	}
 
 	/** The row of the list whose TextView textId shows text. */

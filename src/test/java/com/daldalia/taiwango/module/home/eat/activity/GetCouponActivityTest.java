@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
-import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.home.HomeRun;
 
 import apiserver.Lists;
@@ -29,8 +28,7 @@ public class GetCouponActivityTest {
 
 	/** Logged in as the user: home → 台湾吃喝 → the restaurant at row pos → 领取优惠券. */
 	private static Activity coupons(String user, String password, int pos) {
-		ExitApplication.setUser_id("");
-		AppRun.logIn(AppRun.openMain("3"), user, password);
+		AppRun.logIn(user, password);
 		Activity eat = EatListActivityTest.restaurants();
 		Activity shop = open(eat, EatListActivityTest.list(eat), pos);
 		return open(shop, R.id.already_to_book);

@@ -57,9 +57,7 @@ public class UserEvaluateActivityTest {
 
 	@Test
 	public void writeACommentWhenLoggedIn() {
-		ExitApplication.setUser_id("");
-		FragmentActivity main = AppRun.openMain("3");
-		AppRun.logIn(main, "xiaoming", "123456");
+		FragmentActivity main = AppRun.logIn("xiaoming", "123456");
 		Activity eva = comments(2);
 		assertEquals(0, list(eva).getAdapter().getCount());
 		eva.findViewById(R.id.write_eva).performClick();
