@@ -44,7 +44,9 @@ public class MemberCenterMyPublishActivityTest {
 		g.addProperty("title", title + " " + g.get("id").getAsString());
 		g.addProperty("content", "<p>旧的内容</p>");
 		g.addProperty("status_audit", "待审核");
-		g.addProperty("cmt_count", "0");
+		for (String count : new String[] { "click", "zan_count", "cmt_count", "share_count" }) {
+			g.addProperty(count, "0"); // as the server writes a new guide
+		}
 		g.addProperty("add_time", "2016-03-20");
 		g.addProperty("is_open", "0");
 		synchronized (TestServer.get()) {
