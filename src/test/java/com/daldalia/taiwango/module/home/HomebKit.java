@@ -72,9 +72,10 @@ public final class HomebKit {
 		return values.size() > 1;
 	}
 
-	/** Taps a view and waits until the list's rows satisfy the condition. */
+	/** Taps a view, waits for the replies it asked for, then until the list's rows satisfy the condition. */
 	public static void tapUntil(Activity a, int id, java.util.function.BooleanSupplier done) {
 		a.findViewById(id).performClick();
+		HomeRun.settle();
 		TestServer.waitFor(done);
 	}
 
