@@ -3,6 +3,9 @@ package com.daldalia.taiwango.module.member_center;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
@@ -43,5 +46,16 @@ public final class Member {
 		dlg.findViewById(R.id.confirm).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return dlg;
+	}
+
+	/** Stops the screen's 60 s resend countdown, which the code never cancels, so that its ticks reach no later test. */
+	public static void stopCountdown(Activity screen) {
+		try {
+			Field timer = screen.getClass().getDeclaredField("timer");
+			timer.setAccessible(true);
+			((Timer) timer.get(screen)).cancel();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -48,6 +48,7 @@ public class FindPasswordTest {
 		find.findViewById(R.id.tv_get_auth_code).performClick();
 		TextView countdown = (TextView) find.findViewById(R.id.tv_get_auth_code);
 		TestServer.waitFor(() -> countdown.getText().toString().endsWith("s后重新发送"));
+		Member.stopCountdown(find);
 		Member.type(find, R.id.tv_input_auth_code, Lists.text(TestServer.get().setting("mobile_codes"), "0933444555"));
 		Activity reset = Member.open(find, R.id.find_password_next_button);
 		assertTrue(reset instanceof FindPassword2Activity);

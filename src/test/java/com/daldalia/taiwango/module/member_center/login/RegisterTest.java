@@ -39,6 +39,7 @@ public class RegisterTest {
 		step2.findViewById(R.id.regist2_code).performClick();
 		TextView countdown = (TextView) step2.findViewById(R.id.regist2_code);
 		TestServer.waitFor(() -> countdown.getText().toString().endsWith("s后重新发送"));
+		Member.stopCountdown(step2);
 		Member.type(step2, R.id.regist_code, Lists.text(TestServer.get().setting("mobile_codes"), mobile));
 		Activity step3 = Member.open(step2, R.id.regist2_next_button);
 		assertTrue(step3 instanceof Regist3Activity);
