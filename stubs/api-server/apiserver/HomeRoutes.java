@@ -228,10 +228,7 @@ public final class HomeRoutes {
 			public Object handle(Request req) throws ApiError {
 				JsonObject out = detail(req, "sights", "该景点不存在");
 				JsonObject item = Lists.find(req.server().collection("sights"), "id", req.param("id"));
-				String click = Lists.text(item, "click");
-				click = String.valueOf((click.isEmpty() ? 0 : Integer.parseInt(click)) + 1);
-				item.addProperty("click", click);
-				out.addProperty("click", click);
+				out.addProperty("click", Lists.add(item, "click", 1));
 				return out;
 			}
 		});

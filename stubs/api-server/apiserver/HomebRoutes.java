@@ -290,8 +290,7 @@ public final class HomebRoutes {
 				&& !Lists.text(item, "user_id").equals(req.param("user_id", "0"))) {
 			throw new ApiError(notFound);
 		}
-		String click = Lists.text(item, "click");
-		item.addProperty("click", String.valueOf((click.isEmpty() ? 0 : Integer.parseInt(click)) + 1));
+		Lists.add(item, "click", 1);
 		return item;
 	}
 }

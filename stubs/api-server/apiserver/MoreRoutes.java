@@ -32,8 +32,7 @@ public final class MoreRoutes {
 				if (item == null) {
 					throw new ApiError("该文章不存在");
 				}
-				String click = Lists.text(item, "click");
-				item.addProperty("click", String.valueOf((click.isEmpty() ? 0 : Integer.parseInt(click)) + 1));
+				Lists.add(item, "click", 1);
 				JsonObject out = item.deepCopy();
 				out.add("lyglList", linked(req.server().collection("strategies"), item.get("lyglList"),
 						"id", "title", "img_url", "add_time"));
@@ -71,11 +70,8 @@ public final class MoreRoutes {
 					for (int i = 1; i < share.length; i++) {
 						JsonObject item = Lists.find(req.server().collection(share[i]), "id", id);
 						if (item != null) {
-							String count = Lists.text(item, "share_count");
-							count = String.valueOf((count.isEmpty() ? 0 : Integer.parseInt(count)) + 1);
-							item.addProperty("share_count", count);
 							JsonObject out = new JsonObject();
-							out.addProperty("share_count", count);
+							out.addProperty("share_count", Lists.add(item, "share_count", 1));
 							return Reply.ok("分享成功", out);
 						}
 					}
