@@ -28,7 +28,7 @@ public final class CarRoutes {
 			}
 		});
 		// My bookings (MemberCenterMyReserveActivity): user_id, type ("1" goods, "2" cars), page,
-		// pagesize -> the user's reserves of that type, newest first.
+		// pagesize -> the user's reserves of that type, newest first, each with the booked item's id (fk_id).
 		server.register("api/User/GetUserReserveList", new Route() {
 			public Object handle(Request req) throws ApiError {
 				JsonArray mine = Lists.where(Lists.where(req.server().collection("reserves"), "user_id",
@@ -111,16 +111,17 @@ public final class CarRoutes {
 				throw new ApiError("该服务不存在");
 			}
 		}
-		return Reply.ok("预定成功", addReserve(req, body, userId, "2",
+		return Reply.ok("预定成功", addReserve(req, body, userId, "2", mainId,
 				car == null ? Lists.text(body, "title") : Lists.text(car, "title"),
 				car == null ? "" : Lists.text(car, "img_url")));
 	}
 
 	/**
 	 * Adds a booking to "reserves" (goods, type "1", and cars, type "2"): the body's fields as sent
-	 * plus id, user_id, type, the booked item's title and img_url, add_time; answers it.
+	 * plus id, user_id, type, the booked item's id (fk_id), title and img_url, add_time; answers it.
 	 */
-	static JsonObject addReserve(Request req, JsonObject body, String userId, String type, String title, String img) {
+	static JsonObject addReserve(Request req, JsonObject body, String userId, String type, String fkId, String title,
+			String img) {
 		JsonObject reserve = new JsonObject();
 		for (Map.Entry<String, JsonElement> field : body.entrySet()) {
 			reserve.add(field.getKey(), field.getValue());
@@ -129,6 +130,7 @@ public final class CarRoutes {
 		reserve.addProperty("id", Lists.nextId(reserves, "id"));
 		reserve.addProperty("user_id", userId);
 		reserve.addProperty("type", type);
+		reserve.addProperty("fk_id", fkId);
 		reserve.addProperty("title", title);
 		reserve.addProperty("img_url", img);
 		reserve.addProperty("add_time", Lists.now());

@@ -137,12 +137,17 @@ public final class HomeRoutes {
 			}
 		});
 		// An item's comments (UserEvaluateActivity, from every detail screen, trips, my guides and my
-		// bookings): fk_id, and fk_type when one is sent, page, pagesize -> newest first, each
-		// {id, user_name, user_avatar, content, add_time} with the writer as the user stands now.
+		// bookings): fk_id, fk_type (none: the comments stored without a type), page, pagesize -> newest
+		// first, each {id, user_name, user_avatar, content, add_time} with the writer as the user stands now.
 		server.register("api/User/GetCommentList", new Route() {
 			public Object handle(Request req) throws ApiError {
-				JsonArray list = Lists.where(req.server().collection("comments"), "fk_id", req.param("fk_id", "-"));
-				list = Lists.where(list, "fk_type", fkType(req.param("fk_type")));
+				String type = fkType(req.param("fk_type"));
+				JsonArray list = new JsonArray();
+				for (JsonElement e : Lists.where(req.server().collection("comments"), "fk_id", req.param("fk_id", "-"))) {
+					if (type.equals(Lists.text(e.getAsJsonObject(), "fk_type"))) {
+						list.add(e);
+					}
+				}
 				JsonArray out = new JsonArray();
 				for (JsonElement e : Lists.page(newest(list), req.intParam("page", 1), req.intParam("pagesize", 20))) {
 					JsonObject comment = e.getAsJsonObject().deepCopy();
@@ -185,7 +190,7 @@ public final class HomeRoutes {
 			}
 		});
 		// My evaluations (MemberCenterMyEvaluateActivity): user_id, page, pagesize -> the user's
-		// comments, newest first, each {id, title (the item's), add_time, content}.
+		// comments, newest first, each {id, fk_id, fk_type, title (the item's), add_time, content}.
 		server.register("api/User/GetUserCommentList", new Route() {
 			public Object handle(Request req) throws ApiError {
 				JsonArray mine = Lists.where(req.server().collection("comments"), "user_id", req.param("user_id", "-"));

@@ -151,7 +151,7 @@ public final class MoreRoutes {
 		});
 		// Book goods (AlreadyBookGoodsActivity): user_id, goods_id, body {quantity, linkman, mobile,
 		// qq} -> a "reserves" record of type "1" (My bookings lists it): the body's fields as sent
-		// plus id, user_id, type, title and img_url of the goods, add_time. Refused: an unknown
+		// plus id, user_id, type, id (fk_id), title and img_url of the goods, add_time. Refused: an unknown
 		// user or goods, no contact, a quantity below 1.
 		server.register("api/Goods/PostReserveGoods", new Route() {
 			public Object handle(Request req) throws ApiError {
@@ -168,7 +168,7 @@ public final class MoreRoutes {
 					throw new ApiError("预订数量至少为1");
 				}
 				return Reply.ok("预订成功，客服将尽快与您联系", CarRoutes.addReserve(req, body, userId, "1",
-						Lists.text(goods, "title"), Lists.text(goods, "img_url")));
+						Lists.text(goods, "id"), Lists.text(goods, "title"), Lists.text(goods, "img_url")));
 			}
 		});
 	}

@@ -63,6 +63,8 @@ public class MemberCenterFragmentTest {
 			Intent it = shadowOf(main).getNextStartedActivity();
 			assertEquals(((Class<?>) entry[1]).getName(), it.getComponent().getClassName());
 		}
+		// 消费明细 opens nothing, so it is not shown.
+		assertEquals(android.view.View.GONE, main.findViewById(R.id.consumption_detail).getVisibility());
 	}
 
 	@Test

@@ -849,7 +849,8 @@ public class MyCustomTravelActivity extends BaseActivity {
 					int position, long itemId) {
 				switch (viewId) {
 				case R.id.travel_city:
-					travel_city.setText(list.get(position).getTitle());
+					area = list.get(position).getTitle();
+					travel_city.setText(area);
 					httpGetCommentList(page, rtype);
 					break;
 				}

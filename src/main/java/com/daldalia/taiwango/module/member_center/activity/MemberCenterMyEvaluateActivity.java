@@ -57,7 +57,8 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 			switch (which) {
 			case R.id.tv_eva_item:
 				Intent intent = new Intent(MemberCenterMyEvaluateActivity.this, UserEvaluateActivity.class);
-				intent.putExtra("id", ((MyEvaCeterModel) adapter.getDate().get(position)).getId());
+				intent.putExtra("id", ((MyEvaCeterModel) adapter.getDate().get(position)).getFk_id());
+				intent.putExtra("type", ((MyEvaCeterModel) adapter.getDate().get(position)).getFk_type());
 				intent.putExtra("title", ((MyEvaCeterModel) adapter.getDate().get(position)).getTitle());
 				startActivity(intent);
 				break;

@@ -305,7 +305,7 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 				}else if(type.equals("2")){
 					intent.putExtra("type", "2");
 				}
-				intent.putExtra("id", list.get(position).getId());
+				intent.putExtra("id", list.get(position).getFk_id());
 				intent.putExtra("title", list.get(position).getTitle());
 				startActivity(intent);
 				break;

@@ -107,7 +107,7 @@ public class NewsFlashSearchListActivity extends BaseActivity implements PullToR
 			Intent intent = new Intent(NewsFlashSearchListActivity.this, NewsNewDetailActivity.class);
 			intent.putExtra("id", adapter.getDate().get(position).getId());
 			intent.putExtra("title", "活动快讯");
-			intent.putExtra("isNews", true);
+			intent.putExtra("isNews", false);
 			startActivity(intent);
 
 		}

@@ -23,6 +23,7 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.custom_travel.Trips;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.eat.activity.EatInTaiwanDetialActivity;
 import com.daldalia.taiwango.module.home.eat.activity.UserEvaluateActivity;
 import com.daldalia.taiwango.module.home.scenicrecommend.activity.ScenicRecommendListDetailActivity;
@@ -71,10 +72,16 @@ public class CustomMadeTravelActivityTest {
 		assertEquals("1", shop.getIntent().getStringExtra("id"));
 		route.getAdapter().getView(0, null, route).findViewById(R.id.day_detail_look).performClick();
 		assertTrue(AppRun.next(trip) instanceof ScenicRecommendListDetailActivity);
+		// A restaurant's comment with the trip's id is not among the trip's, which have no type.
+		JsonObject other = HomeRun.addRecord("comments", "id", "9101", "fk_id", Lists.text(mine, "id"), "fk_type", "5",
+				"user_id", "2", "content", "同号餐厅的评论");
 		trip.findViewById(R.id.ll_discuss).performClick();
 		Activity comments = AppRun.next(trip);
 		assertTrue(comments instanceof UserEvaluateActivity);
 		assertEquals(Lists.text(mine, "id"), comments.getIntent().getStringExtra("id"));
+		HomeRun.settle();
+		TestServer.get().collection("comments").remove(other);
+		assertEquals(0, ((ListView) comments.findViewById(R.id.scrollview_listview)).getAdapter().getCount());
 		comments.findViewById(R.id.write_eva).performClick();
 		Activity write = AppRun.next(comments);
 		((TextView) write.findViewById(R.id.et_eva_all_content)).setText("路线安排得很好");

@@ -26,6 +26,7 @@ import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.custom_travel.Trips;
 import com.daldalia.taiwango.module.custom_travel.adapter.CustomTravelLeftAdpter;
 import com.daldalia.taiwango.module.custom_travel.model.TravelDayNoteModel;
+import com.daldalia.taiwango.module.home.HomebKit;
 import com.daldalia.taiwango.module.home.homecompar.activity.HomeStayComparisonDetailActivity;
 import com.daldalia.taiwango.module.member_center.activity.MemberCenterMyDistanceActivity;
 import com.daldalia.taiwango.module.member_center.login.LoginFragment;
@@ -162,9 +163,11 @@ public class MyCustomTravelActivityTest {
 		assertTrue(Lists.text(saved, "img_url").contains("/Upload/user/"));
 
 		Activity second = planner();
-		((TextView) second.findViewById(R.id.travel_costom_title)).setText("公开：台北美食");
+		((TextView) second.findViewById(R.id.travel_costom_title)).setText("公开：新北美食");
 		second.findViewById(R.id.fl_store).performClick();
-		shows(second, Trips.titles("shops", "台北"));
+		second.findViewById(R.id.travel_city).performClick();
+		HomebKit.pick("新北市");
+		shows(second, Trips.titles("shops", "新北市"));
 		add(second, 0, 2);
 		second.findViewById(R.id.sure).performClick();
 		Trips.confirm("发布成功");
@@ -172,7 +175,9 @@ public class MyCustomTravelActivityTest {
 		assertTrue(list instanceof TravelListActivity);
 		ListView rows = (ListView) list.findViewById(R.id.scrollview_listview);
 		TestServer.waitFor(() -> rows.getAdapter().getCount() > 0);
-		assertEquals("公开：台北美食", Trips.rowText(rows, 0, R.id.travel_title));
+		assertEquals("公开：新北美食", Trips.rowText(rows, 0, R.id.travel_title));
+		// Saved with the city picked, not the 台北 the planner opened with.
+		assertEquals("新北市", Lists.text(Lists.find(TestServer.get().collection("trips"), "title", "公开：新北美食"), "area"));
 	}
 
 	@Test

@@ -64,6 +64,13 @@ public class SelectAllActivityTest {
 		for (String title : column(lv, R.id.select_item_title)) {
 			assertTrue(title, title.contains("台"));
 		}
+		// Opening a result leaves the search across every kind: the same search lists the same page.
+		List<String> firstPage = column(lv, R.id.select_item_title).subList(0, 20);
+		HomebKit.row(lv, 0).findViewById(R.id.select_ll).performClick();
+		AppRun.next(a);
+		a.findViewById(R.id.selext_button).performClick();
+		TestServer.waitFor(() -> lv.getAdapter().getCount() <= 20);
+		assertEquals(firstPage, column(lv, R.id.select_item_title));
 
 		// The category popup (GetDataType): 旅游攻略 leaves the strategies only.
 		a.findViewById(R.id.select_all).performClick();

@@ -139,10 +139,20 @@ public class WriteStraegyTest {
 		String title = "绿岛浮潜草稿 " + System.nanoTime();
 		((EditText) w.findViewById(R.id.et_strate_eva_title)).setText(title);
 		((EditText) w.findViewById(R.id.ev_introduce_home)).setText("柴口浮潜区看珊瑚。");
+		// A wrong captcha, on publish and on save, adds no section: the text is stored once.
+		w.findViewById(R.id.area).performClick();
+		HomebKit.pick("台中市");
+		((EditText) w.findViewById(R.id.strategy_yzm)).setText("wrong");
+		for (int button : new int[] { R.id.send_strategy, R.id.save_strategy }) {
+			w.findViewById(button).performClick();
+			assertEquals("您输入的验证码有误!", HomebKit.message());
+			HomebKit.confirm();
+		}
 		((EditText) w.findViewById(R.id.strategy_yzm)).setText(Code.getInstance().getCode());
 		w.findViewById(R.id.save_strategy).performClick();
 		assertEquals("已保存为草稿", HomebKit.message());
 		JsonObject s = posted(title);
+		assertEquals(1, Lists.text(s, "content").split("柴口浮潜区看珊瑚。", -1).length - 1);
 		assertEquals("1", Lists.text(s, "is_draft"));
 		assertEquals("0", Lists.text(s, "is_open"));
 		assertEquals("草稿", Lists.text(s, "status_audit"));

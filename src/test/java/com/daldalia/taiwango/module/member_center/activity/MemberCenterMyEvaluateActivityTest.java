@@ -8,6 +8,7 @@ import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +52,12 @@ public class MemberCenterMyEvaluateActivityTest {
 		hotel.findViewById(R.id.tv_eva_item).performClick();
 		Intent eva = opened(mine);
 		assertEquals(UserEvaluateActivity.class.getName(), eva.getComponent().getClassName());
-		assertEquals("26", eva.getStringExtra("id"));
 		assertEquals("圆山大饭店", eva.getStringExtra("title"));
+		// The hotel's comments, not the comment's own id with no type.
+		Activity hotelComments = AppRun.start(eva);
+		settle();
+		assertTrue(column((ListView) hotelComments.findViewById(R.id.scrollview_listview), R.id.user_eva_content)
+				.contains("房间有点旧，但河景很美，密道导览很有意思。"));
 
 		hotel.findViewById(R.id.ll_eva_delete).performClick();
 		assertEquals("是否删除?", confirm());

@@ -90,7 +90,7 @@ public class MemberCenterMyReserveActivityTest {
 		Activity review = tap(bookings, row(bookings, "桃园机场接机 台北市区"), R.id.myreserve_pinglun);
 		assertTrue(review instanceof UserEvaluateActivity);
 		assertEquals("2", review.getIntent().getStringExtra("type"));
-		assertEquals("2", review.getIntent().getStringExtra("id"));
+		assertEquals("5", review.getIntent().getStringExtra("id"));// the car booked, not booking 2
 		assertEquals("桃园机场接机 台北市区", review.getIntent().getStringExtra("title"));
 	}
 

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,6 +98,9 @@ public class NewsActivityTest {
 		Activity detail = MoreRun.row(list, rows, 0);
 		assertEquals("1", detail.getIntent().getStringExtra("id"));
 		MoreRun.shows(detail, "桃园机场捷运试运营");
+		// An activity's detail: its place and time show.
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_address).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_time).getVisibility());
 	}
 
 	@Test

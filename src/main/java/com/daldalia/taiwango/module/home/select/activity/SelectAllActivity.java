@@ -559,11 +559,8 @@ public class SelectAllActivity extends BaseActivity implements
 			// Only taps reported as R.id.select_ll open a detail screen. Other ids are ignored.
 			switch (which) {
 			case R.id.select_ll:
-				// Opening a result overwrites typeId and channelId with that row's values. Later
-				// searches and pages are then filtered by the opened item's type and channel, not
-				// by the popup choice.
-				typeId = adapter.getList().get(position).getFk_type();
-				channelId = adapter.getList().get(position).getChannel_id();
+				String typeId = adapter.getList().get(position).getFk_type();
+				String channelId = adapter.getList().get(position).getChannel_id();
 				if (typeId.equals("1")) {
 					intent.setClass(SelectAllActivity.this,
 							GiftKitsListDetailActivity.class);

@@ -191,9 +191,9 @@ public class WriteStraegy extends BaseActivity {
 						break;
 					}
 					if(!ExitApplication.getUser_id().equals("") ){
-						list.add(new WriteStrategyModel(file, upbitmap, ev_introduce_home.getText()
-								.toString()));
 						if(code.equals(strategy_yzm.getText().toString())){
+							list.add(new WriteStrategyModel(file, upbitmap, ev_introduce_home.getText()
+									.toString()));
 							httpSendStrategy();
 						}else{
 							DialogUtil.showInfoDialog(WriteStraegy.this, "提示", "您输入的验证码有误!").show();;
@@ -216,8 +216,6 @@ public class WriteStraegy extends BaseActivity {
 						DialogUtil.showInfoDialog(this, "提示", "你还未添加图片或描述").show();
 						break;
 					}
-					list.add(new WriteStrategyModel(file, upbitmap, ev_introduce_home.getText()
-							.toString()));
 					
 					if(ExitApplication.getUser_id().equals("")){
 						Intent intent = new Intent(WriteStraegy.this, MainFragmentActivity.class);
@@ -227,6 +225,8 @@ public class WriteStraegy extends BaseActivity {
 						break;
 					}
 					if(code.equals(strategy_yzm.getText().toString())){
+						list.add(new WriteStrategyModel(file, upbitmap, ev_introduce_home.getText()
+								.toString()));
 						httpSendStrategy();
 					}else{
 						DialogUtil.showInfoDialog(WriteStraegy.this, "提示", "您输入的验证码有误!").show();;

@@ -40,8 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Paged two-column grid inside a pull-to-refresh scroll view. Pull down reloads page 1 and pull up
- * appends the next page. The first item of each successful response also fills the header block
- * above the grid.
+ * appends the next page. The first item of page 1 also fills the header block above the grid.
  */
 public class TalentSelectionActivity extends BaseActivity implements
         PullToRefreshBase.OnRefreshListener<ScrollView> {
@@ -167,7 +166,7 @@ public class TalentSelectionActivity extends BaseActivity implements
                                                     new TypeToken<List<ArticleLyglListModel>>() {
                                                     }.getType());
                                     // 第一条数据显示在顶部
-                                    if (list != null && list.size() > 0) {
+                                    if (isFrist && list != null && list.size() > 0) {
                                         // The header shows only list.get(0), and that same item
                                         // stays in the grid as well.
                                         loader.displayImage(list.get(0).getImg_url(),

@@ -3,6 +3,7 @@ package com.daldalia.taiwango.module.home.talent.activity;
 import static com.daldalia.taiwango.module.home.HomeRun.column;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.opened;
+import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.home.strategy.activity.TravelStrategyListActivity;
 import com.daldalia.taiwango.module.home.theme.activity.TravelThemeListDetailActivity;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalentSelectionActivityTest {
@@ -41,8 +43,12 @@ public class TalentSelectionActivityTest {
 		assertEquals("单车环日月潭：最美自行车道", text(picks, R.id.drjx_toptitle));
 		assertEquals("发布日期:2016-03-17", text(picks, R.id.drjx_toptime));
 		GridView grid = (GridView) picks.findViewById(R.id.scrollview_gridview);
-		assertEquals(6, grid.getAdapter().getCount());
+		assertEquals(20, grid.getAdapter().getCount());
 		assertEquals("花莲太鲁阁两天一夜步道攻略", column(grid, R.id.iv_talent_selection_item_title).get(1));
+		// Page 2 is appended; the header keeps page 1's first pick.
+		pull((PullToRefreshScrollView) picks.findViewById(R.id.gv_tenlent), false);
+		assertEquals(21, grid.getAdapter().getCount());
+		assertEquals("单车环日月潭：最美自行车道", text(picks, R.id.drjx_toptitle));
 
 		Activity pick = open(picks, grid, 1);
 		assertEquals("花莲太鲁阁两天一夜步道攻略", text(pick, R.id.talent_top_title));
