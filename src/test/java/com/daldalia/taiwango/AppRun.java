@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.main.MainFragmentActivity;
@@ -80,6 +82,17 @@ public final class AppRun {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(20);
 		}
+	}
+
+	/** Takes the activity through pause and stop, then back to resumed, as leaving it for another screen and returning does. */
+	public static void leaveAndReturn(Activity activity) {
+		Instrumentation in = ShadowInstrumentation.getInstrumentation();
+		in.callActivityOnPause(activity);
+		in.callActivityOnStop(activity);
+		in.callActivityOnRestart(activity);
+		in.callActivityOnStart(activity);
+		in.callActivityOnResume(activity);
+		pass(Duration.ofMillis(300));
 	}
 
 	/** Waits (up to 10 s of replies and 10 s of app time) until the activity opens another screen, then starts it. */

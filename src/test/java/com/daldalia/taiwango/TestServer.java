@@ -30,6 +30,11 @@ public final class TestServer {
 		return server;
 	}
 
+	/** With down true, the app's requests go to a closed port and fail as on a lost network; false restores the server. */
+	public static void networkDown(boolean down) {
+		System.setProperty("api.base", down ? "http://127.0.0.1:1" : "http://127.0.0.1:" + get().getPort());
+	}
+
 	/** Runs the main looper until done holds (replies arrive from other threads), for at most 10 s. */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;

@@ -41,7 +41,7 @@ public class MainAPi {
 		p.addQueryStringParameter("main_id", main_id);
 		p.addQueryStringParameter("sign", sign);
 
-		HttpUtilsSingle.doGet(context,true, "http://api.shop.example//api/Base/GetShareAdd",p, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(context,true, "https://api.shop.example//api/Base/GetShareAdd",p, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String content = responseInfo.result.toString();

@@ -79,7 +79,7 @@ public class UpdateManagerUtils {
 	 * 检查更新
 	 */
 	public void checkUpdate() {
-		HttpUtilsSingle.doGet(mContext, false, "http://api.shop.example/api/Base/GetVersion", new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(mContext, false, "https://api.shop.example/api/Base/GetVersion", new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {

@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment {
 
 	// 获取首页广告
 	private void httpGetAdsIndex() {
-		String url = "http://api.travelapp.example/api/Base/GetAdsIndex?";
+		String url = "https://api.travelapp.example/api/Base/GetAdsIndex?";
 		HttpUtilsSingle.doGet(getActivity(), false, url,
 				new RequestCallBack<String>() {
 					@Override

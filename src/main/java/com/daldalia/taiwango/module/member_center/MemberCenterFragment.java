@@ -84,7 +84,7 @@ public class MemberCenterFragment extends BaseFragment {
 	public void onResume() {
 		name=PreferenceUtils.getPrefString(getActivity(), "username","");
 		password=PreferenceUtils.getPrefString(getActivity(), "password", "");
-		String url="http://api.shop.example/api/User/GetUserInfo?";//获得用户信息
+		String url="https://api.shop.example/api/User/GetUserInfo?";//获得用户信息
 		httpLogin(url);
 		super.onResume();
 	}

@@ -132,7 +132,7 @@ public class AllRegistGroupMemberActivity extends BaseActivity {
 		HttpUtilsSingle.doGet(
 				AllRegistGroupMemberActivity.this,
 				true,
-				"http://api.travelapp.example/api/Travel/GetRefuseJoinDelete",
+				"https://api.travelapp.example/api/Travel/GetRefuseJoinDelete",
 				params, new RequestCallBack<String>(){
 
 					@Override

@@ -325,7 +325,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
         p.addQueryStringParameter("id", id);
         p.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "http://api.travelhub.example/api/Travel/GetTravelDetail", p, new RequestCallBack<String>() {
+        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetTravelDetail", p, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
@@ -684,7 +684,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
         p.addQueryStringParameter("group_id", allData.getGroup_info().getId().toString());
         p.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "http://api.travelhub.example/api/Travel/GetGroupClose", p,
+        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupClose", p,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -739,7 +739,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
         p.addQueryStringParameter("group_id", allData.getGroup_info().getId().toString());
         p.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "http://api.travelhub.example/api/Travel/GetGroupApplyJoin", p,
+        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupApplyJoin", p,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -847,7 +847,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
         params.add(new NameValuePairSign("day_id", allData.getTravel_daylist().get(position).getId()));
 
         String sign = GetSign.genPackageSign(params);
-        String path = "http://api.travelhub.example/api/Travel/PostTravelDayNote?user_id=" + ExitApplication.getUser_id() + "&day_id="
+        String path = "https://api.travelhub.example/api/Travel/PostTravelDayNote?user_id=" + ExitApplication.getUser_id() + "&day_id="
                 + allData.getTravel_daylist().get(position).getId() + "&sign=" + sign;
         JSONObject p = new JSONObject();
         try {
@@ -969,7 +969,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
         params.add(new NameValuePairSign("travel_id", allData.getId()));
 
         String sign = GetSign.genPackageSign(params);
-        String path = "http://api.travelhub.example/api/Travel/PostTravelImg?travel_id=" + allData.getId() + "&sign=" + sign;
+        String path = "https://api.travelhub.example/api/Travel/PostTravelImg?travel_id=" + allData.getId() + "&sign=" + sign;
         JSONObject p = new JSONObject();
         try {
             p.put("img_url", file);

@@ -535,7 +535,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 		params.addQueryStringParameter("sign", sign);
 
 		HttpUtilsSingle.doGet(MyCustomTravelActivity.this, true,
-				"http://api.tripapp.example/api/Travel/GetItemList?", params,
+				"https://api.tripapp.example/api/Travel/GetItemList?", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -600,7 +600,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		String sign = GetSign.genPackageSign(list);
-		String url = "http://api.tripapp.example/api/Travel/PostTravel?user_id="
+		String url = "https://api.tripapp.example/api/Travel/PostTravel?user_id="
 				+ ExitApplication.getUser_id() + "&sign=" + sign;
 		JSONArray array1 = new JSONArray();
 		for (int i = 0; i < noteList.size(); i++) {
@@ -718,7 +718,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(MyCustomTravelActivity.this, true,
-				"http://api.tripapp.example/api/Travel/GetTravelDetail", params,
+				"https://api.tripapp.example/api/Travel/GetTravelDetail", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -781,7 +781,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 
 	private void httpGetCitylList() {
 		HttpUtilsSingle.doGet(MyCustomTravelActivity.this, false,
-				"http://api.tripapp.example/api/Base/GetCityArea", new RequestCallBack<String>() {
+				"https://api.tripapp.example/api/Base/GetCityArea", new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

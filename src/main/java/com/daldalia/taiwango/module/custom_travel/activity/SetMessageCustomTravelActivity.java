@@ -400,7 +400,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
         list.add(new NameValuePairSign("travel_id", travel_id));
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
         String sign = GetSign.genPackageSign(list);
-        String URL = "http://api.travelapp.example/api/Travel/PostTravelGroup?user_id=" + ExitApplication.getUser_id() + "&travel_id=" + travel_id + "&sign=" + sign;
+        String URL = "https://api.travelapp.example/api/Travel/PostTravelGroup?user_id=" + ExitApplication.getUser_id() + "&travel_id=" + travel_id + "&sign=" + sign;
 
         JSONObject params = new JSONObject();
 
@@ -481,7 +481,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
         list.add(new NameValuePairSign("main_id", "0"));
         String sign = GetSign.genPackageSign(list);
-        String URL = "http://api.travelapp.example/api/Car/PostReserveCarServer1?user_id=" + ExitApplication.getUser_id() + "&main_id=" + 0 + "&sign=" + sign;
+        String URL = "https://api.travelapp.example/api/Car/PostReserveCarServer1?user_id=" + ExitApplication.getUser_id() + "&main_id=" + 0 + "&sign=" + sign;
         JSONObject json = new JSONObject();
         try {
             json.put("begin_date", start_time_rent.getText().toString());

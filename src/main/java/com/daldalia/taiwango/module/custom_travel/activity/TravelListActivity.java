@@ -127,7 +127,7 @@ public class TravelListActivity extends BaseActivity implements
 		HttpUtilsSingle.doGet(
 				TravelListActivity.this,
 				true,
-				"http://api.tripguide.example/api/Travel/GetTravelList",
+				"https://api.tripguide.example/api/Travel/GetTravelList",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -187,7 +187,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 		params.addQueryStringParameter("sign", sign);
 
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.travelapp.example/api/User/GetCollectList/", params,
+				"https://api.travelapp.example/api/User/GetCollectList/", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -260,7 +260,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 		params.addQueryStringParameter("sign", sign);
 
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.travelapp.example/api/User/GetCollectDelete", params,
+				"https://api.travelapp.example/api/User/GetCollectDelete", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -387,7 +387,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 	private String channelId = "0";
 	private void httpGetDataType() {
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.travelapp.example/api/Base/GetDataType?", new RequestCallBack<String>() {
+				"https://api.travelapp.example/api/Base/GetDataType?", new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String jsonString = arg0.result.toString();

@@ -103,7 +103,7 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 		params.addQueryStringParameter("sign", sign);
 
 		HttpUtilsSingle.doGet(MemberCenterMyCouponActivity.this, true,
-				"http://api.coupons.example/api/User/GetUserCouponList", params, new RequestCallBack<String>() {
+				"https://api.coupons.example/api/User/GetUserCouponList", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -138,9 +138,8 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 						if (isNullDate(list)) {
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-
-							sv_member_center_mycoupon.onPullDownRefreshComplete();// 下拉刷新
 						}
+						sv_member_center_mycoupon.onPullDownRefreshComplete();// 下拉刷新
 					} else {
 						List<MyCouponListModel> adapterList = adapter.getList();
 						// 追加下一页数据
@@ -161,6 +160,11 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				sv_member_center_mycoupon.onPullDownRefreshComplete();// 下拉刷新
+				sv_member_center_mycoupon.onPullUpRefreshComplete();// 上拉刷新
+				if (!isFrist) {
+					MemberCenterMyCouponActivity.this.page--;
+				}
 				DialogUtil.showInfoDialog(MemberCenterMyCouponActivity.this, "提示", "获取数据失败,请检查网络").show();
 			}
 		});
@@ -180,7 +184,7 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 		params.addQueryStringParameter("sign", sign);
 
 		HttpUtilsSingle.doGet(MemberCenterMyCouponActivity.this, true,
-				"http://api.coupons.example/api/User/GetUserCouponDelete", params, new RequestCallBack<String>() {
+				"https://api.coupons.example/api/User/GetUserCouponDelete", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -193,6 +197,8 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 
 					switch (Integer.valueOf(Errcode)) {
 					case 0:
+						page = 1;
+						isFrist = true;
 						httpGetMessageList(page+ "");
 						break;
 

@@ -150,7 +150,7 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(MemberCenterMyDistanceActivity.this, true,
-				"http://api.travelapp.example/api/User/GetUserTripList", params,
+				"https://api.travelapp.example/api/User/GetUserTripList", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -248,7 +248,7 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 		params.addQueryStringParameter("is_open", is_open);
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(MemberCenterMyDistanceActivity.this, true,
-				"http://api.travelapp.example/Api/Travel/GetTravelIsOpen?", params,
+				"https://api.travelapp.example/Api/Travel/GetTravelIsOpen?", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -304,7 +304,7 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(MemberCenterMyDistanceActivity.this, true,
-				"http://api.travelapp.example/api/User/GetUserTripDelete", params,
+				"https://api.travelapp.example/api/User/GetUserTripDelete", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -119,7 +119,7 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.travel-shop.example/api/User/GetCommentList", params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.travel-shop.example/api/User/GetCommentList", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -157,7 +157,7 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 	}
 
 	private void httpGetTpye() {
-		HttpUtilsSingle.doGet(this, true, "http://api.travel-shop.example/api/Base/GetDataType/", new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.travel-shop.example/api/Base/GetDataType/", new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -229,7 +229,7 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.travel-shop.example/api/User/GetUserCommentList?", params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.travel-shop.example/api/User/GetUserCommentList?", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -289,7 +289,7 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.travel-shop.example/api/User/GetCommentDelete?", params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.travel-shop.example/api/User/GetCommentDelete?", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

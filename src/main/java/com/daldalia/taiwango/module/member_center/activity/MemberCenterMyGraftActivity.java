@@ -103,7 +103,7 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 		params.addQueryStringParameter("pagesize", "1000");
 		params.addQueryStringParameter("sign", sign);
 
-		HttpUtilsSingle.doGet(this, true, "http://api.tripguide.example/api/User/GetUserTripList", params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.tripguide.example/api/User/GetUserTripList", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -191,7 +191,7 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "http://api.tripguide.example/api/User/GetUserTripDelete", params, new RequestCallBack<String>() {
+        HttpUtilsSingle.doGet(this, true, "https://api.tripguide.example/api/User/GetUserTripDelete", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -99,7 +99,7 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
         params.addQueryStringParameter("pagesize", "20");
         params.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "http://api.tripguide.example/api/User/GetUserLyglList", params, new RequestCallBack<String>() {
+        HttpUtilsSingle.doGet(this, true, "https://api.tripguide.example/api/User/GetUserLyglList", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -167,7 +167,7 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
         params.addQueryStringParameter("id", id);
         params.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "http://api.tripguide.example/api/User/GetUserLyglDelete", params, new RequestCallBack<String>() {
+        HttpUtilsSingle.doGet(this, true, "https://api.tripguide.example/api/User/GetUserLyglDelete", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

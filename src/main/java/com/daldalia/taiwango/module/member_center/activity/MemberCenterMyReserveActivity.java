@@ -140,7 +140,7 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.travel.example/api/User/GetUserReserveList", params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.travel.example/api/User/GetUserReserveList", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -109,7 +109,7 @@ public class MemberCenterMyReserveCarActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("sign", sign);
 
-		HttpUtilsSingle.doGet(this, true, "http://api.reserve.example/api/User/GetUserReserveDetail", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.reserve.example/api/User/GetUserReserveDetail", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -179,7 +179,7 @@ public class MemberCenterMyReserveCarActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("sign", sign);
 		
-		HttpUtilsSingle.doGet(this, true, "http://api.reserve.example/api/User/GetUserReserveDelete", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.reserve.example/api/User/GetUserReserveDelete", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {

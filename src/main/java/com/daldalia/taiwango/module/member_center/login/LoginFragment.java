@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment {
 		params.addQueryStringParameter("password", password);
 		params.addQueryStringParameter("sign", sign);
 
-		HttpUtilsSingle.doGet(getActivity(), true, "http://api.shop.example/api/User/GetLogin?", params,
+		HttpUtilsSingle.doGet(getActivity(), true, "https://api.shop.example/api/User/GetLogin?", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -103,7 +103,7 @@ public class ActiveNewActivity extends BaseActivity implements
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
 		
-		HttpUtilsSingle.doGet(this,true,"http://api.shop.example/api/Article/GetArticleMsgList?",params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this,true,"https://api.shop.example/api/Article/GetArticleMsgList?",params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String jsonString = arg0.result.toString();

@@ -105,7 +105,7 @@ public class AlreadyBookGoodsActivity extends BaseActivity {
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		list.add(new NameValuePairSign("goods_id",id));
 		String sign = GetSign.genPackageSign(list);
-		String url = "http://api.shop.example/api/Goods/PostReserveGoods?user_id="+ExitApplication.getUser_id()+"&goods_id="+id+"&sign="+sign;
+		String url = "https://api.shop.example/api/Goods/PostReserveGoods?user_id="+ExitApplication.getUser_id()+"&goods_id="+id+"&sign="+sign;
 		JSONObject params = new JSONObject();
 		try {
 			params.put("quantity", quantity.getText().toString());

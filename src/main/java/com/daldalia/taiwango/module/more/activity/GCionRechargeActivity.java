@@ -106,7 +106,7 @@ public class GCionRechargeActivity extends BaseActivity implements PullToRefresh
 		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true,"http://api.shop.example/api/Point/GetPointExchange?",
+		HttpUtilsSingle.doGet(this, true,"https://api.shop.example/api/Point/GetPointExchange?",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -185,7 +185,7 @@ public class GCionRechargeActivity extends BaseActivity implements PullToRefresh
 		params.addQueryStringParameter("main_id", id);
 		params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true,"http://api.shop.example/api/Point/GetExchangeGo?",params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true,"https://api.shop.example/api/Point/GetExchangeGo?",params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String jsonString = responseInfo.result.toString();

@@ -58,7 +58,7 @@ public class GCionRuleActivity extends BaseActivity {
 
 	private void httpGetMessageList() {
 		HttpUtilsSingle.doGet(
-				GCionRuleActivity.this, true,"http://api.shop.example/api/Point/GetStandard",
+				GCionRuleActivity.this, true,"https://api.shop.example/api/Point/GetStandard",
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

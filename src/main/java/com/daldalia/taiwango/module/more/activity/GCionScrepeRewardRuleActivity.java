@@ -42,7 +42,7 @@ public class GCionScrepeRewardRuleActivity extends BaseActivity {
 
 	// 刮奖规则：G币规范 (GetStandard) 中标题为"刮奖规则"的一条
 	private void init() {
-		HttpUtilsSingle.doGet(this, true, "http://api.shop.example/api/Point/GetStandard", new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.shop.example/api/Point/GetStandard", new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {

@@ -130,7 +130,7 @@ public class GCionTaskActivity extends BaseActivity {
 	 * G币任务
 	 */
 	private void httpGetAdsIndex() {
-		HttpUtilsSingle.doGet(GCionTaskActivity.this, true,"http://api.shop.example/api/Point/GetTask?",
+		HttpUtilsSingle.doGet(GCionTaskActivity.this, true,"https://api.shop.example/api/Point/GetTask?",
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

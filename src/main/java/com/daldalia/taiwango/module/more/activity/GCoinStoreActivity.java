@@ -302,7 +302,7 @@ public class GCoinStoreActivity extends BaseActivity{
 				ExitApplication.getUser_id());
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.gstore.example/api/Point/GetPointIndex?",
+				"https://api.gstore.example/api/Point/GetPointIndex?",
 				params, new RequestCallBack<String>() {
 
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -353,7 +353,7 @@ public class GCoinStoreActivity extends BaseActivity{
 				ExitApplication.getUser_id());
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.gstore.example/api/Point/GetLotteryGo?",
+				"https://api.gstore.example/api/Point/GetLotteryGo?",
 				params, new RequestCallBack<String>() {
 
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -407,7 +407,7 @@ public class GCoinStoreActivity extends BaseActivity{
 		params.addQueryStringParameter("award_value", award);
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, false,
-				"http://api.gstore.example/api/Point/GetLotteryGoSave?",
+				"https://api.gstore.example/api/Point/GetLotteryGoSave?",
 				params, new RequestCallBack<String>() {
 
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -462,7 +462,7 @@ public class GCoinStoreActivity extends BaseActivity{
 				ExitApplication.getUser_id());
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, false,
-				"http://api.gstore.example/api/Point/GetExchangeGo?",
+				"https://api.gstore.example/api/Point/GetExchangeGo?",
 				params, new RequestCallBack<String>() {
 
 					public void onSuccess(ResponseInfo<String> arg0) {

@@ -111,7 +111,7 @@ public class GiftKitsActivity extends BaseActivity {
 	 */
 	private void httpGetGoods() {
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.shop.example/api/Goods/GetGoodsIndex?",
+				"https://api.shop.example/api/Goods/GetGoodsIndex?",
 				new RequestCallBack<String>() {
 
 					@Override

@@ -131,7 +131,7 @@ public class GiftKitsListActivity extends BaseActivity implements
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.shop.example/api/Goods/GetGoodsList?", params,
+				"https://api.shop.example/api/Goods/GetGoodsList?", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -159,7 +159,7 @@ public class GiftKitsListDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.shop.example/api/Goods/GetGoodsDetail?", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.shop.example/api/Goods/GetGoodsDetail?", params,
 				new RequestCallBack<String>() {
 
 					@Override

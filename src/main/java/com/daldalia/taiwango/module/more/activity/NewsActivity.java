@@ -92,7 +92,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshBase.OnRe
 	}
 
 	private void httpGetArticleMsgCategory() {
-		HttpUtilsSingle.doGet(NewsActivity.this, true, "http://api.shop.example/api/Article/GetArticleMsgCategory?", new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(NewsActivity.this, true, "https://api.shop.example/api/Article/GetArticleMsgCategory?", new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

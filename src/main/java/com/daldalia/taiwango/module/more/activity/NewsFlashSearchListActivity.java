@@ -128,7 +128,7 @@ public class NewsFlashSearchListActivity extends BaseActivity implements PullToR
 		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(NewsFlashSearchListActivity.this, true, "http://api.shop.example/api/Article/GetArticleMsgList?", params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(NewsFlashSearchListActivity.this, true, "https://api.shop.example/api/Article/GetArticleMsgList?", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

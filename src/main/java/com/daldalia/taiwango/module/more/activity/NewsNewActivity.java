@@ -152,7 +152,7 @@ public class NewsNewActivity extends BaseActivity implements PullToRefreshBase.O
 		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(NewsNewActivity.this, true, "http://api.shop.example/api/Article/GetArticleMsgList?", params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(NewsNewActivity.this, true, "https://api.shop.example/api/Article/GetArticleMsgList?", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

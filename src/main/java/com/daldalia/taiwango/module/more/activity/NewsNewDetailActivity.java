@@ -190,7 +190,7 @@ public class NewsNewDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.shop.example/api/Article/GetArticleMsgDetail?", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.shop.example/api/Article/GetArticleMsgDetail?", params,
 				new RequestCallBack<String>() {
 
 					@Override

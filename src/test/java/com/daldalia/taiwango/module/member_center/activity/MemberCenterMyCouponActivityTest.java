@@ -2,7 +2,10 @@ package com.daldalia.taiwango.module.member_center.activity;
 
 import static com.daldalia.taiwango.module.home.HomeRun.column;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
+import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
+import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.opened;
+import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static com.daldalia.taiwango.module.member_center.activity.MemberCenterMyEvaluateActivityTest.fromMemberCentre;
 import static com.daldalia.taiwango.module.member_center.activity.MemberCenterMyEvaluateActivityTest.row;
 import static org.junit.Assert.assertEquals;
@@ -20,9 +23,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.home.eat.activity.EatInTaiwanDetialActivity;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 
 import apiserver.Lists;
 
@@ -49,5 +54,32 @@ public class MemberCenterMyCouponActivityTest {
 		assertEquals("您确定要删除您的优惠劵吗？", confirm());
 		assertFalse(column(list, R.id.mycoupon_item_title).contains("宫原眼科"));
 		assertNull(Lists.find(TestServer.get().collection("user_coupons"), "id", "3"));
+	}
+
+	/** quan's 25 coupons: a pull lost to the network stops spinning and is asked again; a delete after paging lists anew. */
+	@Test
+	public void failedPullEmptyReloadAndDeleteAfterPaging() {
+		addRecord("users", "user_id", "41", "user_name", "quan", "password", "quan4141", "nick_name", "阿全", "point", "0");
+		for (int i = 1; i <= 25; i++) {
+			addRecord("user_coupons", "id", "41-" + i, "coupon_id", "1", "user_id", "41", "add_time", "2016-04-01 10:00:00");
+		}
+		Activity mine = open(AppRun.logIn("quan", "quan4141"), R.id.member_center_myCoupon);
+		ListView list = (ListView) mine.findViewById(R.id.scrollview_listview);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) mine.findViewById(R.id.sv_member_center_mycoupon);
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(25, list.getAdapter().getCount());
+
+		row(list, R.id.mycoupon_item_title, "鼎泰丰(信义店)").findViewById(R.id.tv_delete_coupon).performClick();
+		confirm();
+		assertEquals(20, list.getAdapter().getCount());
+
+		TestServer.get().collection("user_coupons").asList().removeIf(c -> c.getAsJsonObject().get("user_id").getAsString().equals("41"));
+		pull(ptr, true);
+		assertEquals(0, ptr.getScrollY());
 	}
 }

@@ -166,7 +166,7 @@ public class EatInTaiwanDetialActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.shop.example/api/Travel/GetFoodShopDetail?", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.shop.example/api/Travel/GetFoodShopDetail?", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -161,7 +161,7 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 		params.addQueryStringParameter("sort", sort);
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.travelguide.example/api/Travel/GetFoodShopList", params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.travelguide.example/api/Travel/GetFoodShopList", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

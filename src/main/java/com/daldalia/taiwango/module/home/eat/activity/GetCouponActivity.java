@@ -93,7 +93,7 @@ public class GetCouponActivity extends BaseActivity {
 		params.addQueryStringParameter("main_id", id);
 		params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.travelguide.example/api/Travel/GetFsCouponLq", params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.travelguide.example/api/Travel/GetFsCouponLq", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String jsonString = arg0.result.toString();
@@ -135,7 +135,7 @@ public class GetCouponActivity extends BaseActivity {
 		params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
 		params.addQueryStringParameter("main_id", id);
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.travelguide.example/api/Travel/GetFsCouponList", params, new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.travelguide.example/api/Travel/GetFsCouponList", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

@@ -168,7 +168,7 @@ public class UserEvaluateActivity extends BaseActivity implements PullToRefreshB
 		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(UserEvaluateActivity.this, true, "http://api.travel.example/api/User/GetCommentList?", params,
+		HttpUtilsSingle.doGet(UserEvaluateActivity.this, true, "https://api.travel.example/api/User/GetCommentList?", params,
 				new RequestCallBack<String>() {
 					private List<MyEvaEatModel> list = new ArrayList<MyEvaEatModel>();
 					private List<MyEvaEatModel> allList = new ArrayList<MyEvaEatModel>();

@@ -97,7 +97,7 @@ public class WriteEvaActivity extends BaseActivity {
 		list.add(new NameValuePairSign("fk_type", type));
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		String sign = GetSign.genPackageSign(list);
-		String url = "http://api.travel.example/api/User/PostFbComment?fk_id=" + id + "&fk_type=" + type + "&user_id="
+		String url = "https://api.travel.example/api/User/PostFbComment?fk_id=" + id + "&fk_type=" + type + "&user_id="
 				+ ExitApplication.getUser_id() + "&sign=" + sign;
 		JSONObject params = new JSONObject();
 		try {

@@ -181,7 +181,7 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 		params.addQueryStringParameter("sort", sort);
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.travel-app.example/api/Travel/GetHotelList?",params , new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.travel-app.example/api/Travel/GetHotelList?",params , new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException paramHttpException,

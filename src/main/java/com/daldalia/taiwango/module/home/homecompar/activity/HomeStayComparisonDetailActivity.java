@@ -171,7 +171,7 @@ public class HomeStayComparisonDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.shop.example/api/Travel/GetHotelDetail?", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.shop.example/api/Travel/GetHotelDetail?", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -257,7 +257,7 @@ public class AlreadToBookRentActivity extends BaseActivity {
 				.getUser_id()));
 		params.add(new NameValuePairSign("main_id", main_id));
 		String sign = GetSign.genPackageSign(params);
-		String url = "http://api.taiwango.cn/api/Car/PostReserveCarServer1?user_id="
+		String url = "https://api.taiwango.cn/api/Car/PostReserveCarServer1?user_id="
 				+ ExitApplication.getUser_id()
 				+ "&main_id="
 				+ main_id

@@ -119,7 +119,7 @@ public class ServeRentCarActivity extends BaseActivity {
 		params.addQueryStringParameter("sort", sort + "");
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.rentcar-service.example/api/Car/GetCarServiceList", params,
+				"https://api.rentcar-service.example/api/Car/GetCarServiceList", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -195,7 +195,7 @@ public class ServeRentCarActivity extends BaseActivity {
 		params.addQueryStringParameter("sort", "3");
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, false,
-				"http://api.rentcar-service.example/api/Car/GetCarServiceList", params,
+				"https://api.rentcar-service.example/api/Car/GetCarServiceList", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -255,7 +255,7 @@ public class ServeRentCarActivity extends BaseActivity {
 		params.addQueryStringParameter("sort", "2");
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, false,
-				"http://api.rentcar-service.example/api/Car/GetCarServiceList", params,
+				"https://api.rentcar-service.example/api/Car/GetCarServiceList", params,
 				new RequestCallBack<String>() {
 
 					@Override

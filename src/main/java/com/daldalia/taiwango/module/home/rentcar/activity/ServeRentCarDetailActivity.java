@@ -88,7 +88,7 @@ public class ServeRentCarDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("user_id", user_id);
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.shop.example/api/Travel/GetCarDetail?", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.shop.example/api/Travel/GetCarDetail?", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -185,7 +185,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 		pairs.add(new NameValuePairSign("sort", sort));
 		pairs.add(new NameValuePairSign("pagesize", "20"));
 		String sign = GetSign.genPackageSign(pairs);
-		String url = "http://api.travel-app.example/api/Travel/GetSceneryList";
+		String url = "https://api.travel-app.example/api/Travel/GetSceneryList";
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("sort", sort);

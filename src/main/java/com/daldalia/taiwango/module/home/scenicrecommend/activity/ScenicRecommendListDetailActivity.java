@@ -169,7 +169,7 @@ public class ScenicRecommendListDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.shop.example/api/Travel/GetSceneryDetail?", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.shop.example/api/Travel/GetSceneryDetail?", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -187,7 +187,7 @@ public class SelectAllActivity extends BaseActivity implements
 		params.addQueryStringParameter("type_id", typeId);
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(SelectAllActivity.this, true,
-				"http://api.travelsite.example//api/Search/GetSearch", params,
+				"https://api.travelsite.example//api/Search/GetSearch", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -259,7 +259,7 @@ public class SelectAllActivity extends BaseActivity implements
 	 */
 	private void httpGetDataType() {
 		HttpUtilsSingle.doGet(SelectAllActivity.this, true,
-				"http://api.travelsite.example/api/Base/GetDataType?",
+				"https://api.travelsite.example/api/Base/GetDataType?",
 				new RequestCallBack<String>() {
 
 					@Override
@@ -326,7 +326,7 @@ public class SelectAllActivity extends BaseActivity implements
 		// false is passed here where the other requests pass true, so suggestion lookups run with
 		// a different HttpUtilsSingle setting.
 		HttpUtilsSingle.doGet(SelectAllActivity.this, false,
-				"http://api.travelsite.example/api/Search/GetAutoSearch", params,
+				"https://api.travelsite.example/api/Search/GetAutoSearch", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {

@@ -187,7 +187,7 @@ public class TravelStrategyActivity extends BaseActivity implements
 	 */
 	private void httpGetCitylList() {
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.travel-guide.example/api/Base/GetCityArea",
+				"https://api.travel-guide.example/api/Base/GetCityArea",
 				new RequestCallBack<String>() {
 
 					@Override
@@ -270,7 +270,7 @@ public class TravelStrategyActivity extends BaseActivity implements
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.travel-guide.example/api/Article/GetArticleLyglList?",
+				"https://api.travel-guide.example/api/Article/GetArticleLyglList?",
 				params, new RequestCallBack<String>() {
 
 					@Override

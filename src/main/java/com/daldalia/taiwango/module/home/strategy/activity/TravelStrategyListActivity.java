@@ -89,7 +89,7 @@ public class TravelStrategyListActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("user_id", user_id);
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.shop.example/api/Article/GetLyglDetail?", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.shop.example/api/Article/GetLyglDetail?", params,
 				new RequestCallBack<String>() {
 
 					@Override

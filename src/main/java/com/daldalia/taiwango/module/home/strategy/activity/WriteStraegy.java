@@ -369,7 +369,7 @@ public class WriteStraegy extends BaseActivity {
 		lists.add(new NameValuePairSign("main_id", main_id));
 		lists.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		String sign=GetSign.genPackageSign(lists);
-		String url="http://api.tripguide.example/api/Article/PostFbArticleLygl?user_id="+ExitApplication.getUser_id()+"&main_id="+main_id+"&sign="+sign;
+		String url="https://api.tripguide.example/api/Article/PostFbArticleLygl?user_id="+ExitApplication.getUser_id()+"&main_id="+main_id+"&sign="+sign;
 		JSONArray array = new JSONArray();
 		for (int j = 0; j < list.size(); j++) {
 			JSONObject obj = new JSONObject();
@@ -476,7 +476,7 @@ public class WriteStraegy extends BaseActivity {
 	private void httpGetCitylList() {
 		
 		HttpUtilsSingle.doGet(this, false,
-				"http://api.tripguide.example/api/Base/GetCityArea",
+				"https://api.tripguide.example/api/Base/GetCityArea",
 				new RequestCallBack<String>() {
 
 					@Override

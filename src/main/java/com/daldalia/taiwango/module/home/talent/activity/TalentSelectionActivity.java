@@ -143,7 +143,7 @@ public class TalentSelectionActivity extends BaseActivity implements
         params.addQueryStringParameter("pagesize", "20");
         params.addQueryStringParameter("sign", sign);
         HttpUtilsSingle.doGet(this, true,
-                "http://api.sample.example/api/Article/GetDrjxList?", params,
+                "https://api.sample.example/api/Article/GetDrjxList?", params,
                 new RequestCallBack<String>() {
 
                     @Override

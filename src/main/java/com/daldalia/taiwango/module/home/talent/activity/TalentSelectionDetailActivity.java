@@ -121,7 +121,7 @@ public class TalentSelectionDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.sample.example/api/Article/GetDrjxDetail?", params,
+				"https://api.sample.example/api/Article/GetDrjxDetail?", params,
 				new RequestCallBack<String>() {
 
 					@Override

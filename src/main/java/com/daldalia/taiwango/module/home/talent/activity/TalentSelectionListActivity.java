@@ -110,7 +110,7 @@ public class TalentSelectionListActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("id", id);
         params.addQueryStringParameter("sign", sign);
-        HttpUtilsSingle.doGet(this, true, "http://api.sample.example/api/Article/GetDrjxDetail?",
+        HttpUtilsSingle.doGet(this, true, "https://api.sample.example/api/Article/GetDrjxDetail?",
                 params, new RequestCallBack<String>() {
 
                     @Override

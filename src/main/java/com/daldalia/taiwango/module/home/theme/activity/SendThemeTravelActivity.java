@@ -86,7 +86,7 @@ public class SendThemeTravelActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.tripapp.example/api/Article/GetArticleLyglDetail?", params,
+				"https://api.tripapp.example/api/Article/GetArticleLyglDetail?", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -170,13 +170,13 @@ public class SendThemeTravelActivity extends BaseActivity {
 		String sign = GetSign.genPackageSign(list);
 		String url = "";
 		if (type.equals("1")) {
-			url = "http://api.tripapp.example/api/Article/PostFbArticleLygl?user_id="
+			url = "https://api.tripapp.example/api/Article/PostFbArticleLygl?user_id="
 					+ ExitApplication.getUser_id()
 					+ "&main_id="
 					+ main_id
 					+ "&sign=" + sign;
 		} else if (type.equals("0")) {
-			url = "http://api.tripapp.example/api/Article/PostFbArticleZtly?user_id="
+			url = "https://api.tripapp.example/api/Article/PostFbArticleZtly?user_id="
 					+ ExitApplication.getUser_id()
 					+ "&main_id="
 					+ main_id

@@ -190,7 +190,7 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true,
-				"http://api.tripapp.example/api/Article/GetArticleZtlyList?", params,
+				"https://api.tripapp.example/api/Article/GetArticleZtlyList?", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

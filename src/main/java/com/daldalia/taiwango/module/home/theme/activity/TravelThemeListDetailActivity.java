@@ -87,7 +87,7 @@ public class TravelThemeListDetailActivity extends BaseActivity {
 		params.addQueryStringParameter("id", id);
 		params.addQueryStringParameter("user_id", user_id);
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.shop.example/api/Article/GetZtlyDetail?", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.shop.example/api/Article/GetZtlyDetail?", params,
 				new RequestCallBack<String>() {
 
 					@Override

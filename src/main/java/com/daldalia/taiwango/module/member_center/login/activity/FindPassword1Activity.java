@@ -175,7 +175,7 @@ public class FindPassword1Activity extends BaseActivity {
         params.addQueryStringParameter("mobile", mobile);
         params.addQueryStringParameter("callname", "getpassword");
         params.addQueryStringParameter("sign", sign);
-        HttpUtilsSingle.doGet(this, true, "http://api.travelapp.example/api/User/GetSendMobileCode", params,
+        HttpUtilsSingle.doGet(this, true, "https://api.travelapp.example/api/User/GetSendMobileCode", params,
                 new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
@@ -252,7 +252,7 @@ public class FindPassword1Activity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("email", mobile);// 邮箱
         params.addQueryStringParameter("sign", sign);
-        HttpUtilsSingle.doGet(this, true, "http://api.travelapp.example//api/user/GetFindPasswordBySendEmail?", params,
+        HttpUtilsSingle.doGet(this, true, "https://api.travelapp.example//api/user/GetFindPasswordBySendEmail?", params,
                 new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
@@ -298,7 +298,7 @@ public class FindPassword1Activity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("mobile", mobile);// 手机号
         params.addQueryStringParameter("sign", sign);
-        HttpUtilsSingle.doGet(this, true, "http://api.travelapp.example/api/User/GetFindPassword?", params,
+        HttpUtilsSingle.doGet(this, true, "https://api.travelapp.example/api/User/GetFindPassword?", params,
                 new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {

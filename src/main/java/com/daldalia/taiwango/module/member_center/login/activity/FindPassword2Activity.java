@@ -99,7 +99,7 @@ public class FindPassword2Activity extends BaseActivity {
 		params.addQueryStringParameter("password_old", changePasswordInfo.getPassword());
 		params.addQueryStringParameter("password", new_password.getText().toString());
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.travelapp.example/api/User/GetPwdEdit?", params,
+		HttpUtilsSingle.doGet(this, true, "https://api.travelapp.example/api/User/GetPwdEdit?", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {

@@ -163,7 +163,7 @@ public class Regist2Activity extends BaseActivity {
 
 		HttpUtilsSingle
 				.doGet(this, true,
-						"http://api.shop.example/api/User/GetSendMobileCode",
+						"https://api.shop.example/api/User/GetSendMobileCode",
 						params, new RequestCallBack<String>() {
 
 							@Override

@@ -60,7 +60,7 @@ public class Regist3Activity extends BaseActivity {
 						.equals(repeat_password.getText().toString())) {
 					DialogUtil.showInfoDialog(this, "提示", "两次密码输入不一致").show();
 				} else {
-					httpLogin("http://api.shop.example/api/User/GetRegister?");
+					httpLogin("https://api.shop.example/api/User/GetRegister?");
 					// 发送注册请求
 				}
 			} else {

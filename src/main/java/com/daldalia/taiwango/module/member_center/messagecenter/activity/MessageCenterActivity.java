@@ -178,7 +178,7 @@ public class MessageCenterActivity extends BaseActivity implements
         params.addQueryStringParameter("sign", sign);
 
 
-        HttpUtilsSingle.doGet(MessageCenterActivity.this, true, "http://api.shop.example/api/User/GetMessageList/?", params, new RequestCallBack<String>() {
+        HttpUtilsSingle.doGet(MessageCenterActivity.this, true, "https://api.shop.example/api/User/GetMessageList/?", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -241,7 +241,7 @@ public class MessageCenterActivity extends BaseActivity implements
         params.addQueryStringParameter("sign", sign);
 
 
-        HttpUtilsSingle.doGet(MessageCenterActivity.this, true, "http://api.shop.example/api/User/GetMessageDelete?", params, new RequestCallBack<String>() {
+        HttpUtilsSingle.doGet(MessageCenterActivity.this, true, "https://api.shop.example/api/User/GetMessageDelete?", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -70,7 +70,7 @@ public class MessageDetailActivity extends BaseActivity {
         params.addQueryStringParameter("sign", sign);
 
 
-        HttpUtilsSingle.doGet(MessageDetailActivity.this, true, "http://api.shop.example/api/User/GetMessageDetail/?", params, new RequestCallBack<String>() {
+        HttpUtilsSingle.doGet(MessageDetailActivity.this, true, "https://api.shop.example/api/User/GetMessageDetail/?", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

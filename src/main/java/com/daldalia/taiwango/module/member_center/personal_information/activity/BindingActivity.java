@@ -93,7 +93,7 @@ public class BindingActivity extends BaseActivity {
 		params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
 		params.addQueryStringParameter("email", input.getText().toString());
 		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "http://api.sample-host.example/api/User/GetSendEmailBind", params,new RequestCallBack<String>() {
+		HttpUtilsSingle.doGet(this, true, "https://api.sample-host.example/api/User/GetSendEmailBind", params,new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				

@@ -172,7 +172,7 @@ public class MemberGradeActivity extends BaseActivity {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		String sign = GetSign.genPackageSign(list);// 签名
-		String url = "http://api.sample-host.example/api/User/PostDarenApply"
+		String url = "https://api.sample-host.example/api/User/PostDarenApply"
 				+ "?" + "user_id=" + ExitApplication.getUser_id() + "&sign="
 				+ sign;
 		JSONObject js = new JSONObject();

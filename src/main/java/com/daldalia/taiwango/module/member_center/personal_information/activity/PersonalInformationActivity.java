@@ -168,7 +168,7 @@ public class PersonalInformationActivity extends BaseActivity {
         List<NameValuePairSign> list = new ArrayList<>();
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
         String sign = GetSign.genPackageSign(list);
-        String url = "http://api.shop.example/api/User/PostUserInfoEdit?user_id="
+        String url = "https://api.shop.example/api/User/PostUserInfoEdit?user_id="
                 + ExitApplication.getUser_id() + "&sign=" + sign;
         JSONObject params = new JSONObject();
         try {
@@ -281,7 +281,7 @@ public class PersonalInformationActivity extends BaseActivity {
         params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
         params.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(PersonalInformationActivity.this, true, "http://api.shop.example/api/User/GetUserInfo?", params,
+        HttpUtilsSingle.doGet(PersonalInformationActivity.this, true, "https://api.shop.example/api/User/GetUserInfo?", params,
                 new RequestCallBack<String>() {
 
                     @Override

@@ -69,7 +69,7 @@ public class UpdateNicknameActivity extends BaseActivity {
         List<NameValuePairSign> list = new ArrayList<>();
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
         String sign = GetSign.genPackageSign(list);
-        String url = "http://api.shop.example/api/User/PostUserInfoEdit?user_id="
+        String url = "https://api.shop.example/api/User/PostUserInfoEdit?user_id="
                 + ExitApplication.getUser_id() + "&sign=" + sign;
         JSONObject params = new JSONObject();
         try {

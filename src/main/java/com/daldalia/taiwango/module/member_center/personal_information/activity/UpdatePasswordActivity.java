@@ -106,7 +106,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         params.addQueryStringParameter("sign", sign);
 
         HttpUtilsSingle.doGet(UpdatePasswordActivity.this, true,
-                "http://api.shop.example/api/User/GetPwdEdit?", params,
+                "https://api.shop.example/api/User/GetPwdEdit?", params,
                 new RequestCallBack<String>() {
 
                     @Override
