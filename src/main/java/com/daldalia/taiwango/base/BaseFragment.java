@@ -62,11 +62,12 @@ public class BaseFragment extends Fragment {
 		// itself.
 		View view = inflater.inflate(R.layout.activity_base, container, false);
 		// This injects the host activity's annotated fields, not this fragment's. The fragment's
-		// fields come from the lookups below. left2 and right2 are not looked up, so while they
-		// are null the setters for those slots do nothing.
+		// fields come from the lookups below.
 		ViewUtils.inject(getActivity());
 		left = (RelativeLayout)view.findViewById(R.id.left);
+		left2 = (RelativeLayout)view.findViewById(R.id.left2);
 		right = (RelativeLayout)view.findViewById(R.id.right);
+		right2 = (RelativeLayout)view.findViewById(R.id.right2);
 		// find title
 		title = (TextView)view.findViewById(R.id.title);
 		// find contentLayout

@@ -104,8 +104,7 @@ public class MainFragmentActivity extends FragmentActivity {
 		// 注册广播 监听网络
         IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		// Receives connectivity changes, which call getAPNType. It is unregistered only on the
-		// double-back exit in onKeyDown.
+		// Receives connectivity changes, which call getAPNType. It is unregistered in onDestroy.
 		registerReceiver(mReceiver, mFilter);
 		// 不显示窗口的标题。
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -285,6 +284,12 @@ public class MainFragmentActivity extends FragmentActivity {
         }
     };
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	// 当手机返回键点击时事件
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -298,9 +303,6 @@ public class MainFragmentActivity extends FragmentActivity {
 				toast.toast("再按一次退出程序");
 				lastBackPressTime = currentTime;
 			} else {
-				// Unregistered here before exiting, because this is the only place the receiver is
-				// removed.
-				unregisterReceiver(mReceiver);
 				ExitApplication.getInstance().AppExit(this);
 			}
 			return true;

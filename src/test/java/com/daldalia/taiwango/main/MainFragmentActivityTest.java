@@ -9,17 +9,21 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
+import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.custom_travel.activity.MyCustomTravelActivity;
 import com.daldalia.taiwango.module.free_stroke.FreeStrokeFragment;
@@ -84,6 +88,18 @@ public class MainFragmentActivityTest {
 		assertEquals("xiaoming", PreferenceUtils.getPrefString(main, "username", ""));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MemberCenterFragment);
 		assertTrue(more(main, R.id.tv_pop_home_G_coin_mall) instanceof GCoinStoreActivity);
+	}
+
+	@Test
+	public void destroyedMainLetsGoOfItsNetworkReceiver() {
+		Intent network = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+		int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(network).size();
+		TestServer.get();
+		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class).putExtra("index", "0")).setup();
+		assertEquals(before + 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(network).size());
+		main.pause().stop().destroy();
+		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(network).size());
 	}
 
 	@Test
