@@ -70,8 +70,9 @@ public final class MemberRoutes {
 			}
 		});
 		// SMS code (Regist2Activity callname=usercode, FindPassword1Activity callname=getpassword):
-		// mobile -> a new random 6-digit code for that mobile, answered as {code} (the app compares
-		// it on the device); kept in the "mobile_codes" setting. getpassword needs a user with it.
+		// mobile -> a new random 6-digit code for that mobile, kept in the "mobile_codes" setting (as
+		// the phone receives it) and not answered; GetRegister and GetFindPassword check the code the
+		// user typed against it. getpassword needs a user with it.
 		server.register("api/User/GetSendMobileCode", new Route() {
 			public Object handle(Request req) throws ApiError {
 				String mobile = req.param("mobile", "");
@@ -84,23 +85,24 @@ public final class MemberRoutes {
 				}
 				String code = String.format("%06d", RANDOM.nextInt(1000000));
 				req.server().setting("mobile_codes").addProperty(mobile, code);
-				JsonObject out = new JsonObject();
-				out.addProperty("code", code);
-				return Reply.ok("验证码已发送", out);
+				return Reply.ok("验证码已发送", "");
 			}
 		});
 		// Register (Regist3Activity): invitecode ("0" none, else an existing user's id), username,
-		// mobile, email, password, source -> a new user (nickname = username, 0 G-coins, 普通会员);
-		// a taken user name or mobile is refused. Does not log in.
+		// mobile, email, code (the SMS code sent to mobile), source, body {password} -> a new user
+		// (nickname = username, 0 G-coins, 普通会员); a wrong code, a taken user name or mobile is
+		// refused. Does not log in.
 		server.register("api/User/GetRegister", new Route() {
 			public Object handle(Request req) throws ApiError {
 				JsonArray users = req.server().collection("users");
 				String name = req.param("username", "");
 				String mobile = req.param("mobile", "");
 				String invite = req.param("invitecode", "0");
-				if (name.isEmpty() || req.param("password", "").isEmpty()) {
+				String password = Lists.text(req.bodyObject(), "password");
+				if (name.isEmpty() || password.isEmpty()) {
 					throw new ApiError("用户名和密码不能为空");
 				}
+				checkCode(req, mobile);
 				if (Lists.find(users, "user_name", name) != null) {
 					throw new ApiError("该用户名已被注册");
 				}
@@ -113,7 +115,7 @@ public final class MemberRoutes {
 				JsonObject user = new JsonObject();
 				user.addProperty("user_id", Lists.nextId(users, "user_id"));
 				user.addProperty("user_name", name);
-				user.addProperty("password", req.param("password"));
+				user.addProperty("password", password);
 				user.addProperty("nick_name", name);
 				user.addProperty("avatar", "http://api.shop.example/Upload/avatar/default.jpg");
 				user.addProperty("point", "0");
@@ -127,10 +129,12 @@ public final class MemberRoutes {
 				return Reply.ok("注册成功", "");
 			}
 		});
-		// Password recovery by phone (FindPassword1Activity): mobile -> {user_id, password} of the
-		// user with that mobile (FindPassword2Activity sends the password back as password_old).
+		// Password recovery by phone (FindPassword1Activity): mobile, code (the SMS code sent to
+		// mobile) -> {user_id, password} of the user with that mobile (FindPassword2Activity sends
+		// the password back as password_old); a wrong code is refused.
 		server.register("api/User/GetFindPassword", new Route() {
 			public Object handle(Request req) throws ApiError {
+				checkCode(req, req.param("mobile", ""));
 				JsonObject user = Lists.find(req.server().collection("users"), "mobile", req.param("mobile", ""));
 				if (user == null) {
 					throw new ApiError("该手机号未注册");
@@ -141,18 +145,19 @@ public final class MemberRoutes {
 				return out;
 			}
 		});
-		// Password change (UpdatePasswordActivity, FindPassword2Activity): user_id, password_old,
-		// password; refused when password_old is not the user's password.
+		// Password change (UpdatePasswordActivity, FindPassword2Activity): user_id in the query,
+		// body {password_old, password}; refused when password_old is not the user's password.
 		server.register("api/User/GetPwdEdit", new Route() {
 			public Object handle(Request req) throws ApiError {
 				JsonObject user = user(req, req.param("user_id"));
-				if (req.param("password", "").isEmpty()) {
+				JsonObject body = req.bodyObject();
+				if (Lists.text(body, "password").isEmpty()) {
 					throw new ApiError("新密码不能为空");
 				}
-				if (!Lists.text(user, "password").equals(req.param("password_old", ""))) {
+				if (!Lists.text(user, "password").equals(Lists.text(body, "password_old"))) {
 					throw new ApiError("原密码错误");
 				}
-				user.addProperty("password", req.param("password"));
+				user.addProperty("password", Lists.text(body, "password"));
 				return Reply.ok("密码修改成功", "");
 			}
 		});
@@ -268,6 +273,14 @@ public final class MemberRoutes {
 			throw new ApiError("用户不存在");
 		}
 		return user;
+	}
+
+	/** ApiError unless the code parameter is the SMS code last sent to the mobile. */
+	private static void checkCode(Request req, String mobile) throws ApiError {
+		String sent = Lists.text(req.server().setting("mobile_codes"), mobile);
+		if (sent.isEmpty() || !sent.equals(req.param("code", ""))) {
+			throw new ApiError("验证码不正确");
+		}
 	}
 
 	/** A copy of the user without the password, massage_num counted from the user's messages. */

@@ -2,6 +2,7 @@ package com.daldalia.taiwango.module.member_center.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.main.MainFragmentActivity;
 import com.daldalia.taiwango.module.member_center.Member;
 import com.daldalia.taiwango.module.member_center.login.activity.FindPassword1Activity;
@@ -62,6 +64,25 @@ public class FindPasswordTest {
 
 		AppRun.logIn(main, "xiaolan", "orchid88");
 		assertEquals("5", ExitApplication.getUser_id());
+	}
+
+	/** The server checks the code against the number looked up, so a code sent to another number is refused. */
+	@Test
+	public void aCodeSentToAnotherNumberIsRefused() {
+		HomeRun.addRecord("users", "user_id", "50", "user_name", "find50", "password", "find5050", "mobile", "0966500052");
+		HomeRun.addRecord("users", "user_id", "51", "user_name", "find51", "password", "find5151", "mobile", "0966500053");
+		ExitApplication.setUser_id("");
+		Activity find = find(AppRun.openMain("3"));
+		Member.type(find, R.id.account, "0966500052");
+		find.findViewById(R.id.tv_get_auth_code).performClick();
+		TextView countdown = (TextView) find.findViewById(R.id.tv_get_auth_code);
+		TestServer.waitFor(() -> countdown.getText().toString().endsWith("s后重新发送"));
+		Member.stopCountdown(find);
+		Member.type(find, R.id.account, "0966500053");
+		Member.type(find, R.id.tv_input_auth_code, Lists.text(TestServer.get().setting("mobile_codes"), "0966500052"));
+		find.findViewById(R.id.find_password_next_button).performClick();
+		Member.confirm(null, "验证码不正确");
+		assertNull(shadowOf(find).getNextStartedActivity());
 	}
 
 	@Test

@@ -29,6 +29,11 @@ public class RegisterTest {
 
 	/** Login tab → 注册 → steps 1 and 2 (SMS code as the phone receives it) → step 3 with the password typed. */
 	private static Activity[] toStep3(FragmentActivity main, String name, String mobile) {
+		return toStep3(main, name, mobile, mobile);
+	}
+
+	/** As above, the phone number changed to typed after the code was sent to mobile. */
+	private static Activity[] toStep3(FragmentActivity main, String name, String mobile, String typed) {
 		Activity step1 = Member.open(main, R.id.login_regist);
 		assertTrue(step1 instanceof Regist1Activity);
 		Member.type(step1, R.id.nick_name, name);
@@ -40,6 +45,7 @@ public class RegisterTest {
 		TextView countdown = (TextView) step2.findViewById(R.id.regist2_code);
 		TestServer.waitFor(() -> countdown.getText().toString().endsWith("s后重新发送"));
 		Member.stopCountdown(step2);
+		Member.type(step2, R.id.regist_phone, typed);
 		Member.type(step2, R.id.regist_code, Lists.text(TestServer.get().setting("mobile_codes"), mobile));
 		Activity step3 = Member.open(step2, R.id.regist2_next_button);
 		assertTrue(step3 instanceof Regist3Activity);
@@ -70,6 +76,17 @@ public class RegisterTest {
 		int users = TestServer.get().collection("users").size();
 		Activity[] steps = toStep3(AppRun.openMain("3"), "xiaoming", "0966765432");
 		Member.confirm(null, "该用户名已被注册");
+		assertTrue(!steps[2].isFinishing());
+		assertEquals(users, TestServer.get().collection("users").size());
+	}
+
+	/** The server checks the code against the number registered, so a code sent to another number is refused. */
+	@Test
+	public void aCodeSentToAnotherNumberIsRefused() {
+		ExitApplication.setUser_id("");
+		int users = TestServer.get().collection("users").size();
+		Activity[] steps = toStep3(AppRun.openMain("3"), "newbie50", "0966500050", "0966500051");
+		Member.confirm(null, "验证码不正确");
 		assertTrue(!steps[2].isFinishing());
 		assertEquals(users, TestServer.get().collection("users").size());
 	}

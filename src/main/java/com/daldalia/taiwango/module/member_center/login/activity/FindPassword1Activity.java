@@ -75,7 +75,7 @@ public class FindPassword1Activity extends BaseActivity {
             }
         }
     };
-    private String code = "";
+    private boolean code_sent = false;// 验证码是否已发送成功
 
     @Override
     @OnClick({2131361965, 2131361964, 2131361960, 2131361959, 2131361958})
@@ -122,14 +122,13 @@ public class FindPassword1Activity extends BaseActivity {
                 break;
             case R.id.find_password_next_button:// 下一步
                 if (nowStyle.equals("1")) {// 手机号
-                    if (code.equals("")) {
+                    if (!code_sent) {
                         DialogUtil.showInfoDialog(this, "提示", "你还未获取到验证码!").show();
                     } else {
-                        if (!code.equals(tv_input_auth_code.getText().toString())
-                                || tv_input_auth_code.getText().toString().equals("")) {
+                        if (tv_input_auth_code.getText().toString().equals("")) {
                             DialogUtil.showInfoDialog(this, "提示", "你输入的验证码不正确!").show();
-                        } else {
-                            httpGetUserInfo(account.getText().toString());
+                        } else {// 验证码由服务器按手机号核对
+                            httpGetUserInfo(account.getText().toString(), tv_input_auth_code.getText().toString());
                         }
                     }
                 } else {// 邮箱
@@ -188,9 +187,7 @@ public class FindPassword1Activity extends BaseActivity {
                     String Response = json.getString("Response");
                     switch (Integer.valueOf(Errcode)) {
                         case 0: // 成功，
-                            JSONObject js = new JSONObject(
-                                    Response);
-                            code = js.getString("code");
+                            code_sent = true;
                             TimerTask timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
@@ -289,7 +286,7 @@ public class FindPassword1Activity extends BaseActivity {
         });
     }
 
-    private void httpGetUserInfo(String mobile) {
+    private void httpGetUserInfo(String mobile, String code) {
 
         List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
         list.add(new NameValuePairSign("mobile", mobile));
@@ -297,6 +294,7 @@ public class FindPassword1Activity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("mobile", mobile);// 手机号
+        params.addQueryStringParameter("code", code);// 验证码
         params.addQueryStringParameter("sign", sign);
         HttpUtilsSingle.doGet(this, true, "https://api.travelapp.example/api/User/GetFindPassword?", params,
                 new RequestCallBack<String>() {

@@ -21,7 +21,6 @@ import com.daldalia.taiwango.util.Loger;
 import com.daldalia.taiwango.util.NameValuePairSign;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -94,12 +93,16 @@ public class FindPassword2Activity extends BaseActivity {
 		list.add(new NameValuePairSign("password", new_password.getText().toString()));
 		String sign = GetSign.genPackageSign(list);
 
-		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("user_id", changePasswordInfo.getUser_id());
-		params.addQueryStringParameter("password_old", changePasswordInfo.getPassword());
-		params.addQueryStringParameter("password", new_password.getText().toString());
-		params.addQueryStringParameter("sign", sign);
-		HttpUtilsSingle.doGet(this, true, "https://api.travelapp.example/api/User/GetPwdEdit?", params,
+		// 密码放在请求体中，不放在地址里
+		JSONObject params = new JSONObject();
+		try {
+			params.put("password_old", changePasswordInfo.getPassword());
+			params.put("password", new_password.getText().toString());
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		HttpUtilsSingle.doPost(this, true, "https://api.travelapp.example/api/User/GetPwdEdit?user_id="
+				+ changePasswordInfo.getUser_id() + "&sign=" + sign, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {

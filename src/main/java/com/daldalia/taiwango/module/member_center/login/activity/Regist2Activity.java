@@ -55,7 +55,7 @@ public class Regist2Activity extends BaseActivity {
 	private int time = 60;// 验证码发送间隔时间
 	private boolean bool = true;// 倒计时指标
 	private Timer timer;// 定时器
-	private String code = "";// 返回成功的验证码
+	private boolean code_sent = false;// 验证码是否已发送成功
 	private RegistModel registModel;// 实体类对象
 
 	@Override
@@ -123,19 +123,18 @@ public class Regist2Activity extends BaseActivity {
 				DialogUtil.showInfoDialog(this, "提示", "你输入的手机号不正确！")
 						.show();
 				phone_code = false;
-			} else if (!code.equals(regist_code.getText().toString())
-					|| regist_code.getText() == null) {
+			} else if (regist_code.getText() == null) {
 				DialogUtil.showInfoDialog(this, "提示", "验证码有误，请重新输入！").show();
 				phone_code = false;
 			}
 			if (phone_code) {
-				if (code.equals("")) {
+				if (!code_sent) {
 					DialogUtil.showInfoDialog(this, "提示", "您还未获取验证码!").show();
-				} else if (code.equals(regist_code.getText().toString())
-						&& !regist_code.getText().equals("")) {
+				} else if (!regist_code.getText().toString().equals("")) {
 					registModel.setEmail(regist_email.getText().toString());// 邮箱
 					registModel.setMobile(regist_phone.getText().toString());// 手机
 					intent.setClass(this, Regist3Activity.class);
+					intent.putExtra("code", regist_code.getText().toString());// 验证码由注册请求交服务器核对
 					startActivity(intent);
 				} else {
 					DialogUtil.showInfoDialog(this, "提示", "您输入的验证码不正确!").show();
@@ -181,8 +180,7 @@ public class Regist2Activity extends BaseActivity {
 
 									switch (Integer.valueOf(Errcode)) {
 									case 0:
-										JSONObject js = new JSONObject(Response);
-										code = js.getString("code");
+										code_sent = true;
 
 										TimerTask timerTask = new TimerTask() { // 定时器更新界面
 											@Override

@@ -21,12 +21,12 @@ import com.daldalia.taiwango.util.NameValuePairSign;
 import com.daldalia.taiwango.util.PreferenceUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,20 +125,23 @@ public class Regist3Activity extends BaseActivity {
 		list.add(new NameValuePairSign("source", "Android"));
 
 		String sign = GetSign.genPackageSign(list);
-		RequestParams params = new RequestParams();
-		params.addQueryStringParameter(
-				"invitecode",
-				registModel.getInvitecode().equals("") ? "0" : registModel
-						.getInvitecode());
-		params.addQueryStringParameter("username", registModel.getUsername());
-		params.addQueryStringParameter("mobile", registModel.getMobile());
-		params.addQueryStringParameter("email", registModel.getEmail());
-		params.addQueryStringParameter("password", input_password.getText()
-				.toString());
-		params.addQueryStringParameter("source", "Android");
-		params.addQueryStringParameter("sign", sign);
+		// 密码放在请求体中，不放在地址里
+		JSONObject params = new JSONObject();
+		try {
+			url += "invitecode="
+					+ URLEncoder.encode(registModel.getInvitecode().equals("") ? "0" : registModel
+							.getInvitecode(), "UTF-8")
+					+ "&username=" + URLEncoder.encode(registModel.getUsername(), "UTF-8")
+					+ "&mobile=" + registModel.getMobile()
+					+ "&email=" + URLEncoder.encode(registModel.getEmail(), "UTF-8")
+					+ "&code=" + getIntent().getStringExtra("code")
+					+ "&source=Android&sign=" + sign;
+			params.put("password", input_password.getText().toString());
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
 
-		HttpUtilsSingle.doGet(this, true, url, params,
+		HttpUtilsSingle.doPost(this, true, url, params,
 				new RequestCallBack<String>() {
 
 					@Override
