@@ -148,6 +148,16 @@ public class PersonalInformationTest {
 	}
 
 	@Test
+	public void emailBindingOpensWhenTheProfileFailedToLoad() {
+		FragmentActivity main = AppRun.logIn("xiaoming", "123456");
+		TestServer.networkDown(true);
+		Activity profile = Member.open(main, R.id.member_center_personal_information);
+		TestServer.networkDown(false);
+		Member.confirm(null, "获取数据失败,请检查网络");
+		assertTrue(Member.open(profile, R.id.personal_information_email) instanceof BindingActivity);
+	}
+
+	@Test
 	public void bindEmailRefusesAnInvalidAddressThenShowsTheServersMessage() {
 		Activity binding = Member.open(profile(AppRun.logIn("xiaoming", "123456")), R.id.personal_information_email);
 		assertTrue(binding instanceof BindingActivity);

@@ -123,7 +123,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 it.setClass(PersonalInformationActivity.this,
                         BindingActivity.class);
                 it.putExtra("type", "email");
-                it.putExtra("mobile", userInfo.getEmail());
+                it.putExtra("mobile", userInfo == null ? "" : userInfo.getEmail());
                 startActivity(it);
                 break;
 

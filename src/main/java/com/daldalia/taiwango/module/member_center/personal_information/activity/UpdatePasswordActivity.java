@@ -17,7 +17,6 @@ import com.daldalia.taiwango.util.HttpUtilsSingle;
 import com.daldalia.taiwango.util.NameValuePairSign;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -97,16 +96,20 @@ public class UpdatePasswordActivity extends BaseActivity {
 
         String sign = GetSign.genPackageSign(list);
 
-        RequestParams params = new RequestParams();
-        params.addQueryStringParameter("user_id", ExitApplication.getUser_id());
-        params.addQueryStringParameter("password_old", old_password.getText()
-                .toString());
-        params.addQueryStringParameter("password", new_password.getText()
-                .toString());
-        params.addQueryStringParameter("sign", sign);
+        // 密码放在请求体中，不放在地址里
+        JSONObject params = new JSONObject();
+        try {
+            params.put("password_old", old_password.getText()
+                    .toString());
+            params.put("password", new_password.getText()
+                    .toString());
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
 
-        HttpUtilsSingle.doGet(UpdatePasswordActivity.this, true,
-                "https://api.shop.example/api/User/GetPwdEdit?", params,
+        HttpUtilsSingle.doPost(UpdatePasswordActivity.this, true,
+                "https://api.shop.example/api/User/GetPwdEdit?user_id="
+                        + ExitApplication.getUser_id() + "&sign=" + sign, params,
                 new RequestCallBack<String>() {
 
                     @Override
