@@ -49,13 +49,13 @@ public class MyGcoinExperienceCardActivity extends BaseActivity implements
 	private MiListView listview;
 	private MyGcoinExperienceCardAdapter adapter;
 	/**
-	 * True means the next reply replaces the list (pull-down or first load); false means it is
+	 * True means the next reply replaces the list (pull-down, first load or resume); false means it is
 	 * appended after the rows already shown.
 	 */
 	boolean isFrist = true;
 	/**
-	 * Page sent to the server: reset to 1 on pull-down and raised by 1 on pull-up. Each request
-	 * asks for 20 rows.
+	 * Page sent to the server: reset to 1 on pull-down and on resume, raised by 1 on pull-up (and
+	 * stepped back when that request fails). Each request asks for 20 rows.
 	 */
 	private int page = 1;
 
@@ -97,8 +97,10 @@ public class MyGcoinExperienceCardActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// Fetches on every resume, including the first one after onCreate, using whatever page is
-		// current at that moment.
+		// Fetches page 1 anew on every resume, including the first one after onCreate, replacing the
+		// list as a pull-down does.
+		page = 1;
+		isFrist = true;
 		httpExchangeLogList(String.valueOf(page));// 请求数据
 		super.onResume();
 	}
@@ -184,8 +186,13 @@ public class MyGcoinExperienceCardActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
-						// Only a dialog is shown here. The page number stays raised and neither
-						// refresh indicator is completed.
+						// Ends both refresh states and steps a pull-up's page back, so the next
+						// pull-up asks for the same page again.
+						ptrs_scrollView.onPullDownRefreshComplete();
+						ptrs_scrollView.onPullUpRefreshComplete();
+						if (!isFrist) {
+							MyGcoinExperienceCardActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(
 								MyGcoinExperienceCardActivity.this, "提示",
 								"获取数据失败,请检查网络").show();

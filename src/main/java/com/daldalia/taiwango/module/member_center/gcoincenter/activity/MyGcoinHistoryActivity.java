@@ -94,6 +94,8 @@ public class MyGcoinHistoryActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
+		isFrist = true;
 		httpGetPointList(String.valueOf(page));
 	}
 
@@ -235,6 +237,11 @@ public class MyGcoinHistoryActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						ptrs_scrollView.onPullDownRefreshComplete();
+						ptrs_scrollView.onPullUpRefreshComplete();
+						if (!isFrist) {
+							MyGcoinHistoryActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(
 								MyGcoinHistoryActivity.this, "提示",
 								"获取数据失败,请检查网络").show();
@@ -294,8 +301,7 @@ public class MyGcoinHistoryActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Reloads the current page after a delete. isFrist decides whether the reply replaces the list
-	 * or is appended to it.
+	 * Reloads the list from page 1 after a delete, replacing it as a pull-down does.
 	 */
 	BackCall call =new BackCall() {
 		
@@ -303,6 +309,8 @@ public class MyGcoinHistoryActivity extends BaseActivity implements
 		public void deal(int requestType, Object[] objects) {
 			switch (requestType) {
 			case R.id.confirm:
+				page = 1;
+				isFrist = true;
 				httpGetPointList(String.valueOf(page));
 				break;
 			}

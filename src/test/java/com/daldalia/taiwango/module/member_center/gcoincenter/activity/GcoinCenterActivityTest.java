@@ -1,5 +1,8 @@
 package com.daldalia.taiwango.module.member_center.gcoincenter.activity;
 
+import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
+import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +19,9 @@ import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.member_center.gcoincenter.model.PointListModel;
 import com.daldalia.taiwango.module.member_center.gcoincenter.adapter.MyGcoinHistoryAdapter;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.more.MoreRun;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 
 import apiserver.ApiServer;
 import apiserver.Lists;
@@ -71,5 +76,47 @@ public class GcoinCenterActivityTest {
 		}
 		MoreRun.confirm();
 		assertTrue(MoreRun.confirm().contains("该记录不存在"));
+	}
+
+	/** A pull lost to the network stops spinning and is asked again; a return or a delete after paging lists page 1 anew. */
+	private static void pagesAnew(Activity screen, boolean history) {
+		ListView rows = MoreRun.list(screen, 20);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) screen.findViewById(R.id.ptrs_scrollView);
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(25, rows.getAdapter().getCount());
+		AppRun.leaveAndReturn(screen);
+		HomeRun.settle();
+		assertEquals(20, rows.getAdapter().getCount());
+		if (history) {
+			pull(ptr, false);
+			delete(rows, "5224");
+			MoreRun.confirm();
+			MoreRun.confirm();
+			TestServer.waitFor(() -> !lists(rows, "5224"));
+			assertEquals(20, rows.getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void failedPullReturnAndDeleteAfterPaging() {
+		addRecord("users", "user_id", "52", "user_name", "gcoin52", "password", "gcoin5252", "nick_name", "阿币", "point", "0");
+		for (int i = 1; i <= 25; i++) {
+			addRecord("points", "log_id", String.valueOf(5200 + i), "user_id", "52", "remark", "签到", "value", "+1", "add_time", "2016-04-01 10:00:00");
+			addRecord("exchange_logs", "id", String.valueOf(5200 + i), "user_id", "52", "main_id", "4", "title", "九份茶楼下午茶券",
+					"number", "TG52" + i, "add_time", "2016-04-01 10:00:00");
+		}
+		FragmentActivity main = AppRun.logIn("gcoin52", "gcoin5252");
+		main.findViewById(R.id.member_center_myGb).performClick();
+		Activity centre = AppRun.next(main);
+		centre.findViewById(R.id.tv_my_experience_word).performClick();
+		pagesAnew(AppRun.next(centre), false);
+		centre.findViewById(R.id.tv_my_gcoin_history).performClick();
+		pagesAnew(AppRun.next(centre), true);
+		assertNull(Lists.find(TestServer.get().collection("points"), "log_id", "5224"));
 	}
 }
