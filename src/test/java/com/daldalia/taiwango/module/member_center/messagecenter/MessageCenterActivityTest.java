@@ -1,5 +1,8 @@
 package com.daldalia.taiwango.module.member_center.messagecenter;
 
+import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
+import static com.daldalia.taiwango.module.home.HomeRun.confirm;
+import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +25,7 @@ import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.member_center.Member;
 import com.daldalia.taiwango.module.member_center.messagecenter.activity.MessageCenterActivity;
 import com.daldalia.taiwango.module.member_center.messagecenter.activity.MessageDetailActivity;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -69,5 +73,25 @@ public class MessageCenterActivityTest {
 		assertNull(Lists.find(messages, "id", id));
 		TestServer.waitFor(() -> !"行程提醒：明日出发".equals(((TextView) row(list, 0).findViewById(R.id.title_msg)).getText().toString()));
 		assertEquals(Lists.where(messages, "user_id", "1").size(), adapter.getCount());
+	}
+
+	/** A pull lost to the network stops spinning and the same page is asked again. */
+	@Test
+	public void failedPullStopsSpinningAndIsAskedAgain() {
+		addRecord("users", "user_id", "53", "user_name", "msg53", "password", "msg5353", "nick_name", "阿信", "point", "0");
+		for (int i = 10; i < 35; i++) {
+			addRecord("messages", "id", "53" + i, "user_id", "53", "title", "通知" + i, "add_time", "2016-04-01 10:00:" + i, "content", "<p>通知</p>");
+		}
+		Activity list = Member.open(AppRun.logIn("msg53", "msg5353"), R.id.new_message);
+		ListAdapter adapter = ((ListView) list.findViewById(R.id.scrollview_listview)).getAdapter();
+		TestServer.waitFor(() -> adapter.getCount() == 20);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) list.findViewById(R.id.ptrs_scrollView);
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(25, adapter.getCount());
 	}
 }

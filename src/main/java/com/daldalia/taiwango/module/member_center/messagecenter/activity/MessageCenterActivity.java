@@ -222,6 +222,11 @@ public class MessageCenterActivity extends BaseActivity implements
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ptrs_scrollView.onPullDownRefreshComplete();
+                ptrs_scrollView.onPullUpRefreshComplete();
+                if (!isFrist) {
+                    MessageCenterActivity.this.page--;
+                }
                 DialogUtil.showInfoDialog(MessageCenterActivity.this, "提示", "获取数据失败,请检查网络").show();
             }
         });
