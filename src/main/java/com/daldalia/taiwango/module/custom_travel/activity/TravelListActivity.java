@@ -57,6 +57,8 @@ public class TravelListActivity extends BaseActivity implements
 	 */
 	private boolean isFrist = true;
 	private int item;
+	/** The page the list's first row comes from: the page of the last first load. */
+	private int firstPage = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +158,10 @@ public class TravelListActivity extends BaseActivity implements
 										.show();
 								// Undoes the page++ from onPullUpToRefresh, so the next pull-up
 								// asks for the same page again.
-								page = page - 1;
+								if (!isFrist) {
+									page = page - 1;
+								}
+								lv_custom_show_item.onPullDownRefreshComplete();
 								lv_custom_show_item.onPullUpRefreshComplete();
 								return;
 							default:
@@ -168,13 +173,13 @@ public class TravelListActivity extends BaseActivity implements
 								if (isNullDate(newlist)) {
 									adapter.setList(newlist);
 									adapter.notifyDataSetChanged();
-									lv_custom_show_item
-											.onPullDownRefreshComplete();
+									firstPage = page;
 									// The row index is relative to the page just loaded, matching
 									// position % 20 in onItemClick.
 									listview.setSelection(item);
 
 								}
+								lv_custom_show_item.onPullDownRefreshComplete();
 							} else {
 								// Paging appends to the adapter's own list, so an empty page adds
 								// nothing.
@@ -193,6 +198,11 @@ public class TravelListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						lv_custom_show_item.onPullDownRefreshComplete();
+						lv_custom_show_item.onPullUpRefreshComplete();
+						if (!isFrist) {
+							page--;
+						}
 						DialogUtil.showInfoDialog(TravelListActivity.this,
 								"提示", "获取数据失败,请检查网络").show();
 					}
@@ -306,10 +316,10 @@ public class TravelListActivity extends BaseActivity implements
 			intent.putExtra("id", ((TravelListModel) adapter.getList().get(position)).getId()
 					.toString());
 			intent.putExtra("type", "2");
-			// Saves where the tapped row sits, assuming 20 rows per page. For example, position 45
-			// gives page 3 and item 5.
+			// Saves where the tapped row sits, assuming 20 rows per page and counting from the page
+			// the list starts at. For example, position 45 of a list from page 1 gives page 3 and item 5.
 			PreferenceUtils.setPrefInt(TravelListActivity.this, "page",
-					position / 20 + 1);
+					position / 20 + firstPage);
 			PreferenceUtils.setPrefInt(TravelListActivity.this, "item",
 					position % 20);
 			startActivity(intent);
@@ -339,7 +349,8 @@ public class TravelListActivity extends BaseActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		lv_custom_show_item.setLastUpdatedLabel(DateTimeUtil
 				.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
-		// Incremented before the request. An ErrCode 1 response decrements it again.
+		// Incremented before the request. An ErrCode 1 response or a failed request decrements it
+		// again.
 		page++;
 		isFrist = false;
 		httpGetMessageList();

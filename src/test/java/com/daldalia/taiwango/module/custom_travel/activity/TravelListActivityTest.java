@@ -3,6 +3,8 @@ package com.daldalia.taiwango.module.custom_travel.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,7 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.custom_travel.Trips;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
 
 import apiserver.Lists;
@@ -73,5 +76,35 @@ public class TravelListActivityTest {
 		assertEquals("2", trip.getIntent().getStringExtra("type"));
 		assertEquals(title, Trips.rowText(rows(list), 0, R.id.travel_title));
 		assertEquals(title, Trips.text(trip, R.id.travel_data_title));
+	}
+
+	@Test
+	public void failedPullsStopAndReturnsListTheOpenedRowsPage() {
+		FragmentActivity main = AppRun.openMain("0");
+		main.findViewById(R.id.home_news).performClick();
+		Activity list = AppRun.next(main);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) list.findViewById(R.id.lv_custom_show_item);
+		TestServer.waitFor(() -> rows(list).getAdapter().getCount() == 20);
+		// A failed reload and a failed next page stop their spinners; the next pull-up then brings page 2.
+		for (boolean down : new boolean[] { true, false }) {
+			TestServer.networkDown(true);
+			HomeRun.pull(ptr, down);
+			TestServer.networkDown(false);
+			assertEquals("获取数据失败,请检查网络", HomeRun.confirm());
+			assertEquals(0, ptr.getScrollY());
+		}
+		int all = Math.min(40, Lists.where(TestServer.get().collection("trips"), "is_open", "1").size());
+		HomeRun.pull(ptr, false);
+		assertEquals(all, rows(list).getAdapter().getCount());
+
+		// A row of page 2 opened: back, page 2 is listed; its first row opened: back, page 2 again.
+		List<String> page2 = HomeRun.column(rows(list), R.id.travel_title).subList(20, all);
+		for (int position : new int[] { 20, 0 }) {
+			rows(list).performItemClick(null, position, 0);
+			HomeRun.opened(list);
+			AppRun.leaveAndReturn(list);
+			HomeRun.settle();
+			assertEquals(page2, HomeRun.column(rows(list), R.id.travel_title));
+		}
 	}
 }
