@@ -224,14 +224,14 @@ public class CustomMadeTravelActivity extends BaseActivity {
                         group_info_num
                                 .setText("组团人数：" + (allData.getGroup_info() == null ? "" : allData.getGroup_info().getRenshu().toString()));
                         TextView group_info_gender = (TextView) view.findViewById(R.id.group_info_gender);
-                        group_info_gender.setText("组团性别：" + allData.getGroup_info().getGender().toString());
+                        group_info_gender.setText("组团性别：" + (allData.getGroup_info() == null ? "" : allData.getGroup_info().getGender().toString()));
                         TextView group_info_time = (TextView) view.findViewById(R.id.group_info_time);
-                        group_info_time.setText("招募时间：" + allData.getGroup_info().getBegin_date().toString() + "~"
-                                + allData.getGroup_info().getEnd_date().toString());
+                        group_info_time.setText("招募时间：" + (allData.getGroup_info() == null ? "" : allData.getGroup_info().getBegin_date().toString() + "~"
+                                + allData.getGroup_info().getEnd_date().toString()));
                         TextView group_info_jh_time = (TextView) view.findViewById(R.id.group_info_jh_time);
-                        group_info_jh_time.setText("集合时间：" + allData.getGroup_info().getJihe_time().toString());
+                        group_info_jh_time.setText("集合时间：" + (allData.getGroup_info() == null ? "" : allData.getGroup_info().getJihe_time().toString()));
                         TextView group_info_jh_address = (TextView) view.findViewById(R.id.group_info_jh_address);
-                        group_info_jh_address.setText("集合地点：" + allData.getGroup_info().getJihe_place().toString());
+                        group_info_jh_address.setText("集合地点：" + (allData.getGroup_info() == null ? "" : allData.getGroup_info().getJihe_place().toString()));
                         TextView group_info_remark = (TextView) view.findViewById(R.id.group_info_remark);
                         group_info_remark
                                 .setText("备注：" + (allData.getGroup_info() == null ? "无" : (allData.getGroup_info().getRemark() == null ? "无" : allData.getGroup_info().getRemark())));
@@ -266,14 +266,14 @@ public class CustomMadeTravelActivity extends BaseActivity {
                     group_info_num
                             .setText("组团人数：" + (allData.getGroup_info() == null ? "" : allData.getGroup_info().getRenshu().toString()));
                     TextView group_info_gender = (TextView) view.findViewById(R.id.group_info_gender);
-                    group_info_gender.setText("组团性别：" + allData.getGroup_info().getGender().toString());
+                    group_info_gender.setText("组团性别：" + (allData.getGroup_info() == null ? "" : allData.getGroup_info().getGender().toString()));
                     TextView group_info_time = (TextView) view.findViewById(R.id.group_info_time);
-                    group_info_time.setText("招募时间：" + allData.getGroup_info().getBegin_date().toString() + "~"
-                            + allData.getGroup_info().getEnd_date().toString());
+                    group_info_time.setText("招募时间：" + (allData.getGroup_info() == null ? "" : allData.getGroup_info().getBegin_date().toString() + "~"
+                            + allData.getGroup_info().getEnd_date().toString()));
                     TextView group_info_jh_time = (TextView) view.findViewById(R.id.group_info_jh_time);
-                    group_info_jh_time.setText("集合时间：" + allData.getGroup_info().getJihe_time().toString());
+                    group_info_jh_time.setText("集合时间：" + (allData.getGroup_info() == null ? "" : allData.getGroup_info().getJihe_time().toString()));
                     TextView group_info_jh_address = (TextView) view.findViewById(R.id.group_info_jh_address);
-                    group_info_jh_address.setText("集合地点：" + allData.getGroup_info().getJihe_place().toString());
+                    group_info_jh_address.setText("集合地点：" + (allData.getGroup_info() == null ? "" : allData.getGroup_info().getJihe_place().toString()));
                     TextView group_info_remark = (TextView) view.findViewById(R.id.group_info_remark);
                     group_info_remark
                             .setText("备注：" + (allData.getGroup_info() == null ? "无" : (allData.getGroup_info().getRemark() == null ? "无" : allData.getGroup_info().getRemark())));
@@ -586,9 +586,9 @@ public class CustomMadeTravelActivity extends BaseActivity {
         @Override
         public void deal(int which, Object... obj) {
             this.position = (Integer) obj[0];
-            noteWrite = CustomMadeTravelActivity.showInfoDialog(CustomMadeTravelActivity.this, "编辑笔记", noteAdapter.getList()
-                            .get(position).getNote_title().equals("null") ? "" : noteAdapter.getList().get(position).getNote_title(),
-                    noteAdapter.getList().get(position).getNote_content().equals("null") ? "" : noteAdapter.getList()
+            noteWrite = CustomMadeTravelActivity.showInfoDialog(CustomMadeTravelActivity.this, "编辑笔记", "null".equals(noteAdapter.getList()
+                            .get(position).getNote_title()) ? "" : noteAdapter.getList().get(position).getNote_title(),
+                    "null".equals(noteAdapter.getList().get(position).getNote_content()) ? "" : noteAdapter.getList()
                             .get(position).getNote_content(), false, position);
             noteDelete = DialogUtil.showInfoDialog1(CustomMadeTravelActivity.this, "提示", "是否删除", "删除", "取消", new BackCall() {
 
@@ -675,13 +675,13 @@ public class CustomMadeTravelActivity extends BaseActivity {
     private void httpEndGroup() {
         List<NameValuePairSign> params = new ArrayList<NameValuePairSign>();
         params.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
-        params.add(new NameValuePairSign("group_id", allData.getGroup_info().getId().toString()));
+        params.add(new NameValuePairSign("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString()));
 
         String sign = GetSign.genPackageSign(params);
 
         RequestParams p = new RequestParams();
         p.addQueryStringParameter("user_id", ExitApplication.getUser_id());
-        p.addQueryStringParameter("group_id", allData.getGroup_info().getId().toString());
+        p.addQueryStringParameter("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString());
         p.addQueryStringParameter("sign", sign);
 
         HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupClose", p,
@@ -730,13 +730,13 @@ public class CustomMadeTravelActivity extends BaseActivity {
     private void httpGroupAddMenber() {
         List<NameValuePairSign> params = new ArrayList<NameValuePairSign>();
         params.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
-        params.add(new NameValuePairSign("group_id", allData.getGroup_info().getId().toString()));
+        params.add(new NameValuePairSign("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString()));
 
         String sign = GetSign.genPackageSign(params);
 
         RequestParams p = new RequestParams();
         p.addQueryStringParameter("user_id", ExitApplication.getUser_id());
-        p.addQueryStringParameter("group_id", allData.getGroup_info().getId().toString());
+        p.addQueryStringParameter("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString());
         p.addQueryStringParameter("sign", sign);
 
         HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupApplyJoin", p,
@@ -919,7 +919,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
                 if (data == null) {
                     Loger.e("text", "未获取到图片");
                 } else {
-                    if (data.getExtras() != null) {
+                    if (data.getExtras() != null && data.getExtras().get("data") != null) {
                         upbitmap = (Bitmap) data.getExtras().get("data");
                         double re1 = CustomMadeTravelActivity.getBitmapSize(upbitmap);
                         double re2 = 50;

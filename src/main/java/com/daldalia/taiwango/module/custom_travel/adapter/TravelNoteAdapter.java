@@ -110,9 +110,8 @@ public class TravelNoteAdapter extends BaseAdapter{
 			holder.note.setVisibility(View.VISIBLE);
 			else
 			holder.note.setVisibility(View.GONE);
-			// This test does not check for null, so null content takes the write/delete branch.
-			// Only "" or "null" shows the add button.
-			if(!"".equals(list.get(position).getNote_content())&&!"null".equals(list.get(position).getNote_content())){
+			// Null, "" or "null" content shows the add button.
+			if(!"".equals(list.get(position).getNote_content())&&!"null".equals(list.get(position).getNote_content())&&list.get(position).getNote_content()!=null){
 				holder.ll_add_note.setVisibility(View.GONE);
 				holder.ll_write_note.setVisibility(View.VISIBLE);
 				holder.ll_delete_note.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -184,5 +185,37 @@ public class CustomMadeTravelActivityTest {
 		owner.findViewById(R.id.end_of_group).performClick();
 		Trips.confirm("组团已结束");
 		assertEquals("已结束", Lists.text(Trips.get(Lists.text(mine, "id")), "group_status"));
+	}
+
+	@Test
+	public void groupWithoutDetailsNoteOfAnEmptyDayAndAPickWithoutBitmap() {
+		HomeRun.addRecord("users", "user_id", "60", "user_name", "lvke60", "password", "trip6060", "nick_name", "旅客六十");
+		AppRun.logIn("lvke60", "trip6060");
+		JsonObject mine = Trips.add("60", "组团详情未到", "0");
+		mine.addProperty("group_status", "招募中");
+		JsonObject day = mine.getAsJsonArray("travel_daylist").get(0).getAsJsonObject();
+		day.remove("note_title");
+		day.remove("note_content");
+		Activity trip = Trips.openMine();
+
+		// The group tab opens without the group's details; ending it, the server finds no such group.
+		trip.findViewById(R.id.ll_travel_group).performClick();
+		assertEquals("组团性别：", Trips.text(trip, R.id.group_info_gender));
+		trip.findViewById(R.id.end_of_group).performClick();
+		Trips.confirm("该组团不存在");
+
+		// A day with no note yet offers to add one.
+		trip.findViewById(R.id.rb_travel_note).performClick();
+		ListView notes = (ListView) trip.findViewById(R.id.ll_travel_note);
+		assertEquals(View.VISIBLE, notes.getAdapter().getView(0, null, notes).findViewById(R.id.ll_add_note).getVisibility());
+		writeNote(trip, R.id.ll_add_note, "早起", "八点出发");
+		assertEquals("早起/八点出发", note(mine));
+
+		// A picker answering with a content URI and no bitmap leaves the cover as it was.
+		trip.findViewById(R.id.change_travel_pic).performClick();
+		Intent pick = shadowOf(trip).getNextStartedActivityForResult().intent;
+		shadowOf(trip).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")).putExtra("orientation", 0));
+		assertEquals("", Lists.text(Trips.get(Lists.text(mine, "id")), "img_url"));
 	}
 }
