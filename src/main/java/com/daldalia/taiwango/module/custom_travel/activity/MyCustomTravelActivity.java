@@ -289,10 +289,11 @@ public class MyCustomTravelActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		Loger.i("isOptionBack=" + isOptionBack);
-		if (!isOptionBack) {
+		if (!isOptionBack && isFrist) {
 			if (!id.equals("") && !id.equals("0")) {
 				httpGetMessageList(id);
 			} else {
+				isFrist = false;
 				SelectChange(SCENERY);
 			}
 		} else {
@@ -556,7 +557,8 @@ public class MyCustomTravelActivity extends BaseActivity {
 										|| commentListModel.getDataList()
 												.size() == 0)
 									page--;
-								rAdapter.setDate(commentListModel.getDataList());
+								rAdapter.setDate(commentListModel == null ? null
+										: commentListModel.getDataList());
 								rAdapter.setType(type);
 								rAdapter.notifyDataSetChanged();
 								break;
@@ -580,6 +582,8 @@ public class MyCustomTravelActivity extends BaseActivity {
 	}
 
 	public String setTravelImage(Bitmap upbitmap) {
+		if (upbitmap == null)
+			return "";
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		upbitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
 		byte[] b1 = stream.toByteArray();
@@ -734,6 +738,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 							case 0:
 								travelDate = gson.fromJson(Response,
 										TravelDataModel.class);
+								isFrist = false;
 								travel_costom_title.setText(travelDate
 										.getTitle());
 								String[] split=travelDate.getTravel_date().split("至");

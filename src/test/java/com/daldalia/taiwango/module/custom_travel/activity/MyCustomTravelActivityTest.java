@@ -26,10 +26,12 @@ import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.custom_travel.Trips;
 import com.daldalia.taiwango.module.custom_travel.adapter.CustomTravelLeftAdpter;
 import com.daldalia.taiwango.module.custom_travel.model.TravelDayNoteModel;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.HomebKit;
 import com.daldalia.taiwango.module.home.homecompar.activity.HomeStayComparisonDetailActivity;
 import com.daldalia.taiwango.module.member_center.activity.MemberCenterMyDistanceActivity;
 import com.daldalia.taiwango.module.member_center.login.LoginFragment;
+import com.daldalia.taiwango.module.member_center.login.model.LoginInfo;
 import com.google.gson.JsonObject;
 
 import apiserver.Lists;
@@ -193,5 +195,27 @@ public class MyCustomTravelActivityTest {
 		login = (FragmentActivity) AppRun.next(planner);
 		assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoginFragment);
 		assertEquals(null, Lists.find(TestServer.get().collection("trips"), "title", "未登录的行程"));
+	}
+
+	@Test
+	public void editKeptOnReturnAndSavedWhenTheFirstStopHasNoPicture() {
+		HomeRun.addRecord("users", "user_id", "61", "user_name", "lvke61", "password", "trip6161", "nick_name", "旅客六一");
+		AppRun.logIn("lvke61", "trip6161");
+		LoginInfo.getInstance().setFile("");
+		JsonObject draft = Trips.add("61", "改之前的标题", "0");
+		draft.getAsJsonArray("travel_daylist").get(0).getAsJsonObject().getAsJsonArray("dayplan_list").get(0)
+				.getAsJsonObject().addProperty("img_url", "");
+		Activity planner = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MyCustomTravelActivity.class)
+				.putExtra("id", Lists.text(draft, "id")));
+		TestServer.waitFor(() -> Trips.text(planner, R.id.travel_costom_title).equals("改之前的标题"));
+
+		// The title edited, a look at another screen and back: the edit stays, and is what is saved.
+		((TextView) planner.findViewById(R.id.travel_costom_title)).setText("改过的标题");
+		AppRun.leaveAndReturn(planner);
+		HomeRun.settle();
+		assertEquals("改过的标题", Trips.text(planner, R.id.travel_costom_title));
+		planner.findViewById(R.id.save).performClick();
+		Trips.confirm("已保存到草稿");
+		assertEquals("改过的标题", Lists.text(Trips.get(Lists.text(draft, "id")), "title"));
 	}
 }
