@@ -92,6 +92,8 @@ public class CustomTravelFragmentTest {
 		Activity discuss = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), DiscussTravelActivity.class).putExtra("id", "1"));
 		assertEquals(2, ((ListView) discuss.findViewById(R.id.lv_show_discuss)).getAdapter().getCount());
 		discuss.findViewById(R.id.go_to_discuss).performClick();
-		assertTrue(AppRun.next(discuss) instanceof ToDiscussActivity);
+		Activity write = AppRun.next(discuss);
+		assertTrue(write instanceof ToDiscussActivity);
+		assertEquals("1", write.getIntent().getStringExtra("id"));
 	}
 }

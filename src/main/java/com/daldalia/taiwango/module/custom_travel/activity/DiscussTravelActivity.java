@@ -61,8 +61,8 @@ public class DiscussTravelActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.go_to_discuss:
-			// No "id" extra is put here, so ToDiscussActivity reads null for it.
 			Intent intent = new Intent(this, ToDiscussActivity.class);
+			intent.putExtra("id", id);
 			startActivity(intent);
 			break;
 

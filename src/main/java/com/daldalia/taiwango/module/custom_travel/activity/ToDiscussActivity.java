@@ -22,7 +22,6 @@ public class ToDiscussActivity extends BaseActivity {
 		setLeftShow(1, R.drawable.img21);
 		setRightShow(1, R.drawable.img02);
 		backLeft_V();
-		// When opened from DiscussTravelActivity no "id" extra is sent, so this stays null.
 		id = getIntent().getStringExtra("id");
 		init();
 	}
