@@ -56,7 +56,7 @@ public class GetCouponActivity extends BaseActivity {
 		setRightShow(1, R.drawable.img02);
 		backLeft_V();
 
-		id = getIntent().getStringExtra("main_id").toString();
+		id = getIntent().getStringExtra("main_id");
 		adapter = new ShowCouponAdapter(this);
 		adapter.setBackCall(backCall);
 		lv_coupon_show.setAdapter(adapter);

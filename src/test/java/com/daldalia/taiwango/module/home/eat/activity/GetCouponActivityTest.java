@@ -9,10 +9,12 @@ import static org.junit.Assert.assertNotNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,5 +67,13 @@ public class GetCouponActivityTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.coupon_item_get).performClick();
 		HomeRun.settle();
 		assertEquals("该优惠券不存在", confirm());
+	}
+
+	@Test
+	public void openedFromTheOldDetailScreenWithoutAShopListsNone() {
+		TestServer.get();
+		Activity old = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), EatListDetailActivity.class));
+		Activity coupons = open(old, R.id.already_to_book);
+		assertEquals("0", ((TextView) coupons.findViewById(R.id.coupon_all_count)).getText().toString());
 	}
 }
