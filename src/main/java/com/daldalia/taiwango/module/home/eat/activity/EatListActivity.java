@@ -191,8 +191,8 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 						if (isNullDate(newlist)) {
 							adapter.setList(newlist);
 							adapter.notifyDataSetChanged();
-							eat_List_scrollview.onPullDownRefreshComplete();
 						}
+						eat_List_scrollview.onPullDownRefreshComplete();
 						scrollView.smoothScrollTo(0, 0);
 					} else {
 						List<EatListBean> listAll = adapter.getList();
@@ -209,6 +209,11 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				eat_List_scrollview.onPullDownRefreshComplete();
+				eat_List_scrollview.onPullUpRefreshComplete();
+				if (!isFrist) {
+					EatListActivity.this.page--;
+				}
 				DialogUtil.showInfoDialog(EatListActivity.this, "提示", "获取数据失败,请检查网络").show();
 			}
 		});

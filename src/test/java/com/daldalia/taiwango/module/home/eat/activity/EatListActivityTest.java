@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +30,8 @@ import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.home.homecompar.activity.HomeStayComparisonDetailActivity;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import apiserver.Lists;
 
@@ -128,5 +131,29 @@ public class EatListActivityTest {
 		Intent coupons = opened(old);
 		assertEquals(GetCouponActivity.class.getName(), coupons.getComponent().getClassName());
 		assertFalse(coupons.hasExtra("main_id"));
+	}
+
+	@Test
+	public void failedPullAndEmptyReloadStopTheirSpinner() {
+		Activity eat = restaurants();
+		ListView list = list(eat);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) eat.findViewById(R.id.eat_List_scrollview);
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(22, list.getAdapter().getCount());
+
+		JsonArray shops = TestServer.get().collection("shops");
+		List<JsonElement> all = new ArrayList<JsonElement>(shops.asList());
+		shops.asList().clear();
+		try {
+			pull(ptr, true);
+		} finally {
+			shops.asList().addAll(all);
+		}
+		assertEquals(0, ptr.getScrollY());
 	}
 }
