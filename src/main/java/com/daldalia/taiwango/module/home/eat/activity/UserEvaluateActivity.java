@@ -101,6 +101,8 @@ public class UserEvaluateActivity extends BaseActivity implements PullToRefreshB
 
 	@Override
 	protected void onResume() {
+		page = 1;
+		isFrist = true;
 		httpGetCommentList(page + "");
 		super.onResume();
 	}
@@ -200,8 +202,8 @@ public class UserEvaluateActivity extends BaseActivity implements PullToRefreshB
 								if (isNullDate(list, listView)) {
 									adapter.setList(list);
 									adapter.notifyDataSetChanged();
-									user_eva.onPullDownRefreshComplete();
 								}
+								user_eva.onPullDownRefreshComplete();
 
 							} else {
 								allList = adapter.getList();
@@ -218,6 +220,11 @@ public class UserEvaluateActivity extends BaseActivity implements PullToRefreshB
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						user_eva.onPullDownRefreshComplete();
+						user_eva.onPullUpRefreshComplete();
+						if (!isFrist) {
+							UserEvaluateActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(UserEvaluateActivity.this, "提示", "获取数据失败,请检查网络").show();
 					}
 				});

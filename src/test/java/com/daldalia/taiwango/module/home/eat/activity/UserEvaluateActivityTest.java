@@ -24,6 +24,7 @@ import android.widget.ListView;
 
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
+import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.member_center.login.LoginFragment;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
@@ -89,5 +90,28 @@ public class UserEvaluateActivityTest {
 		eva.findViewById(R.id.write_eva).performClick();
 		FragmentActivity login = (FragmentActivity) AppRun.next(eva);
 		assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoginFragment);
+	}
+
+	@Test
+	public void returningFailedPullAndEmptyReload() {
+		Activity eva = comments(0);
+		ListView list = list(eva);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) eva.findViewById(R.id.user_eva);
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(23, list.getAdapter().getCount());
+		// Back from writing a comment: page 1 anew.
+		AppRun.leaveAndReturn(eva);
+		assertEquals(20, list.getAdapter().getCount());
+
+		Activity none = comments(3);
+		assertEquals(0, list(none).getAdapter().getCount());
+		PullToRefreshScrollView empty = (PullToRefreshScrollView) none.findViewById(R.id.user_eva);
+		pull(empty, true);
+		assertEquals(0, empty.getScrollY());
 	}
 }
