@@ -93,8 +93,10 @@ public class TalentSelectionActivity extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        // Runs on every resume, not only the first. Coming back from the list screen requests the
-        // current page again, with whatever isFrist holds at that moment.
+        // Runs on every resume, not only the first. Coming back from the list screen lists page 1
+        // anew, as a pull-down does.
+        page = 1;
+        isFrist = true;
         httpGetArticleLyglList(page + "");
         super.onResume();
     }
@@ -188,8 +190,8 @@ public class TalentSelectionActivity extends BaseActivity implements
                                 if (isNullDate(list, gridView)) {
                                     adapter.setDate(list);
                                     adapter.notifyDataSetChanged();
-                                    gv_tenlent.onPullDownRefreshComplete();
                                 }
+                                gv_tenlent.onPullDownRefreshComplete();
                                 // Scrolls back up to the header after each page-1 load.
                                 scl.smoothScrollTo(0, 0);
                             } else {
@@ -209,6 +211,11 @@ public class TalentSelectionActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        gv_tenlent.onPullDownRefreshComplete();
+                        gv_tenlent.onPullUpRefreshComplete();
+                        if (!isFrist) {
+                            TalentSelectionActivity.this.page--;
+                        }
                         DialogUtil.showInfoDialog(TalentSelectionActivity.this,
                                 "提示", "获取数据失败,请检查网络").show();
                     }

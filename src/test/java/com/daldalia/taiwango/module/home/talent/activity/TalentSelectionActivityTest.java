@@ -1,6 +1,7 @@
 package com.daldalia.taiwango.module.home.talent.activity;
 
 import static com.daldalia.taiwango.module.home.HomeRun.column;
+import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.opened;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +31,8 @@ import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.home.strategy.activity.TravelStrategyListActivity;
 import com.daldalia.taiwango.module.home.theme.activity.TravelThemeListDetailActivity;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalentSelectionActivityTest {
@@ -80,5 +84,33 @@ public class TalentSelectionActivityTest {
 		assertEquals("阿霖", text(detail, R.id.auther_name));
 		assertEquals("(63)", text(detail, R.id.zan));
 		assertEquals(List.of("台北三日游攻略：101、故宫与夜市"), column((ListView) detail.findViewById(R.id.talent_show_item), R.id.talent_title));
+	}
+
+	@Test
+	public void failedPullReturnAndEmptyReload() {
+		Activity picks = open(AppRun.openMain("0"), R.id.talent_selection);
+		GridView grid = (GridView) picks.findViewById(R.id.scrollview_gridview);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) picks.findViewById(R.id.gv_tenlent);
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(21, grid.getAdapter().getCount());
+		// Back from a pick: page 1 anew.
+		open(picks, grid, 1);
+		AppRun.leaveAndReturn(picks);
+		assertEquals(20, grid.getAdapter().getCount());
+
+		JsonArray all = TestServer.get().collection("picks");
+		List<JsonElement> saved = new ArrayList<JsonElement>(all.asList());
+		all.asList().clear();
+		try {
+			pull(ptr, true);
+		} finally {
+			all.asList().addAll(saved);
+		}
+		assertEquals(0, ptr.getScrollY());
 	}
 }
