@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.HomebKit;
 import com.daldalia.taiwango.module.home.strategy.activity.WriteStraegy;
 import com.daldalia.taiwango.util.Code;
@@ -156,5 +157,50 @@ public class WriteStraegyTest {
 		assertEquals("1", Lists.text(s, "is_draft"));
 		assertEquals("0", Lists.text(s, "is_open"));
 		assertEquals("草稿", Lists.text(s, "status_audit"));
+	}
+
+	@Test
+	public void draftOfSectionsAfterARefusedAndAFailedSend() {
+		Activity w = writeStrategy();
+		String title = "兰屿环岛草稿 " + System.nanoTime();
+		((EditText) w.findViewById(R.id.et_strate_eva_title)).setText(title);
+		w.findViewById(R.id.area).performClick();
+		HomebKit.pick("台中市");
+		// The picker comes back without a picture: nothing changes.
+		w.findViewById(R.id.iv_strategy_write).performClick();
+		shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("crop", "true"));
+		section(w, 0, "第一段：椰油村");
+		ListView sections = (ListView) w.findViewById(R.id.add_strategy);
+		assertEquals(1, sections.getAdapter().getCount());
+
+		// An empty editor saves the sections added (here the network fails).
+		((EditText) w.findViewById(R.id.strategy_yzm)).setText(Code.getInstance().getCode());
+		TestServer.networkDown(true);
+		w.findViewById(R.id.save_strategy).performClick();
+		HomeRun.settle();
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", HomebKit.message());
+		HomebKit.confirm();
+
+		((EditText) w.findViewById(R.id.ev_introduce_home)).setText("第二段：东清湾日出");
+		((EditText) w.findViewById(R.id.strategy_yzm)).setText("wrong");
+		w.findViewById(R.id.save_strategy).performClick();
+		assertEquals("您输入的验证码有误!", HomebKit.message());
+		HomebKit.confirm();
+		((EditText) w.findViewById(R.id.strategy_yzm)).setText(Code.getInstance().getCode());
+		TestServer.networkDown(true);
+		w.findViewById(R.id.send_strategy).performClick();
+		HomeRun.settle();
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", HomebKit.message());
+		HomebKit.confirm();
+		assertEquals(1, sections.getAdapter().getCount());
+
+		w.findViewById(R.id.save_strategy).performClick();
+		assertEquals("已保存为草稿", HomebKit.message());
+		String content = Lists.text(posted(title), "content");
+		assertEquals(1, content.split("第一段：椰油村", -1).length - 1);
+		assertEquals(1, content.split("第二段：东清湾日出", -1).length - 1);
 	}
 }

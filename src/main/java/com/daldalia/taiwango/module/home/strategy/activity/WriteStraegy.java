@@ -232,12 +232,6 @@ public class WriteStraegy extends BaseActivity {
 						DialogUtil.showInfoDialog(WriteStraegy.this, "提示", "您输入的验证码有误!").show();;
 					}
 				}else{
-					if (file.equals("") && ev_introduce_home.getText().toString().equals("")) {
-						DialogUtil.showInfoDialog(this, "提示", "你还未添加图片或描述").show();
-						break;
-					}
-					list.add(new WriteStrategyModel(file, upbitmap, ev_introduce_home.getText()
-							.toString()));
 					if(ExitApplication.getUser_id().equals("")){
 						Intent intent = new Intent(WriteStraegy.this, MainFragmentActivity.class);
 						PreferenceUtils.setPrefBoolean(WriteStraegy.this, "isMainToLogin", true);
@@ -246,6 +240,10 @@ public class WriteStraegy extends BaseActivity {
 						break;
 					}
 					if(code.equals(strategy_yzm.getText().toString())){
+						if(!file.equals("")||!ev_introduce_home.getText().toString().equals("")){
+							list.add(new WriteStrategyModel(file, upbitmap, ev_introduce_home.getText()
+									.toString()));
+						}
 						httpSendStrategy();
 					}else{
 						DialogUtil.showInfoDialog(WriteStraegy.this, "提示", "您输入的验证码有误!").show();;
@@ -301,7 +299,7 @@ public class WriteStraegy extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
-			if (data.getExtras() != null) {/* 当选择的图片不为空的话，在获取到图片的途中进行裁剪 */
+			if (data.getExtras() != null && data.getExtras().get("data") != null) {/* 当选择的图片不为空的话，在获取到图片的途中进行裁剪 */
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				double getBmpsize=getBitmapSize(bitmap);
 				double size=50;
@@ -421,6 +419,9 @@ public class WriteStraegy extends BaseActivity {
 									.show();
 							break;
 						case 1:
+							if(!file.equals("")||!ev_introduce_home.getText().toString().equals("")){
+								list.remove(list.size() - 1);// 编辑中的段落留在编辑框,再发时再加
+							}
 							DialogUtil.showInfoDialog(WriteStraegy.this, "提示", Errmsg).show();
 							break;
 						default:
@@ -435,6 +436,9 @@ public class WriteStraegy extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
+				if(!file.equals("")||!ev_introduce_home.getText().toString().equals("")){
+					list.remove(list.size() - 1);// 编辑中的段落留在编辑框,再发时再加
+				}
 				DialogUtil.showInfoDialog(WriteStraegy.this, "提示", "获取数据失败,请检查网络").show();
 			}
 		});
