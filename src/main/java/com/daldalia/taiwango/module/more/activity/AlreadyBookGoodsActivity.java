@@ -63,7 +63,7 @@ public class AlreadyBookGoodsActivity extends BaseActivity {
 	@Override
 	@OnClick({R.id.delete,R.id.add,R.id.book_goods})
 	public void onClick(View v) {
-		int num= Integer.parseInt(quantity.getText().toString());
+		int num= quantity.getText().toString().equals("") ? 0 : Integer.parseInt(quantity.getText().toString());
 		switch(v.getId()){
 		case R.id.delete :
 			--num;

@@ -134,7 +134,9 @@ public class GiftKitsActivity extends BaseActivity {
 							case 0:
 								giftKitsModel = gson.fromJson(Response,
 										GiftKitsModel.class); //解析结果
-								setDate(giftKitsModel);
+								if (giftKitsModel != null) {
+									setDate(giftKitsModel);
+								}
 								break;
 							case 1:
 								DialogUtil.showInfoDialog(GiftKitsActivity.this,

@@ -159,13 +159,15 @@ public class GiftKitsListActivity extends BaseActivity implements
 											gv_gift_kits)) {
 										adapter.setDate(giftKitsModel1);
 										adapter.notifyDataSetChanged();
-										gv_gift_kits.onPullDownRefreshComplete();
 									}
+									gv_gift_kits.onPullDownRefreshComplete();
 								} else {
 									// A later page is appended to the adapter's existing list in
 									// place, so grid positions keep counting across pages.
 									goodsList = adapter.getDate();
-									goodsList.addAll(giftKitsModel1);
+									if (giftKitsModel1 != null) {
+										goodsList.addAll(giftKitsModel1);
+									}
 									adapter.setDate(goodsList);
 									adapter.notifyDataSetChanged();
 									gv_gift_kits.onPullUpRefreshComplete();
@@ -195,6 +197,11 @@ public class GiftKitsListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException exception, String arg1) {
+						gv_gift_kits.onPullDownRefreshComplete();
+						gv_gift_kits.onPullUpRefreshComplete();
+						if (!isFrist) {
+							GiftKitsListActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(GiftKitsListActivity.this,
 								"提示", "获取数据失败,请检查网络").show();
 					}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -66,6 +67,35 @@ public class GiftKitsActivityTest {
 		Activity book = AppRun.next(detail);
 		assertTrue(book instanceof AlreadyBookGoodsActivity);
 		assertEquals("7", book.getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void goodsStopAFailedPullAndAnEmptyQuantityCountsFromNothing() {
+		ExitApplication.setUser_id("");
+		TestServer.get();
+		Activity list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), GiftKitsListActivity.class)
+				.putExtra("id", "4").putExtra("title", "地方特产"));
+		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) list.findViewById(R.id.gv_gift_kits);
+		grid(list, R.id.gv_gift_kits, 20);
+		TestServer.networkDown(true);
+		MoreRun.pullUp(ptr);
+		TestServer.networkDown(false);
+		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
+		assertEquals(0, ptr.getScrollY());
+		MoreRun.pullUp(ptr);
+		grid(list, R.id.gv_gift_kits, 21);
+
+		Activity book = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), AlreadyBookGoodsActivity.class).putExtra("id", "7"));
+		EditText quantity = (EditText) book.findViewById(R.id.quantity);
+		quantity.setText("");
+		book.findViewById(R.id.delete).performClick();
+		assertEquals("1", quantity.getText().toString());
+		quantity.setText("");
+		book.findViewById(R.id.add).performClick();
+		assertEquals("1", quantity.getText().toString());
+		quantity.setText("");
+		book.findViewById(R.id.book_goods).performClick();
+		assertTrue(MoreRun.confirm().contains("请输入联系人"));
 	}
 
 	@Test
