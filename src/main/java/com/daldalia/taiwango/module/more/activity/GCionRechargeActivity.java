@@ -58,6 +58,8 @@ public class GCionRechargeActivity extends BaseActivity implements PullToRefresh
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
+		isFrist = true;
 		httpGetAdsIndex(page +"");
 	}
 
@@ -133,8 +135,8 @@ public class GCionRechargeActivity extends BaseActivity implements PullToRefresh
 								if(isNullDate(list,listview)){
 									adapter.setDate(list);
 									adapter.notifyDataSetChanged();
-									psl.onPullDownRefreshComplete();
 								}
+								psl.onPullDownRefreshComplete();
 							}else{
 								List<RechargeGcionModel> allList = adapter.getDate();
 								allList.addAll(list);
@@ -149,6 +151,11 @@ public class GCionRechargeActivity extends BaseActivity implements PullToRefresh
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						psl.onPullDownRefreshComplete();
+						psl.onPullUpRefreshComplete();
+						if (!isFrist) {
+							GCionRechargeActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(GCionRechargeActivity.this,
 								"提示", "获取数据失败,请检查网络").show();
 					}

@@ -9,6 +9,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -26,11 +27,13 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.main.MainFragmentActivity;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.strategy.activity.WriteStraegy;
 import com.daldalia.taiwango.module.member_center.gcoincenter.activity.MyGcoinHistoryActivity;
 import com.daldalia.taiwango.module.member_center.personal_information.activity.PersonalInformationActivity;
 import com.daldalia.taiwango.module.more.MoreRun;
 import com.daldalia.taiwango.view.PullToRefreshBase;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -96,6 +99,24 @@ public class GCoinStoreActivityTest {
 		store.findViewById(R.id.right).performClick();
 		assertTrue(MoreRun.confirm().contains("是否拨打客服电话"));
 		assertEquals(Intent.ACTION_CALL, shadowOf(store).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void allGiftsStopAFailedPullAndListPageOneAnewOnReturn() {
+		TestServer.get();
+		Activity all = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), GCionRechargeActivity.class));
+		ListView rows = MoreRun.list(all, 20);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) all.findViewById(R.id.psl);
+		TestServer.networkDown(true);
+		HomeRun.pull(ptr, false);
+		TestServer.networkDown(false);
+		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
+		assertEquals(0, ptr.getScrollY());
+		HomeRun.pull(ptr, false);
+		assertEquals(22, rows.getAdapter().getCount());
+		AppRun.leaveAndReturn(all);
+		HomeRun.settle();
+		assertEquals(20, rows.getAdapter().getCount());
 	}
 
 	@Test
