@@ -84,6 +84,8 @@ public class ActiveNewActivity extends BaseActivity implements
 	}
 	@Override
 	protected void onResume() {
+		page = 1;
+		isFrist = true;
 		httpGetArticleMsgList(page+"");
 		super.onResume();
 	}
@@ -120,11 +122,13 @@ public class ActiveNewActivity extends BaseActivity implements
 							if (isNullDate(list,listview)) {
 								adapter.setDate(list);
 								adapter.notifyDataSetChanged();
-								psl.onPullDownRefreshComplete();// 下拉刷新后调用
 							}
+							psl.onPullDownRefreshComplete();// 下拉刷新后调用
 						}else{
 							List<ArticleMsgListModel> listAll =  adapter.getDate();
-							listAll.addAll(list);
+							if (list != null) {
+								listAll.addAll(list);
+							}
 							adapter.setDate(listAll);
 							adapter.notifyDataSetChanged();
 							psl.onPullUpRefreshComplete();// 上拉刷新后调用
@@ -150,6 +154,11 @@ public class ActiveNewActivity extends BaseActivity implements
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				psl.onPullDownRefreshComplete();// 下拉刷新后调用
+				psl.onPullUpRefreshComplete();// 上拉刷新后调用
+				if (!isFrist) {
+					ActiveNewActivity.this.page--;
+				}
 				DialogUtil.showInfoDialog(ActiveNewActivity.this, "提示",
 						"获取数据失败,请检查网络").show();
 			}

@@ -131,6 +131,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				plv_news.onPullDownRefreshComplete();
 				DialogUtil.showInfoDialog(NewsActivity.this, "提示", "获取数据失败,请检查网络").show();
 			}
 		});

@@ -69,7 +69,9 @@ public class NewsFlashSearchListActivity extends BaseActivity implements PullToR
 
 	@Override
 	protected void onResume() {
-		// Each resume requests the current page in the current isFrist mode, not always page 1.
+		// Each resume lists page 1 anew, as a pull-down does.
+		page = 1;
+		isFrist = true;
 		httpGetArticleMsgList(page + "");
 		super.onResume();
 	}
@@ -169,7 +171,9 @@ public class NewsFlashSearchListActivity extends BaseActivity implements PullToR
                     	   // The new page is added to the list the adapter returns, after the
                     	   // existing items, in server order.
                     	   List<NewsFlashSearchListModel> allList =adapter.getDate();
-                    	   allList.addAll(list);
+                    	   if (list != null) {
+                    		   allList.addAll(list);
+                    	   }
                     	   adapter.setDate(allList);
                     	   adapter.notifyDataSetChanged();
                     	   news_flash_search.onPullUpRefreshComplete();
@@ -188,6 +192,11 @@ public class NewsFlashSearchListActivity extends BaseActivity implements PullToR
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				news_flash_search.onPullDownRefreshComplete();
+				news_flash_search.onPullUpRefreshComplete();
+				if (!isFrist) {
+					NewsFlashSearchListActivity.this.page--;
+				}
 				DialogUtil.showInfoDialog(NewsFlashSearchListActivity.this, "提示", "获取数据失败,请检查网络").show();
 			}
 		});
@@ -224,7 +233,7 @@ public class NewsFlashSearchListActivity extends BaseActivity implements PullToR
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		news_flash_search.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
-		// The page advances before the request and is not rolled back on error or an empty result.
+		// The page advances before the request and is rolled back only when the request fails.
 		// For example, two pull-ups from page 1 request page 2 and then page 3.
 		page += 1;
 		isFrist = false;

@@ -72,8 +72,9 @@ public class NewsNewActivity extends BaseActivity implements PullToRefreshBase.O
 
 	@Override
 	protected void onResume() {
-		// Every resume requests the current page in the current isFrist mode, so the page number
-		// is kept across leaving and returning.
+		// Every resume lists page 1 anew, as a pull-down does.
+		page = 1;
+		isFrist = true;
 		httpGetArticleMsgList(page + "");
 		super.onResume();
 	}
@@ -193,7 +194,9 @@ public class NewsNewActivity extends BaseActivity implements PullToRefreshBase.O
                     	   // Later pages are added to the end of the list the adapter returns,
                     	   // keeping server order.
                     	   List<ArticleMsgListModel> allList =adapter.getDate();
-                    	   allList.addAll(list);
+                    	   if (list != null) {
+                    		   allList.addAll(list);
+                    	   }
                     	   adapter.setDate(allList);
                     	   adapter.notifyDataSetChanged();
                     	   psl.onPullUpRefreshComplete();
@@ -212,6 +215,11 @@ public class NewsNewActivity extends BaseActivity implements PullToRefreshBase.O
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				psl.onPullDownRefreshComplete();
+				psl.onPullUpRefreshComplete();
+				if (!isFrist) {
+					NewsNewActivity.this.page--;
+				}
 				DialogUtil.showInfoDialog(NewsNewActivity.this, "提示", "获取数据失败,请检查网络").show();
 			}
 		});
@@ -230,7 +238,7 @@ public class NewsNewActivity extends BaseActivity implements PullToRefreshBase.O
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> re) {
 		psl.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
-		// The page advances before the request and is not reduced on error or an empty reply. For
+		// The page advances before the request and is stepped back only when the request fails. For
 		// example, three pull-ups from page 1 end on page 4.
 		page += 1;
 		isFrist = false;

@@ -26,8 +26,10 @@ import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.more.MoreFragment;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.more.MoreRun;
 import com.daldalia.taiwango.view.PullToRefreshBase;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
 
 import apiserver.Lists;
@@ -37,6 +39,51 @@ public class NewsActivityTest {
 
 	private static JsonObject article(String id) {
 		return Lists.find(TestServer.get().collection("articles"), "id", id);
+	}
+
+	/** A failed pull-up stops its spinner and asks the same page again; leaving and returning lists page 1 anew. */
+	private static void failedPullAndReturn(Activity screen, int ptrId) {
+		ListView rows = MoreRun.list(screen, 20);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) screen.findViewById(ptrId);
+		TestServer.networkDown(true);
+		HomeRun.pull(ptr, false);
+		TestServer.networkDown(false);
+		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
+		assertEquals(0, ptr.getScrollY());
+		HomeRun.pull(ptr, false);
+		assertEquals(22, rows.getAdapter().getCount());
+		AppRun.leaveAndReturn(screen);
+		HomeRun.settle();
+		assertEquals(20, rows.getAdapter().getCount());
+	}
+
+	private static Activity open(Class<?> screen, String categoryId) {
+		return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", categoryId).putExtra("title", "最新资讯"));
+	}
+
+	@Test
+	public void listsStopTheirSpinnersAndListPageOneAnewOnReturn() {
+		ExitApplication.setUser_id("");
+		TestServer.get();
+		failedPullAndReturn(open(NewsNewActivity.class, "1"), R.id.psl);
+		failedPullAndReturn(open(ActiveNewActivity.class, "1"), R.id.psl);
+		failedPullAndReturn(open(NewsFlashSearchListActivity.class, "1"), R.id.news_flash_search);
+
+		// An empty category: the pull-down's spinner stops.
+		Activity empty = open(ActiveNewActivity.class, "90");
+		HomeRun.settle();
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) empty.findViewById(R.id.psl);
+		HomeRun.pull(ptr, true);
+		assertEquals(0, ptr.getScrollY());
+
+		Activity news = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
+		MoreRun.list(news, 4);
+		ptr = (PullToRefreshScrollView) news.findViewById(R.id.plv_news);
+		TestServer.networkDown(true);
+		HomeRun.pull(ptr, true);
+		TestServer.networkDown(false);
+		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
+		assertEquals(0, ptr.getScrollY());
 	}
 
 	@Test
