@@ -5,6 +5,8 @@ import static com.daldalia.taiwango.module.home.HomebKit.list;
 import static com.daldalia.taiwango.module.home.HomebKit.numbers;
 import static com.daldalia.taiwango.module.home.HomebKit.ordered;
 import static com.daldalia.taiwango.module.home.HomebKit.tapUntil;
+import static com.daldalia.taiwango.module.home.HomeRun.confirm;
+import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +26,7 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.HomebKit;
 import com.daldalia.taiwango.module.more.MoreRun;
 import com.daldalia.taiwango.module.home.strategy.activity.TravelStrategyActivity;
@@ -31,6 +34,7 @@ import com.daldalia.taiwango.module.home.strategy.activity.TravelStrategyListAct
 import com.daldalia.taiwango.module.home.theme.activity.SendThemeTravelActivity;
 import com.daldalia.taiwango.module.member_center.activity.MemberCenterMyPublishActivity;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
+import com.google.gson.JsonObject;
 
 import apiserver.Lists;
 
@@ -93,5 +97,37 @@ public class TravelStrategyActivityTest {
 		Activity guides = HomebKit.openList(AppRun.openMain("3"), R.id.member_center_myPublish, MemberCenterMyPublishActivity.class);
 		int row = column(list(guides), R.id.mypublish_item_title).indexOf(title);
 		assertEquals("待审核", column(list(guides), R.id.mypublish_item_status_audit).get(row));
+	}
+
+	/** A pull lost to the network stops spinning and is asked again; coming back after paging lists page 1 anew; a city of none reloads. */
+	@Test
+	public void failedPullReturnAfterPagingAndEmptyCityReload() {
+		ExitApplication.setUser_id("");
+		Activity a = strategies();
+		ListView lv = list(a);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) a.findViewById(R.id.lv_strategy);
+		List<String> firstPage = column(lv, R.id.traveL_strategy_title);
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertTrue(lv.getAdapter().getCount() > 20);
+
+		AppRun.leaveAndReturn(a);
+		HomeRun.settle();
+		assertEquals(firstPage, column(lv, R.id.traveL_strategy_title));
+
+		JsonObject city = HomeRun.addRecord("cities", "id", "75", "title", "澎湖县");
+		try {
+			a.findViewById(R.id.tv_strategy_type).performClick();
+			HomebKit.pick("澎湖县");
+			HomeRun.settle();
+			pull(ptr, true);
+			assertEquals(0, ptr.getScrollY());
+		} finally {
+			TestServer.get().collection("cities").remove(city);
+		}
 	}
 }

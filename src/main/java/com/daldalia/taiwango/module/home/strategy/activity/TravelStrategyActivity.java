@@ -99,7 +99,9 @@ public class TravelStrategyActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The current page is requested again on every resume, not only on first start.
+		// Page 1 is listed anew on every resume, not only on first start.
+		page = 1;
+		isFrist = true;
 		httpGetArticleLyglList(page + "");
 	}
 
@@ -311,8 +313,8 @@ public class TravelStrategyActivity extends BaseActivity implements
 								if (isNullDate(allList, listView)) {
 									adapter.setList(allList);
 									adapter.notifyDataSetChanged();
-									lv_strategy.onPullDownRefreshComplete();
 								}
+								lv_strategy.onPullDownRefreshComplete();
 								scl.smoothScrollTo(0, 0);
 							} else {
 								// append the loaded page to the items already shown
@@ -335,6 +337,11 @@ public class TravelStrategyActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						lv_strategy.onPullDownRefreshComplete();
+						lv_strategy.onPullUpRefreshComplete();
+						if (!isFrist) {
+							TravelStrategyActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(TravelStrategyActivity.this,
 								"提示", "获取数据失败,请检查网络").show();
 					}
