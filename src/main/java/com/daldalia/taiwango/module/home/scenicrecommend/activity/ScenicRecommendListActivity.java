@@ -235,16 +235,16 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 								return;
 							}
 
-							// A first page updates the adapter and ends pull-down only when it has
-							// rows. An empty page just switches to the empty layout. Either way
-							// the view scrolls to the top.
+							// A first page updates the adapter only when it has rows. An empty page
+							// just switches to the empty layout. Either way pull-down ends and the
+							// view scrolls to the top.
 							if (isFrist) {
 								boolean isnull = isNullDate(newlist);
 								if (isnull) {
 									adapter.setList(newlist);
 									adapter.notifyDataSetChanged();
-									lv_scenic_list.onPullDownRefreshComplete();
 								}
+								lv_scenic_list.onPullDownRefreshComplete();
 								scrollView.smoothScrollTo(0, 0);
 							} else {
 
@@ -271,6 +271,11 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 					 */
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						lv_scenic_list.onPullDownRefreshComplete();
+						lv_scenic_list.onPullUpRefreshComplete();
+						if (!isFrist) {
+							ScenicRecommendListActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(
 								ScenicRecommendListActivity.this, "提示",
 								"获取数据失败,请检查网络").show();

@@ -1,11 +1,15 @@
 package com.daldalia.taiwango.module.home.scenicrecommend.activity;
 
+import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static com.daldalia.taiwango.module.home.HomeRun.row;
 import static com.daldalia.taiwango.module.home.HomeRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
+import com.google.gson.JsonElement;
 
 import apiserver.Lists;
 
@@ -63,5 +68,30 @@ public class ScenicRecommendListActivityTest {
 		Activity search = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ScenicRecommendActivity.class));
 		search.findViewById(R.id.tv_search_scenic).performClick();
 		assertTrue(AppRun.next(search) instanceof ScenicRecommendListActivity);
+	}
+
+	/** A pull lost to the network stops spinning and is asked again; a reload that finds no sights stops spinning. */
+	@Test
+	public void failedPullAndEmptyReload() {
+		Activity sights = open(AppRun.openMain("0"), R.id.scenic_recommend);
+		ListView list = (ListView) sights.findViewById(R.id.scrollview_listview);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) sights.findViewById(R.id.lv_scenic_list);
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(22, list.getAdapter().getCount());
+
+		List<JsonElement> all = TestServer.get().collection("sights").asList();
+		List<JsonElement> kept = new ArrayList<JsonElement>(all);
+		all.clear();
+		try {
+			pull(ptr, true);
+			assertEquals(0, ptr.getScrollY());
+		} finally {
+			all.addAll(kept);
+		}
 	}
 }
