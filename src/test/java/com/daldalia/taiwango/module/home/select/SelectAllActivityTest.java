@@ -2,6 +2,9 @@ package com.daldalia.taiwango.module.home.select;
 
 import static com.daldalia.taiwango.module.home.HomebKit.column;
 import static com.daldalia.taiwango.module.home.HomebKit.list;
+import static com.daldalia.taiwango.module.home.HomeRun.confirm;
+import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -88,5 +91,37 @@ public class SelectAllActivityTest {
 		assertTrue(detail instanceof TravelStrategyListActivity);
 		assertEquals(Lists.text(Lists.find(TestServer.get().collection("strategies"), "title", found.get(0)), "id"),
 				detail.getIntent().getStringExtra("id"));
+	}
+
+	/** A pull lost to the network stops spinning and lists the same next page after; a search of nothing reloads. */
+	@Test
+	public void failedPullAndEmptySearchReload() {
+		ExitApplication.setUser_id("");
+		FragmentActivity main = AppRun.openMain("0");
+		main.findViewById(R.id.left).performClick();
+		Activity a = AppRun.next(main);
+		EditText box = (EditText) a.findViewById(R.id.select_content);
+		ListView lv = list(a);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) a.findViewById(R.id.psl_select_list);
+		box.setText("台");
+		a.findViewById(R.id.selext_button).performClick();
+		settle();
+		pull(ptr, false);
+		List<String> twoPages = column(lv, R.id.select_item_title);
+		a.findViewById(R.id.selext_button).performClick();
+		settle();
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(twoPages, column(lv, R.id.select_item_title));
+
+		box.setText("没有这种地方");
+		a.findViewById(R.id.selext_button).performClick();
+		settle();
+		pull(ptr, true);
+		assertEquals(0, ptr.getScrollY());
 	}
 }

@@ -227,8 +227,8 @@ public class SelectAllActivity extends BaseActivity implements
 								if (isNullDate(list)) {
 									adapter.setList(list);
 									adapter.notifyDataSetChanged();
-									select_list.onPullDownRefreshComplete();
 								}
+								select_list.onPullDownRefreshComplete();
 							} else {
 								List<SelectListModel> allList = adapter
 										.getList();
@@ -246,6 +246,11 @@ public class SelectAllActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						select_list.onPullDownRefreshComplete();
+						select_list.onPullUpRefreshComplete();
+						if (!isFrist) {
+							SelectAllActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(SelectAllActivity.this,
 								"提示", "获取数据失败,请检查网络").show();
 					}
