@@ -5,8 +5,13 @@ import static com.daldalia.taiwango.module.home.HomebKit.list;
 import static com.daldalia.taiwango.module.home.HomebKit.numbers;
 import static com.daldalia.taiwango.module.home.HomebKit.ordered;
 import static com.daldalia.taiwango.module.home.HomebKit.tapUntil;
+import static com.daldalia.taiwango.module.home.HomeRun.confirm;
+import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,7 @@ import com.daldalia.taiwango.module.home.theme.activity.SendThemeTravelActivity;
 import com.daldalia.taiwango.module.home.theme.activity.TravelThemeListActivity;
 import com.daldalia.taiwango.module.home.theme.activity.TravelThemeListDetailActivity;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
+import com.google.gson.JsonElement;
 
 import apiserver.Lists;
 
@@ -78,5 +84,31 @@ public class TravelThemeListActivityTest {
 		HomebKit.confirm();
 		assertTrue(send.isFinishing());
 		assertTrue(column(list(themes()), R.id.iv_theme_item_title).contains(title));
+	}
+
+	/** A pull lost to the network stops spinning and is asked again; a reload that finds no themes stops spinning. */
+	@Test
+	public void failedPullAndEmptyReload() {
+		ExitApplication.setUser_id("");
+		Activity a = themes();
+		ListView lv = list(a);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) a.findViewById(R.id.lv_theme_scoll);
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertTrue(lv.getAdapter().getCount() > 20);
+
+		List<JsonElement> all = TestServer.get().collection("themes").asList();
+		List<JsonElement> kept = new ArrayList<JsonElement>(all);
+		all.clear();
+		try {
+			pull(ptr, true);
+			assertEquals(0, ptr.getScrollY());
+		} finally {
+			all.addAll(kept);
+		}
 	}
 }

@@ -211,9 +211,8 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 									if (isNullDate(list, listView)) {
 										adapter.setDate(list);
 										adapter.notifyDataSetChanged();
-										lv_theme_scoll
-												.onPullDownRefreshComplete();
 									}
+									lv_theme_scoll.onPullDownRefreshComplete();
 									scl.smoothScrollTo(0, 0);
 								} else {
 									// load more: append the next page
@@ -246,6 +245,11 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 
 					@Override
 					public void onFailure(HttpException error, String message) {
+						lv_theme_scoll.onPullDownRefreshComplete();
+						lv_theme_scoll.onPullUpRefreshComplete();
+						if (!isFrist) {
+							TravelThemeListActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(TravelThemeListActivity.this,
 								"提示", "获取数据失败,请检查网络").show();
 					}
