@@ -186,7 +186,11 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 			@Override
 			public void onFailure(HttpException paramHttpException,
 					String paramString) {
-				
+				home_List_scrollview.onPullDownRefreshComplete();
+				home_List_scrollview.onPullUpRefreshComplete();
+				if (!isFrist) {
+					HomeStayComparisonActivity.this.page--;
+				}
 			}
 
 			@Override
@@ -223,8 +227,8 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 						if (isNullDate(newlist) ) {
 							adapter.setList(newlist);
 							adapter.notifyDataSetChanged();
-							home_List_scrollview.onPullDownRefreshComplete();
 						}
+						home_List_scrollview.onPullDownRefreshComplete();
 						// After a replace, the view scrolls back to the top.
 						scrollView.smoothScrollTo(0, 0);
 					}else {

@@ -7,6 +7,9 @@ import static com.daldalia.taiwango.module.home.HomeRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +22,9 @@ import android.widget.TextView;
 
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
+import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
+import com.google.gson.JsonElement;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeStayComparisonActivityTest {
@@ -54,5 +59,29 @@ public class HomeStayComparisonActivityTest {
 		Activity room = AppRun.next(hotel);
 		assertEquals("http://api.shop.example/Hotel/Book?hotel_id=2&room_id=22",
 				shadowOf((WebView) room.findViewById(R.id.room_web)).getLastLoadedUrl());
+	}
+
+	/** A pull lost to the network stops spinning and is asked again; a reload that finds no hotels stops spinning. */
+	@Test
+	public void failedPullAndEmptyReload() {
+		Activity hotels = open(AppRun.openMain("0"), R.id.home_stay_comparison_layout);
+		ListView list = (ListView) hotels.findViewById(R.id.scrollview_listview);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) hotels.findViewById(R.id.home_List_scrollview);
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(22, list.getAdapter().getCount());
+
+		List<JsonElement> all = TestServer.get().collection("hotels").asList();
+		List<JsonElement> kept = new ArrayList<JsonElement>(all);
+		all.clear();
+		try {
+			pull(ptr, true);
+			assertEquals(0, ptr.getScrollY());
+		} finally {
+			all.addAll(kept);
+		}
 	}
 }
