@@ -120,7 +120,9 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every return to this screen and reloads whatever page is current.
+		// Runs on every return to this screen and lists page 1 anew, as a pull-down does.
+		page = 1;
+		isFrist = true;
 		httpGetMessageList(page+"");
 	}
 	
@@ -152,7 +154,8 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 					String Response = json.getString("Response");
 					Gson gson = new Gson();
 					// Code 0 replaces list2 with the parsed response. Code 1 shows the message and
-					// stops both refresh indicators. Any other code leaves list2 unchanged.
+					// stops both refresh indicators. Any other code leaves list2 empty.
+					list2 = new ArrayList<MyReserveListModel>();
 					switch (Integer.valueOf(Errcode)) {
 					case 0:
 						list2 = gson.fromJson(Response, new TypeToken<List<MyReserveListModel>>() {}.getType());
@@ -172,8 +175,8 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 						if (isNullDate(list2)) {
 							adapter.setList(list2);
 							adapter.notifyDataSetChanged();
-							member_center_myreserve.onPullDownRefreshComplete();
 						} 
+						member_center_myreserve.onPullDownRefreshComplete();
 					} else {
 						// Pull-up path: the new page is appended to the rows the adapter already
 						// holds.
@@ -190,6 +193,11 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				member_center_myreserve.onPullDownRefreshComplete();
+				member_center_myreserve.onPullUpRefreshComplete();
+				if (!isFrist) {
+					MemberCenterMyReserveActivity.this.page--;
+				}
 				DialogUtil.showInfoDialog(MemberCenterMyReserveActivity.this, "提示", "获取数据失败,请检查网络").show();
 			}
 		});

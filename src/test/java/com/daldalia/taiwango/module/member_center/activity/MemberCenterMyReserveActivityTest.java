@@ -20,8 +20,10 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.eat.activity.UserEvaluateActivity;
 import com.daldalia.taiwango.util.PreferenceUtils;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -92,6 +94,35 @@ public class MemberCenterMyReserveActivityTest {
 		assertEquals("2", review.getIntent().getStringExtra("type"));
 		assertEquals("5", review.getIntent().getStringExtra("id"));// the car booked, not booking 2
 		assertEquals("桃园机场接机 台北市区", review.getIntent().getStringExtra("title"));
+	}
+
+	/** ding's 25 bookings: a lost pull, a return after paging and an empty reload. */
+	@Test
+	public void pagingSurvivesAFailedPullAReturnAndAnEmptyReload() {
+		HomeRun.addRecord("users", "user_id", "86", "user_name", "ding86", "password", "ding8686", "nick_name", "阿订", "point", "0");
+		for (int i = 1; i <= 25; i++) {
+			HomeRun.addRecord("reserves", "id", String.valueOf(8600 + i), "user_id", "86", "type", "1", "title", "阿订的第" + i + "单",
+					"add_time", "2016-04-01 10:00:00");
+		}
+		Activity bookings = HomeRun.open(AppRun.logIn("ding86", "ding8686"), R.id.member_center_myReserve);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) bookings.findViewById(R.id.member_center_myreserve);
+		assertEquals(20, list(bookings).getAdapter().getCount());
+		TestServer.networkDown(true);
+		HomeRun.pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", HomeRun.confirm());
+		assertEquals(0, ptr.getScrollY());
+		HomeRun.pull(ptr, false);
+		assertEquals(25, list(bookings).getAdapter().getCount());
+
+		AppRun.leaveAndReturn(bookings);
+		HomeRun.settle();
+		assertEquals(20, list(bookings).getAdapter().getCount());
+		synchronized (TestServer.get()) {
+			TestServer.get().collection("reserves").asList().removeIf(r -> Lists.text(r.getAsJsonObject(), "user_id").equals("86"));
+		}
+		HomeRun.pull(ptr, true);
+		assertEquals(0, ptr.getScrollY());
 	}
 
 	@Test
