@@ -196,6 +196,8 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
+		isFrist = true;
 		httpGetUserCommentList(page + "");
 	}
 
@@ -254,6 +256,9 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 							member_center_myevaluate.onPullDownRefreshComplete();
 						} else {
 							List<MyEvaCeterModel> allList = adapter.getDate();
+							if (allList == null) {
+								allList = new ArrayList<MyEvaCeterModel>();
+							}
 							allList.addAll(list);
 							adapter.setDate(allList);
 							adapter.notifyDataSetChanged();
@@ -278,6 +283,9 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 				DialogUtil.showInfoDialog(MemberCenterMyEvaluateActivity.this, "提示", "获取数据失败,请检查网络").show();
 				member_center_myevaluate.onPullDownRefreshComplete();
 				member_center_myevaluate.onPullUpRefreshComplete();
+				if (!isFrist) {
+					MemberCenterMyEvaluateActivity.this.page--;
+				}
 			}
 		});
 	}
@@ -302,6 +310,8 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 					switch (Integer.valueOf(Errcode)) {
 					case 0:
 						DialogUtil.showInfoDialog(MemberCenterMyEvaluateActivity.this, "提示", Errmsg).show();
+						page = 1;
+						isFrist = true;
 						httpGetUserCommentList(page + "");
 						break;
 					case 1:

@@ -4,6 +4,7 @@ import static com.daldalia.taiwango.module.home.HomeRun.column;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.opened;
+import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.eat.activity.UserEvaluateActivity;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 
 import apiserver.Lists;
 
@@ -76,5 +78,37 @@ public class MemberCenterMyEvaluateActivityTest {
 		confirm();
 		settle();
 		assertEquals("该评论不存在", confirm());
+	}
+
+	/** ping's evaluations: a pull-up on none, then 25 paged through a lost pull, a return and a delete. */
+	@Test
+	public void pagingSurvivesAFailedPullAReturnAndADelete() {
+		HomeRun.addRecord("users", "user_id", "85", "user_name", "ping85", "password", "ping8585", "nick_name", "阿评", "point", "0");
+		Activity mine = open(AppRun.logIn("ping85", "ping8585"), R.id.member_center_myEvaluate);
+		ListView list = (ListView) mine.findViewById(R.id.scrollview_listview);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) mine.findViewById(R.id.member_center_myevaluate);
+		pull(ptr, false);
+		for (int i = 1; i <= 25; i++) {
+			HomeRun.addRecord("comments", "id", String.valueOf(8500 + i), "fk_id", "8500", "fk_type", "99", "user_id", "85",
+					"title", "阿评的店", "content", "阿评的第" + i + "条", "add_time", "2016-04-01 10:00:00");
+		}
+		pull(ptr, true);
+		assertEquals(20, list.getAdapter().getCount());
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(25, list.getAdapter().getCount());
+
+		AppRun.leaveAndReturn(mine);
+		settle();
+		assertEquals(20, list.getAdapter().getCount());
+		pull(ptr, false);
+		row(list, R.id.tv_eva_content, "阿评的第1条").findViewById(R.id.ll_eva_delete).performClick();
+		assertEquals("是否删除?", confirm());
+		assertEquals("删除成功", confirm());
+		assertEquals(20, list.getAdapter().getCount());
 	}
 }
