@@ -136,6 +136,9 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
                         member_center_mypublish.onPullDownRefreshComplete();
                     } else {
                         List<MyPublishListModel> allList = adapter.getList();
+                        if (allList == null) {
+                            allList = new ArrayList<MyPublishListModel>();
+                        }
                         allList.addAll(newlist);
                         adapter.setList(allList);
                         adapter.notifyDataSetChanged();
@@ -150,6 +153,11 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                member_center_mypublish.onPullDownRefreshComplete();
+                member_center_mypublish.onPullUpRefreshComplete();
+                if (!isFrist) {
+                    page--;
+                }
                 DialogUtil.showInfoDialog(MemberCenterMyPublishActivity.this, "提示", "获取数据失败,请检查网络").show();
             }
         });
@@ -181,6 +189,8 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
                     Gson gson = new Gson();
                     switch (Integer.valueOf(Errcode)) {
                         case 0:
+                            page = 1;
+                            isFrist = true;
                             httpGetMessageList(page + "");
                             break;
                         case 1:

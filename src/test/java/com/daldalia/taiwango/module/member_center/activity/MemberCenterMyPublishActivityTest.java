@@ -23,10 +23,12 @@ import android.widget.RadioButton;
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.HomebKit;
 import com.daldalia.taiwango.module.home.eat.activity.UserEvaluateActivity;
 import com.daldalia.taiwango.module.home.strategy.activity.TravelStrategyListActivity;
 import com.daldalia.taiwango.module.home.theme.activity.SendThemeTravelActivity;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -126,6 +128,37 @@ public class MemberCenterMyPublishActivityTest {
 		row(lv, gone.get("title").getAsString()).findViewById(R.id.mypublish_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		assertEquals("该攻略不存在", HomebKit.message());
+	}
+
+	/** gong's guides: a pull-up on none, then 25 paged through a lost pull and a delete. */
+	@Test
+	public void pagingSurvivesAFailedPullAndADelete() {
+		HomeRun.addRecord("users", "user_id", "87", "user_name", "gong87", "password", "gong8787", "nick_name", "阿攻", "point", "0");
+		Activity a = HomeRun.open(AppRun.logIn("gong87", "gong8787"), R.id.member_center_myPublish);
+		ListView lv = list(a);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) a.findViewById(R.id.member_center_mypublish);
+		HomeRun.pull(ptr, false);
+		synchronized (TestServer.get()) {
+			for (int i = 1; i <= 25; i++) {
+				HomeRun.addRecord("strategies", "id", String.valueOf(8700 + i), "user_id", "87", "title", "阿攻的第" + i + "篇",
+						"content", "<p>内容</p>", "status_audit", "待审核", "click", "0", "zan_count", "0", "cmt_count", "0",
+						"share_count", "0", "add_time", "2016-03-20", "is_open", "0");
+			}
+		}
+		HomeRun.pull(ptr, true);
+		assertEquals(20, lv.getAdapter().getCount());
+		TestServer.networkDown(true);
+		HomeRun.pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", HomeRun.confirm());
+		assertEquals(0, ptr.getScrollY());
+		HomeRun.pull(ptr, false);
+		assertEquals(25, lv.getAdapter().getCount());
+
+		row(lv, "阿攻的第1篇").findViewById(R.id.mypublish_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		HomeRun.settle();
+		assertEquals(20, lv.getAdapter().getCount());
 	}
 
 	@Test
