@@ -240,6 +240,11 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						member_center_mycollect.onPullDownRefreshComplete();
+						member_center_mycollect.onPullUpRefreshComplete();
+						if (!isFrist) {
+							MemberCenterMyCollectActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(
 								MemberCenterMyCollectActivity.this, "提示",
 								"获取数据失败,请检查网络").show();

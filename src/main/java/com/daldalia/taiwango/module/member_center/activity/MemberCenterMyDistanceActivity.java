@@ -207,6 +207,11 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mydistance_scrollview.onPullDownRefreshComplete();
+						mydistance_scrollview.onPullUpRefreshComplete();
+						if (!isFrist) {
+							page--;
+						}
 						DialogUtil.showInfoDialog(
 								MemberCenterMyDistanceActivity.this, "提示",
 								"获取数据失败,请检查网络").show();

@@ -160,6 +160,11 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				member_center_mygraft.onPullDownRefreshComplete();
+				member_center_mygraft.onPullUpRefreshComplete();
+				if (!isFrist) {
+					MemberCenterMyGraftActivity.this.page--;
+				}
 				DialogUtil.showInfoDialog(MemberCenterMyGraftActivity.this, "提示", "获取数据失败,请检查网络").show();
 			}
 		});
