@@ -88,6 +88,8 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 	
 	@Override
 	protected void onResume() {
+		page = 1;
+		isFrist = true;
 		httpGetMessageList(page+"");
 		super.onResume();
 	}
@@ -279,6 +281,8 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 							switch (Integer.valueOf(Errcode)) {
 							case 0:
 								// successfully
+								page = 1;
+								isFrist = true;
 								httpGetMessageList(page+"");
 								break;
 							case 1:

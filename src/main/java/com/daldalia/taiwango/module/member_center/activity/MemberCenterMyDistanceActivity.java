@@ -80,6 +80,8 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 	
 	@Override
 	protected void onResume() {
+		page = 1;
+		isFrist = true;
 		httpGetMessageList(page+"");
 		super.onResume();
 	}

@@ -84,6 +84,8 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
+		page = 1;
+		isFrist = true;
 		httpGetMessageList(page + "");
 		super.onResume();
 	}
@@ -210,6 +212,8 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 					Gson gson = new Gson();
 					switch (Integer.valueOf(Errcode)) {
 						case 0:
+							page = 1;
+							isFrist = true;
 							httpGetMessageList(page + "");
 							break;
 						case 1:
