@@ -223,8 +223,8 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 								if (isNullDate(list)) {
 									adapter.setList(list);
 									adapter.notifyDataSetChanged();
-									member_center_mycollect.onPullDownRefreshComplete();
 								}
+								member_center_mycollect.onPullDownRefreshComplete();
 							}else {
 								List<CollectListModel>list1 = adapter.getList();
 								if (list1 != null && list != null) {

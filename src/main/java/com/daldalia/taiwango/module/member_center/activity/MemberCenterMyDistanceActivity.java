@@ -189,9 +189,9 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 								if (isNullDate(newlist)) {
 									adapter.setList(newlist);
 									adapter.notifyDataSetChanged();
-									mydistance_scrollview
-											.onPullDownRefreshComplete();
 								}
+								mydistance_scrollview
+										.onPullDownRefreshComplete();
 
 							} else {
 								List<MyDistanceModel> allList = adapter
