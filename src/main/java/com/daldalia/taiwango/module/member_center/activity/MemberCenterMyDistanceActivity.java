@@ -196,7 +196,9 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 							} else {
 								List<MyDistanceModel> allList = adapter
 										.getList();
-								allList.addAll(newlist);
+								if (allList != null) {
+									allList.addAll(newlist);
+								}
 								adapter.setList(allList);
 								adapter.notifyDataSetChanged();
 								mydistance_scrollview.onPullUpRefreshComplete();
