@@ -1,5 +1,9 @@
 package com.daldalia.taiwango.module.member_center.activity;
 
+import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
+import static com.daldalia.taiwango.module.home.HomeRun.confirm;
+import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +24,12 @@ import android.widget.TextView;
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.home.scenicrecommend.activity.ScenicRecommendListDetailActivity;
 import com.daldalia.taiwango.module.member_center.Member;
 import com.daldalia.taiwango.module.member_center.model.TypeModel;
 import com.daldalia.taiwango.module.more.activity.GiftKitsListDetailActivity;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -111,5 +117,38 @@ public class MemberCenterMyCollectActivityTest {
 		TestServer.get().collection("collects").remove(mine);
 		row(list, 0, R.id.mycollect_delete).performClick();
 		Member.confirm(Member.confirm(null, null), "该收藏不存在");
+	}
+
+	/** cang's 25 collects: a pull lost to the network stops spinning and is asked again; a delete or a return after paging lists page 1 anew; an empty reload stops spinning. */
+	@Test
+	public void failedPullReturnAndDeleteAfterPagingEmptyReload() {
+		addRecord("users", "user_id", "80", "user_name", "cang", "password", "cang8080", "nick_name", "阿藏", "point", "0");
+		for (int i = 1; i <= 25; i++) {
+			addRecord("collects", "id", "80-" + i, "user_id", "80", "type_id", "1", "channel_id", "0", "item_id", "80" + i,
+					"title", "收藏" + i, "add_time", String.format("2016-04-01 10:00:%02d", i));
+		}
+		Activity list = HomeRun.open(AppRun.logIn("cang", "cang8080"), R.id.member_center_myCollect);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) list.findViewById(R.id.member_center_mycollect);
+		assertEquals(20, adapter(list).getCount());
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+		assertEquals(25, adapter(list).getCount());
+
+		row(list, 0, R.id.mycollect_delete).performClick();
+		confirm();
+		assertEquals(20, adapter(list).getCount());
+		assertEquals("收藏24", ((TextView) row(list, 0, R.id.mycollect_title)).getText().toString());
+		pull(ptr, false);
+		AppRun.leaveAndReturn(list);
+		settle();
+		assertEquals(20, adapter(list).getCount());
+
+		TestServer.get().collection("collects").asList().removeIf(c -> c.getAsJsonObject().get("user_id").getAsString().equals("80"));
+		pull(ptr, true);
+		assertEquals(0, ptr.getScrollY());
 	}
 }

@@ -1,5 +1,9 @@
 package com.daldalia.taiwango.module.member_center.activity;
 
+import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
+import static com.daldalia.taiwango.module.home.HomeRun.confirm;
+import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +21,10 @@ import android.widget.TextView;
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
+import com.daldalia.taiwango.module.home.HomeRun;
 import com.daldalia.taiwango.module.custom_travel.Trips;
 import com.daldalia.taiwango.module.custom_travel.activity.CustomMadeTravelActivity;
+import com.daldalia.taiwango.view.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
 
 import apiserver.Lists;
@@ -111,5 +117,71 @@ public class MemberCenterMyDistanceActivityTest {
 		Trips.tapRow(rows(again), 1, R.id.mygraft_delete);
 		Trips.confirm("您确定要删除您的行程笔记吗？");
 		TestServer.waitFor(() -> Trips.get(id(draft)) == null);
+	}
+
+	/** A pull lost to the network stops spinning (the message confirmed); then the same pull again. */
+	private static void failedPull(PullToRefreshScrollView ptr) {
+		TestServer.networkDown(true);
+		pull(ptr, false);
+		TestServer.networkDown(false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+	}
+
+	/** lu's 25 trips: a failed pull is asked again; a delete or a return after paging lists page 1 anew; with none left, pulls stop spinning. */
+	@Test
+	public void myTripsFailedPullReturnAndDeleteAfterPagingNoneLeft() {
+		addRecord("users", "user_id", "81", "user_name", "lu", "password", "lu818181", "nick_name", "阿陆", "point", "0");
+		for (int i = 1; i <= 25; i++) {
+			Trips.add("81", "行程" + i, "0");
+		}
+		FragmentActivity main = AppRun.logIn("lu", "lu818181");
+		Activity mine = HomeRun.open(main, R.id.member_center_myDistance);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) mine.findViewById(R.id.member_center_mydistance_scrollview);
+		assertEquals(20, rows(mine).getAdapter().getCount());
+		failedPull(ptr);
+		assertEquals(25, rows(mine).getAdapter().getCount());
+
+		Trips.tapRow(rows(mine), 0, R.id.mydistance_delete);
+		Trips.confirm("您确定要删除您的行程笔记吗？");
+		settle();
+		assertEquals(20, rows(mine).getAdapter().getCount());
+		assertEquals("行程24", Trips.rowText(rows(mine), 0, R.id.mydistance_item_title));
+		pull(ptr, false);
+		AppRun.leaveAndReturn(mine);
+		settle();
+		assertEquals(20, rows(mine).getAdapter().getCount());
+
+		synchronized (TestServer.get()) {
+			TestServer.get().collection("trips").asList().removeIf(t -> Lists.text(t.getAsJsonObject(), "user_id").equals("81"));
+		}
+		pull(ptr, true);
+		assertEquals(0, ptr.getScrollY());
+		Activity none = HomeRun.open(main, R.id.member_center_myDistance);
+		PullToRefreshScrollView empty = (PullToRefreshScrollView) none.findViewById(R.id.member_center_mydistance_scrollview);
+		pull(empty, false);
+		assertEquals(0, empty.getScrollY());
+	}
+
+	/** zhi's 3 drafts: a failed pull stops spinning; after a pull up, a return (one edited) and a delete list anew. */
+	@Test
+	public void myDraftsFailedPullReturnAndDeleteAfterPaging() {
+		addRecord("users", "user_id", "82", "user_name", "zhi", "password", "zhi82828", "nick_name", "阿志", "point", "0");
+		JsonObject first = Trips.add("82", "草稿一", "0");
+		Trips.add("82", "草稿二", "0");
+		Trips.add("82", "草稿三", "0");
+		Activity drafts = HomeRun.open(AppRun.logIn("zhi", "zhi82828"), R.id.member_center_myDraft);
+		failedPull((PullToRefreshScrollView) drafts.findViewById(R.id.member_center_mygraft));
+		assertEquals(3, rows(drafts).getAdapter().getCount());
+
+		first.addProperty("title", "草稿一：已改");
+		AppRun.leaveAndReturn(drafts);
+		settle();
+		assertEquals("草稿一：已改", Trips.rowText(rows(drafts), 2, R.id.graft_title));
+		Trips.tapRow(rows(drafts), 0, R.id.mygraft_delete);
+		Trips.confirm("您确定要删除您的行程笔记吗？");
+		settle();
+		assertEquals(2, rows(drafts).getAdapter().getCount());
 	}
 }
