@@ -88,6 +88,8 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 	
 	@Override
 	protected void onResume() {
+		page = 1;
+		isFrist = true;
 		httpGetMessageList(page+"");
 		super.onResume();
 	}
@@ -221,8 +223,8 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 								if (isNullDate(list)) {
 									adapter.setList(list);
 									adapter.notifyDataSetChanged();
-									member_center_mycollect.onPullDownRefreshComplete();
 								}
+								member_center_mycollect.onPullDownRefreshComplete();
 							}else {
 								List<CollectListModel>list1 = adapter.getList();
 								if (list1 != null && list != null) {
@@ -240,6 +242,11 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						member_center_mycollect.onPullDownRefreshComplete();
+						member_center_mycollect.onPullUpRefreshComplete();
+						if (!isFrist) {
+							MemberCenterMyCollectActivity.this.page--;
+						}
 						DialogUtil.showInfoDialog(
 								MemberCenterMyCollectActivity.this, "提示",
 								"获取数据失败,请检查网络").show();
@@ -274,6 +281,8 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 							switch (Integer.valueOf(Errcode)) {
 							case 0:
 								// successfully
+								page = 1;
+								isFrist = true;
 								httpGetMessageList(page+"");
 								break;
 							case 1:

@@ -80,6 +80,8 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 	
 	@Override
 	protected void onResume() {
+		page = 1;
+		isFrist = true;
 		httpGetMessageList(page+"");
 		super.onResume();
 	}
@@ -187,14 +189,16 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 								if (isNullDate(newlist)) {
 									adapter.setList(newlist);
 									adapter.notifyDataSetChanged();
-									mydistance_scrollview
-											.onPullDownRefreshComplete();
 								}
+								mydistance_scrollview
+										.onPullDownRefreshComplete();
 
 							} else {
 								List<MyDistanceModel> allList = adapter
 										.getList();
-								allList.addAll(newlist);
+								if (allList != null) {
+									allList.addAll(newlist);
+								}
 								adapter.setList(allList);
 								adapter.notifyDataSetChanged();
 								mydistance_scrollview.onPullUpRefreshComplete();
@@ -207,6 +211,11 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mydistance_scrollview.onPullDownRefreshComplete();
+						mydistance_scrollview.onPullUpRefreshComplete();
+						if (!isFrist) {
+							page--;
+						}
 						DialogUtil.showInfoDialog(
 								MemberCenterMyDistanceActivity.this, "提示",
 								"获取数据失败,请检查网络").show();

@@ -84,6 +84,8 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
+		page = 1;
+		isFrist = true;
 		httpGetMessageList(page + "");
 		super.onResume();
 	}
@@ -160,6 +162,11 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				member_center_mygraft.onPullDownRefreshComplete();
+				member_center_mygraft.onPullUpRefreshComplete();
+				if (!isFrist) {
+					MemberCenterMyGraftActivity.this.page--;
+				}
 				DialogUtil.showInfoDialog(MemberCenterMyGraftActivity.this, "提示", "获取数据失败,请检查网络").show();
 			}
 		});
@@ -205,6 +212,8 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 					Gson gson = new Gson();
 					switch (Integer.valueOf(Errcode)) {
 						case 0:
+							page = 1;
+							isFrist = true;
 							httpGetMessageList(page + "");
 							break;
 						case 1:
