@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import android.app.Activity;
@@ -101,6 +102,28 @@ public final class HomeRun {
 			}
 		}
 		throw new AssertionError("no dialog showing");
+	}
+
+	/** Drags the pull view as pull() does while the network is lost (its request fails), then brings the network back. */
+	public static void pullOffline(PullToRefreshBase<ScrollView> ptr, boolean down) {
+		TestServer.networkDown(true);
+		try {
+			pull(ptr, down);
+		} finally {
+			TestServer.networkDown(false);
+		}
+	}
+
+	/** Drags the pull view down (reload) while the server's collection holds no records, then puts them back. */
+	public static void pullDownEmpty(PullToRefreshBase<ScrollView> ptr, String collection) {
+		List<JsonElement> records = TestServer.get().collection(collection).asList();
+		List<JsonElement> kept = new ArrayList<JsonElement>(records);
+		records.clear();
+		try {
+			pull(ptr, true);
+		} finally {
+			records.addAll(kept);
+		}
 	}
 
 	/** A finger drags the pull view: down from its top (reload) or up from its end (next page). */

@@ -7,11 +7,10 @@ import static com.daldalia.taiwango.module.home.HomebKit.ordered;
 import static com.daldalia.taiwango.module.home.HomebKit.tapUntil;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static com.daldalia.taiwango.module.home.HomeRun.pullDownEmpty;
+import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ import com.daldalia.taiwango.module.home.theme.activity.SendThemeTravelActivity;
 import com.daldalia.taiwango.module.home.theme.activity.TravelThemeListActivity;
 import com.daldalia.taiwango.module.home.theme.activity.TravelThemeListDetailActivity;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
-import com.google.gson.JsonElement;
 
 import apiserver.Lists;
 
@@ -93,22 +91,13 @@ public class TravelThemeListActivityTest {
 		Activity a = themes();
 		ListView lv = list(a);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) a.findViewById(R.id.lv_theme_scoll);
-		TestServer.networkDown(true);
-		pull(ptr, false);
-		TestServer.networkDown(false);
+		pullOffline(ptr, false);
 		assertEquals("获取数据失败,请检查网络", confirm());
 		assertEquals(0, ptr.getScrollY());
 		pull(ptr, false);
 		assertTrue(lv.getAdapter().getCount() > 20);
 
-		List<JsonElement> all = TestServer.get().collection("themes").asList();
-		List<JsonElement> kept = new ArrayList<JsonElement>(all);
-		all.clear();
-		try {
-			pull(ptr, true);
-			assertEquals(0, ptr.getScrollY());
-		} finally {
-			all.addAll(kept);
-		}
+		pullDownEmpty(ptr, "themes");
+		assertEquals(0, ptr.getScrollY());
 	}
 }

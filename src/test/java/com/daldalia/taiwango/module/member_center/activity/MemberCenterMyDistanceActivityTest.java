@@ -3,6 +3,7 @@ package com.daldalia.taiwango.module.member_center.activity;
 import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
 import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -121,9 +122,7 @@ public class MemberCenterMyDistanceActivityTest {
 
 	/** A pull lost to the network stops spinning (the message confirmed); then the same pull again. */
 	private static void failedPull(PullToRefreshScrollView ptr) {
-		TestServer.networkDown(true);
-		pull(ptr, false);
-		TestServer.networkDown(false);
+		pullOffline(ptr, false);
 		assertEquals("获取数据失败,请检查网络", confirm());
 		assertEquals(0, ptr.getScrollY());
 		pull(ptr, false);

@@ -147,9 +147,7 @@ public class MemberCenterMyPublishActivityTest {
 		}
 		HomeRun.pull(ptr, true);
 		assertEquals(20, lv.getAdapter().getCount());
-		TestServer.networkDown(true);
-		HomeRun.pull(ptr, false);
-		TestServer.networkDown(false);
+		HomeRun.pullOffline(ptr, false);
 		assertEquals("获取数据失败,请检查网络", HomeRun.confirm());
 		assertEquals(0, ptr.getScrollY());
 		HomeRun.pull(ptr, false);

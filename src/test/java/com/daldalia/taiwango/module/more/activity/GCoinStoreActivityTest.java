@@ -107,9 +107,7 @@ public class GCoinStoreActivityTest {
 		Activity all = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), GCionRechargeActivity.class));
 		ListView rows = MoreRun.list(all, 20);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) all.findViewById(R.id.psl);
-		TestServer.networkDown(true);
-		HomeRun.pull(ptr, false);
-		TestServer.networkDown(false);
+		HomeRun.pullOffline(ptr, false);
 		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
 		assertEquals(0, ptr.getScrollY());
 		HomeRun.pull(ptr, false);

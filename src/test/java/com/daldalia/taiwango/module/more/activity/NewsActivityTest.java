@@ -45,9 +45,7 @@ public class NewsActivityTest {
 	private static void failedPullAndReturn(Activity screen, int ptrId) {
 		ListView rows = MoreRun.list(screen, 20);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) screen.findViewById(ptrId);
-		TestServer.networkDown(true);
-		HomeRun.pull(ptr, false);
-		TestServer.networkDown(false);
+		HomeRun.pullOffline(ptr, false);
 		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
 		assertEquals(0, ptr.getScrollY());
 		HomeRun.pull(ptr, false);
@@ -79,9 +77,7 @@ public class NewsActivityTest {
 		Activity news = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
 		MoreRun.list(news, 4);
 		ptr = (PullToRefreshScrollView) news.findViewById(R.id.plv_news);
-		TestServer.networkDown(true);
-		HomeRun.pull(ptr, true);
-		TestServer.networkDown(false);
+		HomeRun.pullOffline(ptr, true);
 		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
 		assertEquals(0, ptr.getScrollY());
 	}

@@ -5,13 +5,14 @@ import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.opened;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static com.daldalia.taiwango.module.home.HomeRun.pullDownEmpty;
+import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
 import static com.daldalia.taiwango.module.home.HomeRun.row;
 import static com.daldalia.taiwango.module.home.HomeRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,8 +31,6 @@ import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.home.homecompar.activity.HomeStayComparisonDetailActivity;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 import apiserver.Lists;
 
@@ -138,22 +137,13 @@ public class EatListActivityTest {
 		Activity eat = restaurants();
 		ListView list = list(eat);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) eat.findViewById(R.id.eat_List_scrollview);
-		TestServer.networkDown(true);
-		pull(ptr, false);
-		TestServer.networkDown(false);
+		pullOffline(ptr, false);
 		assertEquals("获取数据失败,请检查网络", confirm());
 		assertEquals(0, ptr.getScrollY());
 		pull(ptr, false);
 		assertEquals(22, list.getAdapter().getCount());
 
-		JsonArray shops = TestServer.get().collection("shops");
-		List<JsonElement> all = new ArrayList<JsonElement>(shops.asList());
-		shops.asList().clear();
-		try {
-			pull(ptr, true);
-		} finally {
-			shops.asList().addAll(all);
-		}
+		pullDownEmpty(ptr, "shops");
 		assertEquals(0, ptr.getScrollY());
 	}
 }

@@ -4,6 +4,7 @@ import static com.daldalia.taiwango.module.home.HomeRun.column;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
 import static com.daldalia.taiwango.module.home.HomeRun.row;
 import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import android.widget.ListView;
 
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
-import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.base.ExitApplication;
 import com.daldalia.taiwango.module.member_center.login.LoginFragment;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
@@ -97,9 +97,7 @@ public class UserEvaluateActivityTest {
 		Activity eva = comments(0);
 		ListView list = list(eva);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) eva.findViewById(R.id.user_eva);
-		TestServer.networkDown(true);
-		pull(ptr, false);
-		TestServer.networkDown(false);
+		pullOffline(ptr, false);
 		assertEquals("获取数据失败,请检查网络", confirm());
 		assertEquals(0, ptr.getScrollY());
 		pull(ptr, false);

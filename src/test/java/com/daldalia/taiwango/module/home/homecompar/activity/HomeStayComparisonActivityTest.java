@@ -2,13 +2,12 @@ package com.daldalia.taiwango.module.home.homecompar.activity;
 
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static com.daldalia.taiwango.module.home.HomeRun.pullDownEmpty;
+import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
 import static com.daldalia.taiwango.module.home.HomeRun.row;
 import static com.daldalia.taiwango.module.home.HomeRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +21,7 @@ import android.widget.TextView;
 
 import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
-import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
-import com.google.gson.JsonElement;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeStayComparisonActivityTest {
@@ -67,21 +64,12 @@ public class HomeStayComparisonActivityTest {
 		Activity hotels = open(AppRun.openMain("0"), R.id.home_stay_comparison_layout);
 		ListView list = (ListView) hotels.findViewById(R.id.scrollview_listview);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) hotels.findViewById(R.id.home_List_scrollview);
-		TestServer.networkDown(true);
-		pull(ptr, false);
-		TestServer.networkDown(false);
+		pullOffline(ptr, false);
 		assertEquals(0, ptr.getScrollY());
 		pull(ptr, false);
 		assertEquals(22, list.getAdapter().getCount());
 
-		List<JsonElement> all = TestServer.get().collection("hotels").asList();
-		List<JsonElement> kept = new ArrayList<JsonElement>(all);
-		all.clear();
-		try {
-			pull(ptr, true);
-			assertEquals(0, ptr.getScrollY());
-		} finally {
-			all.addAll(kept);
-		}
+		pullDownEmpty(ptr, "hotels");
+		assertEquals(0, ptr.getScrollY());
 	}
 }

@@ -3,13 +3,12 @@ package com.daldalia.taiwango.module.home.scenicrecommend.activity;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static com.daldalia.taiwango.module.home.HomeRun.pullDownEmpty;
+import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
 import static com.daldalia.taiwango.module.home.HomeRun.row;
 import static com.daldalia.taiwango.module.home.HomeRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import com.daldalia.taiwango.AppRun;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
-import com.google.gson.JsonElement;
 
 import apiserver.Lists;
 
@@ -76,22 +74,13 @@ public class ScenicRecommendListActivityTest {
 		Activity sights = open(AppRun.openMain("0"), R.id.scenic_recommend);
 		ListView list = (ListView) sights.findViewById(R.id.scrollview_listview);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) sights.findViewById(R.id.lv_scenic_list);
-		TestServer.networkDown(true);
-		pull(ptr, false);
-		TestServer.networkDown(false);
+		pullOffline(ptr, false);
 		assertEquals("获取数据失败,请检查网络", confirm());
 		assertEquals(0, ptr.getScrollY());
 		pull(ptr, false);
 		assertEquals(22, list.getAdapter().getCount());
 
-		List<JsonElement> all = TestServer.get().collection("sights").asList();
-		List<JsonElement> kept = new ArrayList<JsonElement>(all);
-		all.clear();
-		try {
-			pull(ptr, true);
-			assertEquals(0, ptr.getScrollY());
-		} finally {
-			all.addAll(kept);
-		}
+		pullDownEmpty(ptr, "sights");
+		assertEquals(0, ptr.getScrollY());
 	}
 }

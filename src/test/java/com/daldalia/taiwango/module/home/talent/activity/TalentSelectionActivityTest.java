@@ -5,12 +5,13 @@ import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.opened;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
+import static com.daldalia.taiwango.module.home.HomeRun.pullDownEmpty;
+import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
 import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,8 +32,6 @@ import com.daldalia.taiwango.TestServer;
 import com.daldalia.taiwango.module.home.strategy.activity.TravelStrategyListActivity;
 import com.daldalia.taiwango.module.home.theme.activity.TravelThemeListDetailActivity;
 import com.daldalia.taiwango.view.PullToRefreshScrollView;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalentSelectionActivityTest {
@@ -91,9 +90,7 @@ public class TalentSelectionActivityTest {
 		Activity picks = open(AppRun.openMain("0"), R.id.talent_selection);
 		GridView grid = (GridView) picks.findViewById(R.id.scrollview_gridview);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) picks.findViewById(R.id.gv_tenlent);
-		TestServer.networkDown(true);
-		pull(ptr, false);
-		TestServer.networkDown(false);
+		pullOffline(ptr, false);
 		assertEquals("获取数据失败,请检查网络", confirm());
 		assertEquals(0, ptr.getScrollY());
 		pull(ptr, false);
@@ -103,14 +100,7 @@ public class TalentSelectionActivityTest {
 		AppRun.leaveAndReturn(picks);
 		assertEquals(20, grid.getAdapter().getCount());
 
-		JsonArray all = TestServer.get().collection("picks");
-		List<JsonElement> saved = new ArrayList<JsonElement>(all.asList());
-		all.asList().clear();
-		try {
-			pull(ptr, true);
-		} finally {
-			all.asList().addAll(saved);
-		}
+		pullDownEmpty(ptr, "picks");
 		assertEquals(0, ptr.getScrollY());
 	}
 }
