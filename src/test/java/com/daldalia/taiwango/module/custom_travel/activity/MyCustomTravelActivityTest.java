@@ -167,6 +167,7 @@ public class MyCustomTravelActivityTest {
 		Activity second = planner();
 		((TextView) second.findViewById(R.id.travel_costom_title)).setText("公开：新北美食");
 		second.findViewById(R.id.fl_store).performClick();
+		shows(second, Trips.titles("shops", "台北"));
 		second.findViewById(R.id.travel_city).performClick();
 		HomebKit.pick("新北市");
 		shows(second, Trips.titles("shops", "新北市"));
