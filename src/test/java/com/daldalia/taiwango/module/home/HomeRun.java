@@ -1,5 +1,6 @@
 package com.daldalia.taiwango.module.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -114,7 +115,18 @@ public final class HomeRun {
 		}
 	}
 
-	/** Drags the pull view down (reload) while the server's collection holds no records, then puts them back. */
+	/**
+	 * Drags the pull view up while the network is lost: the failure is told and the spinner stops; then drags it up
+	 * again with the network back.
+	 */
+	public static void pullUpFailsThenAgain(PullToRefreshBase<ScrollView> ptr) {
+		pullOffline(ptr, false);
+		assertEquals("获取数据失败,请检查网络", confirm());
+		assertEquals(0, ptr.getScrollY());
+		pull(ptr, false);
+	}
+
+	/** Drags the pull view down (reload) while the server's collection holds no records, then puts them back; the spinner stops. */
 	public static void pullDownEmpty(PullToRefreshBase<ScrollView> ptr, String collection) {
 		List<JsonElement> records = TestServer.get().collection(collection).asList();
 		List<JsonElement> kept = new ArrayList<JsonElement>(records);
@@ -124,6 +136,7 @@ public final class HomeRun {
 		} finally {
 			records.addAll(kept);
 		}
+		assertEquals(0, ptr.getScrollY());
 	}
 
 	/** A finger drags the pull view: down from its top (reload) or up from its end (next page). */

@@ -2,9 +2,8 @@ package com.daldalia.taiwango.module.home.select;
 
 import static com.daldalia.taiwango.module.home.HomebKit.column;
 import static com.daldalia.taiwango.module.home.HomebKit.list;
-import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -111,10 +110,7 @@ public class SelectAllActivityTest {
 		List<String> twoPages = column(lv, R.id.select_item_title);
 		a.findViewById(R.id.selext_button).performClick();
 		settle();
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertEquals(twoPages, column(lv, R.id.select_item_title));
 
 		box.setText("没有这种地方");

@@ -7,7 +7,7 @@ import static com.daldalia.taiwango.module.home.HomebKit.ordered;
 import static com.daldalia.taiwango.module.home.HomebKit.tapUntil;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -108,10 +108,7 @@ public class TravelStrategyActivityTest {
 		ListView lv = list(a);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) a.findViewById(R.id.lv_strategy);
 		List<String> firstPage = column(lv, R.id.traveL_strategy_title);
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertTrue(lv.getAdapter().getCount() > 20);
 
 		AppRun.leaveAndReturn(a);

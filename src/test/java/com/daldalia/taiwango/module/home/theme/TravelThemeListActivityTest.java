@@ -8,7 +8,7 @@ import static com.daldalia.taiwango.module.home.HomebKit.tapUntil;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static com.daldalia.taiwango.module.home.HomeRun.pullDownEmpty;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -91,13 +91,9 @@ public class TravelThemeListActivityTest {
 		Activity a = themes();
 		ListView lv = list(a);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) a.findViewById(R.id.lv_theme_scoll);
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertTrue(lv.getAdapter().getCount() > 20);
 
 		pullDownEmpty(ptr, "themes");
-		assertEquals(0, ptr.getScrollY());
 	}
 }

@@ -3,7 +3,7 @@ package com.daldalia.taiwango.module.member_center.activity;
 import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -131,10 +131,7 @@ public class MemberCenterMyCollectActivityTest {
 		Activity list = HomeRun.open(AppRun.logIn("cang", "cang8080"), R.id.member_center_myCollect);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) list.findViewById(R.id.member_center_mycollect);
 		assertEquals(20, adapter(list).getCount());
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertEquals(25, adapter(list).getCount());
 
 		row(list, 0, R.id.mycollect_delete).performClick();

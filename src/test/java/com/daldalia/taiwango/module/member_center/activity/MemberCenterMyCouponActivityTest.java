@@ -6,7 +6,7 @@ import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.opened;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static com.daldalia.taiwango.module.member_center.activity.MemberCenterMyEvaluateActivityTest.fromMemberCentre;
 import static com.daldalia.taiwango.module.member_center.activity.MemberCenterMyEvaluateActivityTest.row;
 import static org.junit.Assert.assertEquals;
@@ -67,10 +67,7 @@ public class MemberCenterMyCouponActivityTest {
 		Activity mine = open(AppRun.logIn("quan", "quan4141"), R.id.member_center_myCoupon);
 		ListView list = (ListView) mine.findViewById(R.id.scrollview_listview);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) mine.findViewById(R.id.sv_member_center_mycoupon);
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertEquals(25, list.getAdapter().getCount());
 
 		row(list, R.id.mycoupon_item_title, "鼎泰丰(信义店)").findViewById(R.id.tv_delete_coupon).performClick();

@@ -3,7 +3,7 @@ package com.daldalia.taiwango.module.member_center.activity;
 import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -122,10 +122,7 @@ public class MemberCenterMyDistanceActivityTest {
 
 	/** A pull lost to the network stops spinning (the message confirmed); then the same pull again. */
 	private static void failedPull(PullToRefreshScrollView ptr) {
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 	}
 
 	/** lu's 25 trips: a failed pull is asked again; a delete or a return after paging lists page 1 anew; with none left, pulls stop spinning. */

@@ -147,10 +147,7 @@ public class MemberCenterMyPublishActivityTest {
 		}
 		HomeRun.pull(ptr, true);
 		assertEquals(20, lv.getAdapter().getCount());
-		HomeRun.pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", HomeRun.confirm());
-		assertEquals(0, ptr.getScrollY());
-		HomeRun.pull(ptr, false);
+		HomeRun.pullUpFailsThenAgain(ptr);
 		assertEquals(25, lv.getAdapter().getCount());
 
 		row(lv, "阿攻的第1篇").findViewById(R.id.mypublish_delete).performClick();

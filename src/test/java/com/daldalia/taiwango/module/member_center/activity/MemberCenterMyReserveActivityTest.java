@@ -107,10 +107,7 @@ public class MemberCenterMyReserveActivityTest {
 		Activity bookings = HomeRun.open(AppRun.logIn("ding86", "ding8686"), R.id.member_center_myReserve);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) bookings.findViewById(R.id.member_center_myreserve);
 		assertEquals(20, list(bookings).getAdapter().getCount());
-		HomeRun.pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", HomeRun.confirm());
-		assertEquals(0, ptr.getScrollY());
-		HomeRun.pull(ptr, false);
+		HomeRun.pullUpFailsThenAgain(ptr);
 		assertEquals(25, list(bookings).getAdapter().getCount());
 
 		AppRun.leaveAndReturn(bookings);

@@ -3,7 +3,7 @@ package com.daldalia.taiwango.module.member_center.messagecenter;
 import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,10 +87,7 @@ public class MessageCenterActivityTest {
 		ListAdapter adapter = ((ListView) list.findViewById(R.id.scrollview_listview)).getAdapter();
 		TestServer.waitFor(() -> adapter.getCount() == 20);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) list.findViewById(R.id.ptrs_scrollView);
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertEquals(25, adapter.getCount());
 	}
 }

@@ -107,10 +107,7 @@ public class GCoinStoreActivityTest {
 		Activity all = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), GCionRechargeActivity.class));
 		ListView rows = MoreRun.list(all, 20);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) all.findViewById(R.id.psl);
-		HomeRun.pullOffline(ptr, false);
-		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
-		assertEquals(0, ptr.getScrollY());
-		HomeRun.pull(ptr, false);
+		HomeRun.pullUpFailsThenAgain(ptr);
 		assertEquals(22, rows.getAdapter().getCount());
 		AppRun.leaveAndReturn(all);
 		HomeRun.settle();

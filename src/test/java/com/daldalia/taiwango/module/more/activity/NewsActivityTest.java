@@ -45,10 +45,7 @@ public class NewsActivityTest {
 	private static void failedPullAndReturn(Activity screen, int ptrId) {
 		ListView rows = MoreRun.list(screen, 20);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) screen.findViewById(ptrId);
-		HomeRun.pullOffline(ptr, false);
-		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
-		assertEquals(0, ptr.getScrollY());
-		HomeRun.pull(ptr, false);
+		HomeRun.pullUpFailsThenAgain(ptr);
 		assertEquals(22, rows.getAdapter().getCount());
 		AppRun.leaveAndReturn(screen);
 		HomeRun.settle();

@@ -6,7 +6,7 @@ import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.opened;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static com.daldalia.taiwango.module.home.HomeRun.pullDownEmpty;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static com.daldalia.taiwango.module.home.HomeRun.row;
 import static com.daldalia.taiwango.module.home.HomeRun.tap;
 import static org.junit.Assert.assertEquals;
@@ -137,13 +137,9 @@ public class EatListActivityTest {
 		Activity eat = restaurants();
 		ListView list = list(eat);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) eat.findViewById(R.id.eat_List_scrollview);
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertEquals(22, list.getAdapter().getCount());
 
 		pullDownEmpty(ptr, "shops");
-		assertEquals(0, ptr.getScrollY());
 	}
 }

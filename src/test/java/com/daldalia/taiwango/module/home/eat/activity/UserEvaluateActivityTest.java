@@ -4,7 +4,7 @@ import static com.daldalia.taiwango.module.home.HomeRun.column;
 import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static com.daldalia.taiwango.module.home.HomeRun.row;
 import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
@@ -97,10 +97,7 @@ public class UserEvaluateActivityTest {
 		Activity eva = comments(0);
 		ListView list = list(eva);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) eva.findViewById(R.id.user_eva);
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertEquals(23, list.getAdapter().getCount());
 		// Back from writing a comment: page 1 anew.
 		AppRun.leaveAndReturn(eva);

@@ -70,6 +70,5 @@ public class HomeStayComparisonActivityTest {
 		assertEquals(22, list.getAdapter().getCount());
 
 		pullDownEmpty(ptr, "hotels");
-		assertEquals(0, ptr.getScrollY());
 	}
 }

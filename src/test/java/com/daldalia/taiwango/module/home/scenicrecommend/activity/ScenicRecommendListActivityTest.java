@@ -1,10 +1,9 @@
 package com.daldalia.taiwango.module.home.scenicrecommend.activity;
 
-import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static com.daldalia.taiwango.module.home.HomeRun.pullDownEmpty;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static com.daldalia.taiwango.module.home.HomeRun.row;
 import static com.daldalia.taiwango.module.home.HomeRun.tap;
 import static org.junit.Assert.assertEquals;
@@ -74,13 +73,9 @@ public class ScenicRecommendListActivityTest {
 		Activity sights = open(AppRun.openMain("0"), R.id.scenic_recommend);
 		ListView list = (ListView) sights.findViewById(R.id.scrollview_listview);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) sights.findViewById(R.id.lv_scenic_list);
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertEquals(22, list.getAdapter().getCount());
 
 		pullDownEmpty(ptr, "sights");
-		assertEquals(0, ptr.getScrollY());
 	}
 }

@@ -1,12 +1,11 @@
 package com.daldalia.taiwango.module.home.talent.activity;
 
 import static com.daldalia.taiwango.module.home.HomeRun.column;
-import static com.daldalia.taiwango.module.home.HomeRun.confirm;
 import static com.daldalia.taiwango.module.home.HomeRun.open;
 import static com.daldalia.taiwango.module.home.HomeRun.opened;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
 import static com.daldalia.taiwango.module.home.HomeRun.pullDownEmpty;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static com.daldalia.taiwango.module.home.HomeRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,10 +89,7 @@ public class TalentSelectionActivityTest {
 		Activity picks = open(AppRun.openMain("0"), R.id.talent_selection);
 		GridView grid = (GridView) picks.findViewById(R.id.scrollview_gridview);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) picks.findViewById(R.id.gv_tenlent);
-		pullOffline(ptr, false);
-		assertEquals("获取数据失败,请检查网络", confirm());
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertEquals(21, grid.getAdapter().getCount());
 		// Back from a pick: page 1 anew.
 		open(picks, grid, 1);
@@ -101,6 +97,5 @@ public class TalentSelectionActivityTest {
 		assertEquals(20, grid.getAdapter().getCount());
 
 		pullDownEmpty(ptr, "picks");
-		assertEquals(0, ptr.getScrollY());
 	}
 }

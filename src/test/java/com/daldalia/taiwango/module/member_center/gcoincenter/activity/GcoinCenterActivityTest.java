@@ -2,7 +2,7 @@ package com.daldalia.taiwango.module.member_center.gcoincenter.activity;
 
 import static com.daldalia.taiwango.module.home.HomeRun.addRecord;
 import static com.daldalia.taiwango.module.home.HomeRun.pull;
-import static com.daldalia.taiwango.module.home.HomeRun.pullOffline;
+import static com.daldalia.taiwango.module.home.HomeRun.pullUpFailsThenAgain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,10 +83,7 @@ public class GcoinCenterActivityTest {
 	private static void pagesAnew(Activity screen, boolean history) {
 		ListView rows = MoreRun.list(screen, 20);
 		PullToRefreshScrollView ptr = (PullToRefreshScrollView) screen.findViewById(R.id.ptrs_scrollView);
-		pullOffline(ptr, false);
-		assertTrue(MoreRun.confirm().contains("获取数据失败,请检查网络"));
-		assertEquals(0, ptr.getScrollY());
-		pull(ptr, false);
+		pullUpFailsThenAgain(ptr);
 		assertEquals(25, rows.getAdapter().getCount());
 		AppRun.leaveAndReturn(screen);
 		HomeRun.settle();
