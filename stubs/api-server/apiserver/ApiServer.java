@@ -35,12 +35,12 @@ import java.util.Map;
 
 public final class ApiServer {
 	/** Seed resources (classpath names), each merged into the state at start, in this order. */
-	static final String[] SEEDS = { "apiserver/seed.json", "apiserver/seed-member.json", "apiserver/seed-homeb.json", "apiserver/seed-home.json", "apiserver/seed-more.json", "apiserver/seed-travel.json", "apiserver/seed-car.json" };
+	static final String[] SEEDS = { "apiserver/seed.json", "apiserver/seed-member.json", "apiserver/seed-strategy.json", "apiserver/seed-home.json", "apiserver/seed-more.json", "apiserver/seed-travel.json", "apiserver/seed-car.json" };
 
 	/** The route modules: each adds its routes to the server. */
 	private void registerRoutes() {
 		BaseRoutes.register(this);
-		HomebRoutes.register(this);
+		StrategyRoutes.register(this);
 		HomeRoutes.register(this);
 		MemberRoutes.register(this);
 		MoreRoutes.register(this);

@@ -11,8 +11,8 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HomebRoutes {
-	private HomebRoutes() {
+public final class StrategyRoutes {
+	private StrategyRoutes() {
 	}
 
 	public static void register(ApiServer server) {
