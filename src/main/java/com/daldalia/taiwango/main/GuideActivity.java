@@ -36,7 +36,7 @@ public class GuideActivity extends Activity {
 			public void run() {
 				// Runs 3000 ms after init() is called. The "first" key defaults to true when
 				// absent, so only the very first run takes this branch.
-				SharedPreferences shardS= getSharedPreferences("first", 0);
+				SharedPreferences shardS= getSharedPreferences("first", MODE_PRIVATE);
 				Boolean flag =shardS.getBoolean("first", true);
 				if (flag) {
 					// The flag is stored before leaving, so every later run goes to
