@@ -189,25 +189,25 @@ public class MainFragmentActivity extends FragmentActivity {
 				R.color.module_text_background));
 		switch (index) {
 		case 0:
-			Fragment two_fragment = new HomeFragment();
-			fragmentTransaction.replace(R.id.content, two_fragment);
+			Fragment home_fragment = new HomeFragment();
+			fragmentTransaction.replace(R.id.content, home_fragment);
 			break;
 		// 自由行
 		case 2:
-			Fragment one_fragment = new FreeStrokeFragment();
-			fragmentTransaction.replace(R.id.content, one_fragment);
+			Fragment free_stroke_fragment = new FreeStrokeFragment();
+			fragmentTransaction.replace(R.id.content, free_stroke_fragment);
 			break;
 		// 会员中心
 		case 3:
-			Fragment three_fragment;
+			Fragment member_fragment;
 			// An empty or missing user id counts as logged out and shows the login fragment
 			// instead.
 			if (!TextUtils.isEmpty(ExitApplication.getUser_id())) {
-				three_fragment = new MemberCenterFragment();
+				member_fragment = new MemberCenterFragment();
 			} else {
-				three_fragment = new LoginFragment();
+				member_fragment = new LoginFragment();
 			}
-			fragmentTransaction.replace(R.id.content, three_fragment);
+			fragmentTransaction.replace(R.id.content, member_fragment);
 			break;
 		default:
 			break;
