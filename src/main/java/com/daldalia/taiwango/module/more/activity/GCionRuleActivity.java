@@ -53,10 +53,10 @@ public class GCionRuleActivity extends BaseActivity {
 		setLeftShow(1, R.drawable.img21);
 		setRightShow(1, R.drawable.img02);
 		backLeft_V();
-		httpGetMessageList();
+		httpGetRules();
 	}
 
-	private void httpGetMessageList() {
+	private void httpGetRules() {
 		HttpUtilsSingle.doGet(
 				GCionRuleActivity.this, true,"https://api.shop.example/api/Point/GetStandard",
 				new RequestCallBack<String>() {
