@@ -48,7 +48,7 @@ public class GCionTaskActivity extends BaseActivity {
 		setRightShow(1, R.drawable.img02);
 		backLeft_V();
 		init();
-		httpGetAdsIndex();
+		httpGetTasks();
 	}
 
 	BackCall backCall = new BackCall() {
@@ -129,7 +129,7 @@ public class GCionTaskActivity extends BaseActivity {
 	/*
 	 * G币任务
 	 */
-	private void httpGetAdsIndex() {
+	private void httpGetTasks() {
 		HttpUtilsSingle.doGet(GCionTaskActivity.this, true,"https://api.shop.example/api/Point/GetTask?",
 				new RequestCallBack<String>() {
 					@Override
