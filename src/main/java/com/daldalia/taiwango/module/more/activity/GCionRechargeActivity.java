@@ -60,7 +60,7 @@ public class GCionRechargeActivity extends BaseActivity implements PullToRefresh
 		super.onResume();
 		page = 1;
 		isFrist = true;
-		httpGetAdsIndex(page +"");
+		httpGetPointExchange(page +"");
 	}
 
 	BackCall backcall = new BackCall() {
@@ -99,7 +99,7 @@ public class GCionRechargeActivity extends BaseActivity implements PullToRefresh
 		mScrollView.addView(view);// 将布局加到scrollview中
 	}
 	private int page = 1;
-	private void httpGetAdsIndex(String page) {
+	private void httpGetPointExchange(String page) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("page",page));
 		list.add(new NameValuePairSign("pagesize","20"));
@@ -227,13 +227,13 @@ public class GCionRechargeActivity extends BaseActivity implements PullToRefresh
 		psl.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page = 1 ;
 		isFrist = true;
-		httpGetAdsIndex(page +"");
+		httpGetPointExchange(page +"");
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		psl.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page ++;
 		isFrist = false;
-		httpGetAdsIndex(page + "");
+		httpGetPointExchange(page + "");
 	}
 }
