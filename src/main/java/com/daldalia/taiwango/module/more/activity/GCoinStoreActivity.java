@@ -184,7 +184,7 @@ public class GCoinStoreActivity extends BaseActivity{
 	}
 	@Override
 	protected void onResume() {
-		httpGetAdsIndex();
+		httpGetPointIndex();
 		super.onResume();
 	}
 
@@ -290,7 +290,7 @@ public class GCoinStoreActivity extends BaseActivity{
         }
 	}
 	private PointIndexModel indexModel;
-	private void httpGetAdsIndex() {
+	private void httpGetPointIndex() {
 		// 第一步,添加参数
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
@@ -429,7 +429,7 @@ public class GCoinStoreActivity extends BaseActivity{
 								break;
 							default:
 								isScrape = true;
-								httpGetAdsIndex();
+								httpGetPointIndex();
 								break;
 							}
 
