@@ -531,7 +531,7 @@ public class GCoinStoreActivity extends BaseActivity{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_show_screpe, null);
 		 ToastUtils toast = new ToastUtils(context);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(Gravity.CENTER);
 		RelativeLayout rl_screpe = (RelativeLayout)layout.findViewById(R.id.rl_screpe);
 		layout.findViewById(R.id.cancle).setVisibility(View.INVISIBLE);
@@ -543,7 +543,7 @@ public class GCoinStoreActivity extends BaseActivity{
 				super.handleMessage(msg);
 				result = msg.what;
 				// 200: 刮奖完成
-				if (msg.what == 200) {
+				if (msg.what == ErinieShow.SCRAPE_DONE) {
 					if (lottery.getAward_value().equals("0")) {
 						layout.findViewById(R.id.cancle).setVisibility(View.VISIBLE);
 						layout.findViewById(R.id.get_gcoin).setVisibility(View.VISIBLE);
