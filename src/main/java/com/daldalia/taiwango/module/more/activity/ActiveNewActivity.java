@@ -169,7 +169,7 @@ public class ActiveNewActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			Intent intent = new Intent(ActiveNewActivity.this,NewsNewDetailActivity.class);
-			intent.putExtra("id", ((ArticleMsgListModel)adapter.getDate().get(position)).getId());
+			intent.putExtra("id", adapter.getDate().get(position).getId());
 			intent.putExtra("title", title);
 			intent.putExtra("isNews", false);
 			startActivity(intent);

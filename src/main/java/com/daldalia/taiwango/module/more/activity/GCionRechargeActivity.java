@@ -69,7 +69,7 @@ public class GCionRechargeActivity extends BaseActivity implements PullToRefresh
 			int i = (Integer) obj[0];
 			switch (flag) {
 			case R.id.tv_recharge_gcoin:
-				httpGetExchangeGo(((RechargeGcionModel) adapter.getDate().get(i)).getId());
+				httpGetExchangeGo(adapter.getDate().get(i).getId());
 				break;
 				
 			default:

@@ -33,7 +33,6 @@ import com.daldalia.taiwango.module.more.adapter.GcionShezhiListAdapter;
 import com.daldalia.taiwango.module.more.adapter.RechargeGcionAdapter;
 import com.daldalia.taiwango.module.more.adapter.ScrapeRewardAdapter;
 import com.daldalia.taiwango.module.more.model.PointIndexModel;
-import com.daldalia.taiwango.module.more.model.RechargeGcionModel;
 import com.daldalia.taiwango.util.DialogUtil;
 import com.daldalia.taiwango.util.GetSign;
 import com.daldalia.taiwango.util.HttpUtilsSingle;
@@ -123,7 +122,7 @@ public class GCoinStoreActivity extends BaseActivity{
 			int position = (Integer) args[0];
 			switch(which){
 			case (R.id.tv_recharge_gcoin)://兑换
-				httpGetExchangeGo(((RechargeGcionModel) rAdapter.getDate().get(position)).getId());
+				httpGetExchangeGo(rAdapter.getDate().get(position).getId());
 				break;
 			}
 		}

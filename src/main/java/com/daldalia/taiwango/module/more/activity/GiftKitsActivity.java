@@ -14,9 +14,6 @@ import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.base.BaseActivity;
 import com.daldalia.taiwango.module.more.adapter.GiftKitAdapter;
 import com.daldalia.taiwango.module.more.adapter.GoodsTypeAdapter;
-import com.daldalia.taiwango.module.more.model.GiftKitsGoods1;
-import com.daldalia.taiwango.module.more.model.GiftKitsGoods2;
-import com.daldalia.taiwango.module.more.model.GiftKitsGoods3;
 import com.daldalia.taiwango.module.more.model.GiftKitsModel;
 import com.daldalia.taiwango.util.DialogUtil;
 import com.daldalia.taiwango.util.HttpUtilsSingle;
@@ -182,7 +179,7 @@ public class GiftKitsActivity extends BaseActivity {
 		// adds only its image URL.
 		for (int i = 0; i < (giftKitsModel == null ? 0 : giftKitsModel
 				.getBanner().size()); i++) {
-			imgs.add(new Img(((GiftKitsGoods1) giftKitsModel.getBanner().get(i)).getImg_url()));
+			imgs.add(new Img(giftKitsModel.getBanner().get(i).getImg_url()));
 		}
 
 		// Banner clicks do nothing. displayImage hands each URL to the shared ImageLoader.
@@ -213,9 +210,9 @@ public class GiftKitsActivity extends BaseActivity {
 					GiftKitsListActivity.class);
 			// Category entries are GiftKitsGoods2. The id and the title are both passed on, and
 			// the list screen uses the title as its header.
-			intent.putExtra("id", ((GiftKitsGoods2) adapter.getDate().get(position)).getId());
+			intent.putExtra("id", adapter.getDate().get(position).getId());
 			intent.putExtra("title",
-					((GiftKitsGoods2) adapter.getDate().get(position)).getTitle());
+					adapter.getDate().get(position).getTitle());
 			startActivity(intent);
 			// The carousel is started again when onResume reloads the data and setDate calls
 			// startImageCycle.
@@ -233,7 +230,7 @@ public class GiftKitsActivity extends BaseActivity {
 					GiftKitsListDetailActivity.class);
 			// Hot, new and elite entries are all GiftKitsGoods3, and only their id goes to the
 			// detail screen.
-			intent.putExtra("id", ((GiftKitsGoods3) hotAdapter.getDate().get(position)).getId());
+			intent.putExtra("id", hotAdapter.getDate().get(position).getId());
 			startActivity(intent);
 			iv_top_change.pushImageCycle();
 		}
@@ -248,7 +245,7 @@ public class GiftKitsActivity extends BaseActivity {
 				long id) {
 			Intent intent = new Intent(GiftKitsActivity.this,
 					GiftKitsListDetailActivity.class);
-			intent.putExtra("id", ((GiftKitsGoods3) newAdapter.getDate().get(position)).getId());
+			intent.putExtra("id", newAdapter.getDate().get(position).getId());
 			startActivity(intent);
 			iv_top_change.pushImageCycle();
 		}
@@ -263,7 +260,7 @@ public class GiftKitsActivity extends BaseActivity {
 				long id) {
 			Intent intent = new Intent(GiftKitsActivity.this,
 					GiftKitsListDetailActivity.class);
-			intent.putExtra("id", ((GiftKitsGoods3) eliteAdapter.getDate().get(position)).getId());
+			intent.putExtra("id", eliteAdapter.getDate().get(position).getId());
 			startActivity(intent);
 			iv_top_change.pushImageCycle();
 		}

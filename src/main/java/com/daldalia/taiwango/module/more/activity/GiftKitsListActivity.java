@@ -234,7 +234,7 @@ public class GiftKitsListActivity extends BaseActivity implements
 			Intent intent = new Intent(GiftKitsListActivity.this,
 					GiftKitsListDetailActivity.class);
 			// The position indexes the adapter's current list, which includes every appended page.
-			intent.putExtra("id", ((GoodsListModel) adapter.getDate().get(position)).getId());
+			intent.putExtra("id", adapter.getDate().get(position).getId());
 			startActivity(intent);
 		}
 	};
