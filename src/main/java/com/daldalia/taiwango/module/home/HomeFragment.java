@@ -30,7 +30,7 @@ import com.daldalia.taiwango.module.home.talent.activity.TalentSelectionActivity
 import com.daldalia.taiwango.module.home.theme.activity.TravelThemeListActivity;
 import com.daldalia.taiwango.module.more.activity.GCoinStoreActivity;
 import com.daldalia.taiwango.module.more.activity.GiftKitsActivity;
-import com.daldalia.taiwango.module.more.model.GiftKitsGoods1;
+import com.daldalia.taiwango.module.more.model.GiftKitsBanner;
 import com.daldalia.taiwango.util.DialogUtil;
 import com.daldalia.taiwango.util.HttpUtilsSingle;
 import com.daldalia.taiwango.util.PreferenceUtils;
@@ -259,9 +259,9 @@ public class HomeFragment extends BaseFragment {
 							// Only 0 fills the carousel and only 1 shows ErrMsg. Any other code is
 							// dropped without a message.
 							case 0:
-								List<GiftKitsGoods1> list = gson.fromJson(json
+								List<GiftKitsBanner> list = gson.fromJson(json
 										.getJSONArray("Response").toString(),
-										new TypeToken<List<GiftKitsGoods1>>() {
+										new TypeToken<List<GiftKitsBanner>>() {
 										}.getType());
 								setDate(list);
 								break;
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	
-	private void setDate(List<GiftKitsGoods1> list) {
+	private void setDate(List<GiftKitsBanner> list) {
 
 		String imageUrl="";
 		List<Img> infos = new ArrayList<Img>();

@@ -175,7 +175,7 @@ public class GiftKitsActivity extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		List<Img> imgs = new ArrayList<Img>();
-		// The loop bound is 0 when the model is null. Each banner entry is a GiftKitsGoods1 and
+		// The loop bound is 0 when the model is null. Each banner entry is a GiftKitsBanner and
 		// adds only its image URL.
 		for (int i = 0; i < (giftKitsModel == null ? 0 : giftKitsModel
 				.getBanner().size()); i++) {

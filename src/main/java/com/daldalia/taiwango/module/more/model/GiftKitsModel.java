@@ -17,7 +17,7 @@ public class GiftKitsModel {
 	 * The fields are capitalised, and the setters assign them without this. If a field were
 	 * renamed to match its lowercase parameter, its setter would become a no-op self-assignment.
 	 */
-	List<GiftKitsGoods1> Banner;
+	List<GiftKitsBanner> Banner;
 	List<GiftKitsGoods2> GoodsCategory;
 
 	List<GiftKitsGoods3> HotGoods;
@@ -26,11 +26,11 @@ public class GiftKitsModel {
 
 	List<GiftKitsGoods3> RecommendGoods;
 
-	public List<GiftKitsGoods1> getBanner() {
+	public List<GiftKitsBanner> getBanner() {
 		return Banner;
 	}
 
-	public void setBanner(List<GiftKitsGoods1> banner) {
+	public void setBanner(List<GiftKitsBanner> banner) {
 		Banner = banner;
 	}
 
