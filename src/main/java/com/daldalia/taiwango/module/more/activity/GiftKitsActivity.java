@@ -208,7 +208,7 @@ public class GiftKitsActivity extends BaseActivity {
 				int position, long id) {
 			Intent intent = new Intent(GiftKitsActivity.this,
 					GiftKitsListActivity.class);
-			// Category entries are GiftKitsGoods2. The id and the title are both passed on, and
+			// Category entries are GiftKitsCategory. The id and the title are both passed on, and
 			// the list screen uses the title as its header.
 			intent.putExtra("id", adapter.getDate().get(position).getId());
 			intent.putExtra("title",

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.daldalia.taiwango.R;
-import com.daldalia.taiwango.module.more.model.GiftKitsGoods2;
+import com.daldalia.taiwango.module.more.model.GiftKitsCategory;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -20,17 +20,17 @@ import java.util.List;
  */
 public class GoodsTypeAdapter extends BaseAdapter {
 	Context context;
-	List<GiftKitsGoods2> list = new ArrayList<GiftKitsGoods2>();
+	List<GiftKitsCategory> list = new ArrayList<GiftKitsCategory>();
 
 	public GoodsTypeAdapter(Context context) {
 		this.context = context;
 	}
 
-	public void setDate(List<GiftKitsGoods2> list) {
+	public void setDate(List<GiftKitsCategory> list) {
 		this.list = list;
 	}
 
-	public List<GiftKitsGoods2> getDate() {
+	public List<GiftKitsCategory> getDate() {
 		return list;
 	}
 
@@ -60,7 +60,7 @@ public class GoodsTypeAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		GiftKitsGoods2 item = list.get(position);
+		GiftKitsCategory item = list.get(position);
 		holder.good_name.setText(item.getTitle());
 		return convertView;
 	}

@@ -18,7 +18,7 @@ public class GiftKitsModel {
 	 * renamed to match its lowercase parameter, its setter would become a no-op self-assignment.
 	 */
 	List<GiftKitsBanner> Banner;
-	List<GiftKitsGoods2> GoodsCategory;
+	List<GiftKitsCategory> GoodsCategory;
 
 	List<GiftKitsGoods3> HotGoods;
 
@@ -34,11 +34,11 @@ public class GiftKitsModel {
 		Banner = banner;
 	}
 
-	public List<GiftKitsGoods2> getGoodsCategory() {
+	public List<GiftKitsCategory> getGoodsCategory() {
 		return GoodsCategory;
 	}
 
-	public void setGoodsCategory(List<GiftKitsGoods2> goodsCategory) {
+	public void setGoodsCategory(List<GiftKitsCategory> goodsCategory) {
 		GoodsCategory = goodsCategory;
 	}
 

@@ -3,7 +3,7 @@ package com.daldalia.taiwango.module.more.model;
 /**
  * 伴手礼商品分类。
  */
-public class GiftKitsGoods2 {
+public class GiftKitsCategory {
 	String id;
 	String title;
 
