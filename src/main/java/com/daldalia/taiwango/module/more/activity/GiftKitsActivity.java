@@ -228,7 +228,7 @@ public class GiftKitsActivity extends BaseActivity {
 				long id) {
 			Intent intent = new Intent(GiftKitsActivity.this,
 					GiftKitsListDetailActivity.class);
-			// Hot, new and elite entries are all GiftKitsGoods3, and only their id goes to the
+			// Hot, new and elite entries are all GiftKitsGoods, and only their id goes to the
 			// detail screen.
 			intent.putExtra("id", hotAdapter.getDate().get(position).getId());
 			startActivity(intent);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldalia.taiwango.R;
-import com.daldalia.taiwango.module.more.model.GiftKitsGoods3;
+import com.daldalia.taiwango.module.more.model.GiftKitsGoods;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GiftKitAdapter extends BaseAdapter {
 	Context context;
-	List<GiftKitsGoods3> list = new ArrayList<GiftKitsGoods3>();
+	List<GiftKitsGoods> list = new ArrayList<GiftKitsGoods>();
 	private ImageLoader imageLoader;
 
 	public GiftKitAdapter(Context context) {
@@ -30,11 +30,11 @@ public class GiftKitAdapter extends BaseAdapter {
 		this.imageLoader = ImageLoader.getInstance();
 	}
 
-	public void setDate(List<GiftKitsGoods3> list) {
+	public void setDate(List<GiftKitsGoods> list) {
 		this.list = list;
 	}
 
-	public List<GiftKitsGoods3> getDate() {
+	public List<GiftKitsGoods> getDate() {
 		return list;
 	}
 
@@ -64,7 +64,7 @@ public class GiftKitAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		GiftKitsGoods3 item = list.get(position);
+		GiftKitsGoods item = list.get(position);
 		imageLoader.displayImage(item.getImg_url(), holder.iv_top_show);
 		holder.tv_goods_title.setText(item.getTitle());
 		holder.tv_goods_price.setText("¥" + item.getSell_price());

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Holds the gift-kit page sections. HotGoods, NewGoods and RecommendGoods share the element type
- * GiftKitsGoods3.
+ * GiftKitsGoods.
  */
 public class GiftKitsModel {
 	@Override
@@ -20,11 +20,11 @@ public class GiftKitsModel {
 	List<GiftKitsBanner> Banner;
 	List<GiftKitsCategory> GoodsCategory;
 
-	List<GiftKitsGoods3> HotGoods;
+	List<GiftKitsGoods> HotGoods;
 
-	List<GiftKitsGoods3> NewGoods;
+	List<GiftKitsGoods> NewGoods;
 
-	List<GiftKitsGoods3> RecommendGoods;
+	List<GiftKitsGoods> RecommendGoods;
 
 	public List<GiftKitsBanner> getBanner() {
 		return Banner;
@@ -42,27 +42,27 @@ public class GiftKitsModel {
 		GoodsCategory = goodsCategory;
 	}
 
-	public List<GiftKitsGoods3> getHotGoods() {
+	public List<GiftKitsGoods> getHotGoods() {
 		return HotGoods;
 	}
 
-	public void setHotGoods(List<GiftKitsGoods3> hotGoods) {
+	public void setHotGoods(List<GiftKitsGoods> hotGoods) {
 		HotGoods = hotGoods;
 	}
 
-	public List<GiftKitsGoods3> getNewGoods() {
+	public List<GiftKitsGoods> getNewGoods() {
 		return NewGoods;
 	}
 
-	public void setNewGoods(List<GiftKitsGoods3> newGoods) {
+	public void setNewGoods(List<GiftKitsGoods> newGoods) {
 		NewGoods = newGoods;
 	}
 
-	public List<GiftKitsGoods3> getRecommendGoods() {
+	public List<GiftKitsGoods> getRecommendGoods() {
 		return RecommendGoods;
 	}
 
-	public void setRecommendGoods(List<GiftKitsGoods3> recommendGoods) {
+	public void setRecommendGoods(List<GiftKitsGoods> recommendGoods) {
 		RecommendGoods = recommendGoods;
 	}
 

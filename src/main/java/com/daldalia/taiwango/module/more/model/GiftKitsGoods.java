@@ -3,7 +3,7 @@ package com.daldalia.taiwango.module.more.model;
 /**
  * 伴手礼首页的商品（热卖、最新、精选）。
  */
-public class GiftKitsGoods3 {
+public class GiftKitsGoods {
 	String id;
 	String title;
 	String img_url;
