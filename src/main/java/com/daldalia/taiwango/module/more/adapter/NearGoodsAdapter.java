@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldalia.taiwango.R;
-import com.daldalia.taiwango.module.more.model.GritKitsGoods4;
+import com.daldalia.taiwango.module.more.model.RelatedGoods;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class NearGoodsAdapter extends BaseAdapter {
 	Context context;
-	List<GritKitsGoods4> list = new ArrayList<GritKitsGoods4>();
+	List<RelatedGoods> list = new ArrayList<RelatedGoods>();
 	private ImageLoader imageLoader;
 
 	public NearGoodsAdapter(Context context) {
@@ -30,11 +30,11 @@ public class NearGoodsAdapter extends BaseAdapter {
 		this.imageLoader = ImageLoader.getInstance();
 	}
 
-	public void setDate(List<GritKitsGoods4> list) {
+	public void setDate(List<RelatedGoods> list) {
 		this.list = list;
 	}
 
-	public List<GritKitsGoods4> getDate() {
+	public List<RelatedGoods> getDate() {
 		return list;
 	}
 
@@ -64,7 +64,7 @@ public class NearGoodsAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		GritKitsGoods4 item = list.get(position);
+		RelatedGoods item = list.get(position);
 		imageLoader.displayImage(item.getImg_url(), holder.bottom_goods_show);
 		holder.bottom_goods_title.setText(item.getTitle());
 		holder.bottom_goods_time.setText(item.getAdd_time());

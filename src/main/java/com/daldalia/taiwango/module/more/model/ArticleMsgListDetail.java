@@ -48,7 +48,7 @@ public class ArticleMsgListDetail {
 	String address;
 	String cid;
 	String share_count;
-	List<GritKitsGoods4> withArticle;
+	List<RelatedGoods> withArticle;
 	List<WithGlListModel> lyglList;
 	List<WithDrjxListModel> drjxList;
 	/**
@@ -213,11 +213,11 @@ public class ArticleMsgListDetail {
 		this.title = title;
 	}
 
-	public List<GritKitsGoods4> getWithArticle() {
+	public List<RelatedGoods> getWithArticle() {
 		return withArticle;
 	}
 
-	public void setWithArticle(List<GritKitsGoods4> withArticle) {
+	public void setWithArticle(List<RelatedGoods> withArticle) {
 		this.withArticle = withArticle;
 	}
 

@@ -21,7 +21,7 @@ public class GoodsDetailModel {
 	String cmt_count;
 	String clt_count;
 	String share_count;
-	List<GritKitsGoods4> withGoods;
+	List<RelatedGoods> withGoods;
 
 	public String getTitle() {
 		return title;
@@ -79,7 +79,7 @@ public class GoodsDetailModel {
 		return share_count;
 	}
 
-	public List<GritKitsGoods4> getWithGoods() {
+	public List<RelatedGoods> getWithGoods() {
 		return withGoods;
 	}
 }

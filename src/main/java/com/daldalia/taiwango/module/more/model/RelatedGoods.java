@@ -3,7 +3,7 @@ package com.daldalia.taiwango.module.more.model;
 /**
  * 相关商品（商品详情下方的"相关商品"、文章的关联商品）。
  */
-public class GritKitsGoods4 {
+public class RelatedGoods {
 	String id;
 	String title;
 	String img_url;
