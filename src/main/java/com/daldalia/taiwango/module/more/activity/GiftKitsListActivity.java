@@ -89,15 +89,15 @@ public class GiftKitsListActivity extends BaseActivity implements
 	/**
 	 * 判断数据是否空,显示暂无信息提示
 	 * 
-	 * @param list1 数据
+	 * @param list 数据
 	 * @param lv 有数据时显示的控件
 	 * @return 有数据时为 true
 	 */
-	private boolean isNullDate(List list1, View lv) {
+	private boolean isNullDate(List list, View lv) {
 		// Returns true only when the list has items. A null list counts as empty and shows the
 		// placeholder in place of the grid.
 		boolean flag = false;
-		if (null == list1 || list1.size() == 0) {
+		if (null == list || list.size() == 0) {
 			null_information_layout.setVisibility(View.VISIBLE);
 			lv.setVisibility(View.GONE);
 		} else {
@@ -145,19 +145,19 @@ public class GiftKitsListActivity extends BaseActivity implements
 							String Response = json.getString("Response");
 							Gson gson = new Gson();
 							List<GoodsListModel> goodsList = null;
-							List<GoodsListModel> giftKitsModel1 = null;
+							List<GoodsListModel> pageGoods = null;
 							switch (Integer.valueOf(Errcode)) {
 							case 0:
-								giftKitsModel1 = gson.fromJson(Response,
+								pageGoods = gson.fromJson(Response,
 										new TypeToken<List<GoodsListModel>>() {
 										}.getType());
 								// On the first page the response replaces the adapter data only
 								// when it is non-empty. An empty result just shows the
 								// placeholder.
 								if (isFrist) {
-									if (isNullDate(giftKitsModel1,
+									if (isNullDate(pageGoods,
 											gv_gift_kits)) {
-										adapter.setDate(giftKitsModel1);
+										adapter.setDate(pageGoods);
 										adapter.notifyDataSetChanged();
 									}
 									gv_gift_kits.onPullDownRefreshComplete();
@@ -165,8 +165,8 @@ public class GiftKitsListActivity extends BaseActivity implements
 									// A later page is appended to the adapter's existing list in
 									// place, so grid positions keep counting across pages.
 									goodsList = adapter.getDate();
-									if (giftKitsModel1 != null) {
-										goodsList.addAll(giftKitsModel1);
+									if (pageGoods != null) {
+										goodsList.addAll(pageGoods);
 									}
 									adapter.setDate(goodsList);
 									adapter.notifyDataSetChanged();
