@@ -2,6 +2,7 @@ package com.daldalia.taiwango.module.more.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -54,9 +55,9 @@ public class AlreadyBookGoodsActivity extends BaseActivity {
 	}
 	private void init() {
 		id = getIntent().getStringExtra("id");
-		new SetTextChangeColor(getWindow().getDecorView(), R.id.tv1, 0, 1, 1,Color.RED);
-		new SetTextChangeColor(getWindow().getDecorView(), R.id.tv2, 0, 1, 1,Color.RED);
-		new SetTextChangeColor(getWindow().getDecorView(), R.id.tv3, 0, 1, 1,Color.RED);
+		new SetTextChangeColor(getWindow().getDecorView(), R.id.tv1, 0, 1, Typeface.BOLD,Color.RED);
+		new SetTextChangeColor(getWindow().getDecorView(), R.id.tv2, 0, 1, Typeface.BOLD,Color.RED);
+		new SetTextChangeColor(getWindow().getDecorView(), R.id.tv3, 0, 1, Typeface.BOLD,Color.RED);
 		quantity.setSelection(quantity.getText().toString().length());
 	}
 	
