@@ -33,7 +33,6 @@ import com.daldalia.taiwango.module.more.adapter.GcionShezhiListAdapter;
 import com.daldalia.taiwango.module.more.adapter.RechargeGcionAdapter;
 import com.daldalia.taiwango.module.more.adapter.ScrapeRewardAdapter;
 import com.daldalia.taiwango.module.more.model.PointIndexModel;
-import com.daldalia.taiwango.module.more.model.RechargeGcionModel;
 import com.daldalia.taiwango.util.DialogUtil;
 import com.daldalia.taiwango.util.GetSign;
 import com.daldalia.taiwango.util.HttpUtilsSingle;
@@ -123,7 +122,7 @@ public class GCoinStoreActivity extends BaseActivity{
 			int position = (Integer) args[0];
 			switch(which){
 			case (R.id.tv_recharge_gcoin)://兑换
-				httpGetExchangeGo(((RechargeGcionModel) rAdapter.getDate().get(position)).getId());
+				httpGetExchangeGo(rAdapter.getDate().get(position).getId());
 				break;
 			}
 		}
@@ -184,7 +183,7 @@ public class GCoinStoreActivity extends BaseActivity{
 	}
 	@Override
 	protected void onResume() {
-		httpGetAdsIndex();
+		httpGetPointIndex();
 		super.onResume();
 	}
 
@@ -290,7 +289,7 @@ public class GCoinStoreActivity extends BaseActivity{
         }
 	}
 	private PointIndexModel indexModel;
-	private void httpGetAdsIndex() {
+	private void httpGetPointIndex() {
 		// 第一步,添加参数
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
@@ -429,7 +428,7 @@ public class GCoinStoreActivity extends BaseActivity{
 								break;
 							default:
 								isScrape = true;
-								httpGetAdsIndex();
+								httpGetPointIndex();
 								break;
 							}
 
@@ -531,7 +530,7 @@ public class GCoinStoreActivity extends BaseActivity{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_show_screpe, null);
 		 ToastUtils toast = new ToastUtils(context);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(Gravity.CENTER);
 		RelativeLayout rl_screpe = (RelativeLayout)layout.findViewById(R.id.rl_screpe);
 		layout.findViewById(R.id.cancle).setVisibility(View.INVISIBLE);
@@ -543,7 +542,7 @@ public class GCoinStoreActivity extends BaseActivity{
 				super.handleMessage(msg);
 				result = msg.what;
 				// 200: 刮奖完成
-				if (msg.what == 200) {
+				if (msg.what == ErinieShow.SCRAPE_DONE) {
 					if (lottery.getAward_value().equals("0")) {
 						layout.findViewById(R.id.cancle).setVisibility(View.VISIBLE);
 						layout.findViewById(R.id.get_gcoin).setVisibility(View.VISIBLE);

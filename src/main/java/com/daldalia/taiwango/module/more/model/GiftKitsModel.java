@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Holds the gift-kit page sections. HotGoods, NewGoods and RecommendGoods share the element type
- * GiftKitsGoods3.
+ * GiftKitsGoods.
  */
 public class GiftKitsModel {
 	@Override
@@ -17,52 +17,52 @@ public class GiftKitsModel {
 	 * The fields are capitalised, and the setters assign them without this. If a field were
 	 * renamed to match its lowercase parameter, its setter would become a no-op self-assignment.
 	 */
-	List<GiftKitsGoods1> Banner;
-	List<GiftKitsGoods2> GoodsCategory;
+	List<GiftKitsBanner> Banner;
+	List<GiftKitsCategory> GoodsCategory;
 
-	List<GiftKitsGoods3> HotGoods;
+	List<GiftKitsGoods> HotGoods;
 
-	List<GiftKitsGoods3> NewGoods;
+	List<GiftKitsGoods> NewGoods;
 
-	List<GiftKitsGoods3> RecommendGoods;
+	List<GiftKitsGoods> RecommendGoods;
 
-	public List<GiftKitsGoods1> getBanner() {
+	public List<GiftKitsBanner> getBanner() {
 		return Banner;
 	}
 
-	public void setBanner(List<GiftKitsGoods1> banner) {
+	public void setBanner(List<GiftKitsBanner> banner) {
 		Banner = banner;
 	}
 
-	public List<GiftKitsGoods2> getGoodsCategory() {
+	public List<GiftKitsCategory> getGoodsCategory() {
 		return GoodsCategory;
 	}
 
-	public void setGoodsCategory(List<GiftKitsGoods2> goodsCategory) {
+	public void setGoodsCategory(List<GiftKitsCategory> goodsCategory) {
 		GoodsCategory = goodsCategory;
 	}
 
-	public List<GiftKitsGoods3> getHotGoods() {
+	public List<GiftKitsGoods> getHotGoods() {
 		return HotGoods;
 	}
 
-	public void setHotGoods(List<GiftKitsGoods3> hotGoods) {
+	public void setHotGoods(List<GiftKitsGoods> hotGoods) {
 		HotGoods = hotGoods;
 	}
 
-	public List<GiftKitsGoods3> getNewGoods() {
+	public List<GiftKitsGoods> getNewGoods() {
 		return NewGoods;
 	}
 
-	public void setNewGoods(List<GiftKitsGoods3> newGoods) {
+	public void setNewGoods(List<GiftKitsGoods> newGoods) {
 		NewGoods = newGoods;
 	}
 
-	public List<GiftKitsGoods3> getRecommendGoods() {
+	public List<GiftKitsGoods> getRecommendGoods() {
 		return RecommendGoods;
 	}
 
-	public void setRecommendGoods(List<GiftKitsGoods3> recommendGoods) {
+	public void setRecommendGoods(List<GiftKitsGoods> recommendGoods) {
 		RecommendGoods = recommendGoods;
 	}
 
