@@ -65,7 +65,7 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 		backLeft_V();
 
 		init();
-		httpGetMessageList(page + "", sort);
+		httpGetFoodShopList(page + "", sort);
 	}
 
 	private void init() {
@@ -103,7 +103,7 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 			sort = "1";
 			page = 1;
 			isFrist = true;
-			httpGetMessageList(page + "", sort);
+			httpGetFoodShopList(page + "", sort);
 			break;
 		case R.id.sort_price:
 			price++;
@@ -111,12 +111,12 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 				sort = "31";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetFoodShopList(page + "", sort);
 			} else {
 				sort = "32";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetFoodShopList(page + "", sort);
 			}
 			break;
 		case R.id.sort_level:
@@ -125,12 +125,12 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 				sort = "21";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetFoodShopList(page + "", sort);
 			} else {
 				sort = "22";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetFoodShopList(page + "", sort);
 			}
 			break;
 		default:
@@ -150,7 +150,7 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 	};
 	String sort = "1";
 
-	private void httpGetMessageList(final String page, String sort) {
+	private void httpGetFoodShopList(final String page, String sort) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("page", page));
 		list.add(new NameValuePairSign("sort", sort));
@@ -239,7 +239,7 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 		eat_List_scrollview.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page = 1;
 		isFrist = true;
-		httpGetMessageList(page + "", sort);
+		httpGetFoodShopList(page + "", sort);
 	}
 
 	@Override
@@ -247,6 +247,6 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 		eat_List_scrollview.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page++;
 		isFrist = false;
-		httpGetMessageList(page + "", sort);
+		httpGetFoodShopList(page + "", sort);
 	}
 }

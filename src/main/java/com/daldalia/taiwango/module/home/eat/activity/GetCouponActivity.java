@@ -60,7 +60,7 @@ public class GetCouponActivity extends BaseActivity {
 		adapter = new ShowCouponAdapter(this);
 		adapter.setBackCall(backCall);
 		lv_coupon_show.setAdapter(adapter);
-		httpGetMessageList();
+		httpGetCouponList();
 	}
 
 	BackCall backCall = new BackCall() {
@@ -106,7 +106,7 @@ public class GetCouponActivity extends BaseActivity {
 					switch (Integer.valueOf(Errcode)) {
 					case 0:// 正确数据验证
 						DialogUtil.showInfoDialog(GetCouponActivity.this, "提示", "亲，领取成功！").show();
-						httpGetMessageList();
+						httpGetCouponList();
 						break;
 					case 1:
 						DialogUtil.showInfoDialog(GetCouponActivity.this, "提示", Errmsg).show();
@@ -126,7 +126,7 @@ public class GetCouponActivity extends BaseActivity {
 		});
 	}
 
-	private void httpGetMessageList() {
+	private void httpGetCouponList() {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		list.add(new NameValuePairSign("main_id", id));

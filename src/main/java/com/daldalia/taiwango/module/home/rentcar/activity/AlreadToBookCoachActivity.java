@@ -94,7 +94,7 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 		title = getIntent().getStringExtra("title").toString();
 	}
 
-	private void httpGetMessageList() {
+	private void httpPostReserve() {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));//会员id
 		list.add(new NameValuePairSign("main_id", main_id));//商品ID
@@ -383,7 +383,7 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 					it.putExtra("index", "3");
 					startActivity(it);
 				} else {
-					httpGetMessageList();
+					httpPostReserve();
 				}
 			}
 			

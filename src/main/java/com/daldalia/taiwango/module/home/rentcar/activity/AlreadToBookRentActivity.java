@@ -251,7 +251,7 @@ public class AlreadToBookRentActivity extends BaseActivity {
 	/**
 	 * 简述：网络请求
 	 */
-	private void httpGetMessageList() {
+	private void httpPostReserve() {
 		List<NameValuePairSign> params = new ArrayList<NameValuePairSign>();
 		params.add(new NameValuePairSign("user_id", ExitApplication
 				.getUser_id()));
@@ -397,7 +397,7 @@ public class AlreadToBookRentActivity extends BaseActivity {
 					it.putExtra("index", "3");
 					startActivity(it);
 				} else {
-					httpGetMessageList();
+					httpPostReserve();
 				}
 			}
 

@@ -103,7 +103,7 @@ public class ServeRentCarActivity extends BaseActivity {
 	 * Loads one page of ten into the main list and appends it to what the adapter already holds,
 	 * so callers clear the list before asking for page 1.
 	 */
-	private void httpGetMessageList(final String page, String sort) {
+	private void httpGetCarServiceList(final String page, String sort) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("type", type + ""));
 		list.add(new NameValuePairSign("page", page));
@@ -341,7 +341,7 @@ public class ServeRentCarActivity extends BaseActivity {
 			break;
 		case R.id.tv_rent_checked_more:
 			// 更多
-			httpGetMessageList((++page) + "", "1");
+			httpGetCarServiceList((++page) + "", "1");
 			break;
 		default:
 			break;
@@ -350,7 +350,7 @@ public class ServeRentCarActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sets type and page before requesting, because httpGetMessageList reads the type field when
+	 * Sets type and page before requesting, because httpGetCarServiceList reads the type field when
 	 * it builds the query.
 	 */
 	public void serveChange() {
@@ -360,14 +360,14 @@ public class ServeRentCarActivity extends BaseActivity {
 			rent_car_second_title.setText("优惠包车");
 			adapter.setType(type);
 			adapter.notifyDataSetChanged();
-			httpGetMessageList(page + "", "1");
+			httpGetCarServiceList(page + "", "1");
 		} else if (coach_serve.isClickable()) {
 			type = 2;
 			page = 1;
 			rent_car_second_title.setText("惊喜包车");
 			adapter.setType(type);
 			adapter.notifyDataSetChanged();
-			httpGetMessageList(page + "", "1");
+			httpGetCarServiceList(page + "", "1");
 		}
 	}
 }

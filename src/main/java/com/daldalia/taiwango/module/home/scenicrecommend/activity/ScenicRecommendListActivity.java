@@ -73,7 +73,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 		setRightShow(1, R.drawable.img02);
 		backLeft_V();
 		init();
-		httpGetMessageList(page + "", sort);
+		httpGetSceneryList(page + "", sort);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 			sort = "1";
 			page = 1;
 			isFrist = true;
-			httpGetMessageList(page + "", sort);
+			httpGetSceneryList(page + "", sort);
 			break;
 		case R.id.scenic_zan:
 			level++;
@@ -139,12 +139,12 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 				sort = "21";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetSceneryList(page + "", sort);
 			} else {
 				sort = "22";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetSceneryList(page + "", sort);
 			}
 
 			break;
@@ -154,12 +154,12 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 				sort = "31";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetSceneryList(page + "", sort);
 			} else {
 				sort = "32";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetSceneryList(page + "", sort);
 			}
 
 			break;
@@ -167,7 +167,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 			sort = "4";
 			page = 1;
 			isFrist = true;
-			httpGetMessageList(page + "", sort);
+			httpGetSceneryList(page + "", sort);
 			break;
 
 		default:
@@ -179,7 +179,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 	 * The same three pairs (page, sort, pagesize 20) feed both the sign and the query. Changing
 	 * one without the other makes the sign cover different values.
 	 */
-	private void httpGetMessageList(final String page, final String sort) {
+	private void httpGetSceneryList(final String page, final String sort) {
 		List<NameValuePairSign> pairs = new ArrayList<NameValuePairSign>();
 		pairs.add(new NameValuePairSign("page", page));
 		pairs.add(new NameValuePairSign("sort", sort));
@@ -309,7 +309,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 		// Pull-down reloads page 1 under the current sort and replaces the rows.
 		page = 1;
 		isFrist = true;
-		httpGetMessageList(page + "", sort);
+		httpGetSceneryList(page + "", sort);
 	}
 
 	@Override
@@ -321,6 +321,6 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 		// result is appended.
 		page++;
 		isFrist = false;
-		httpGetMessageList(page + "", sort);
+		httpGetSceneryList(page + "", sort);
 	}
 }

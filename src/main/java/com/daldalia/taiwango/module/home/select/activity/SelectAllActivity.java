@@ -153,7 +153,7 @@ public class SelectAllActivity extends BaseActivity implements
 					&& select_content.getText().toString() != null) {
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "");
+				httpGetSearchList(page + "");
 			} else {
 				Toast.makeText(this, "亲，搜索内容不能为空！", Toast.LENGTH_LONG).show();
 			}
@@ -165,7 +165,7 @@ public class SelectAllActivity extends BaseActivity implements
 	/**
 	 * 网络请求：获取搜索结果列表
 	 */
-	private void httpGetMessageList(String page) {
+	private void httpGetSearchList(String page) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("keyword", select_content.getText()
 				.toString()));
@@ -537,7 +537,7 @@ public class SelectAllActivity extends BaseActivity implements
 		page = 1;
 		isFrist = true;
 		ll_select_item.setVisibility(View.GONE);
-		httpGetMessageList(page + "");
+		httpGetSearchList(page + "");
 	}
 
 	@Override
@@ -549,7 +549,7 @@ public class SelectAllActivity extends BaseActivity implements
 		page++;
 		isFrist = false;
 		ll_select_item.setVisibility(View.GONE);
-		httpGetMessageList(page + "");
+		httpGetSearchList(page + "");
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class TalentSelectionActivity extends BaseActivity implements
         // anew, as a pull-down does.
         page = 1;
         isFrist = true;
-        httpGetArticleLyglList(page + "");
+        httpGetDrjxList(page + "");
         super.onResume();
     }
 
@@ -133,7 +133,7 @@ public class TalentSelectionActivity extends BaseActivity implements
         scl.addView(view);
     }
 
-    private void httpGetArticleLyglList(String page) {
+    private void httpGetDrjxList(String page) {
         // The sign covers exactly the pairs that are also sent as query parameters, apart from
         // sign itself. Adding or renaming a parameter means changing both lists together.
         List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
@@ -248,7 +248,7 @@ public class TalentSelectionActivity extends BaseActivity implements
         // Resets paging so the next response replaces the grid from page 1.
         page = 1;
         isFrist = true;
-        httpGetArticleLyglList(page+"");
+        httpGetDrjxList(page+"");
     }
 
     @Override
@@ -259,6 +259,6 @@ public class TalentSelectionActivity extends BaseActivity implements
         // now false.
         page++;
         isFrist = false;
-        httpGetArticleLyglList(page + "");
+        httpGetDrjxList(page + "");
     }
 }

@@ -82,7 +82,7 @@ public class TalentSelectionDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// Reloads the detail on every resume, not only on first display.
-		httpGetArticleLyglList();
+		httpGetDrjxDetail();
 		super.onResume();
 	}
 
@@ -112,7 +112,7 @@ public class TalentSelectionDetailActivity extends BaseActivity {
 	/**
 	 * 获取达人精选详情
 	 */
-	private void httpGetArticleLyglList() {
+	private void httpGetDrjxDetail() {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("id", id));
 		// The sign covers only the id pair, matching the query parameters sent besides sign.

@@ -67,7 +67,7 @@ public class TalentSelectionListActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        httpGetArticleLyglList();
+        httpGetDrjxDetail();
         super.onResume();
     }
 
@@ -102,7 +102,7 @@ public class TalentSelectionListActivity extends BaseActivity {
     /**
      * 接口请求
      */
-    private void httpGetArticleLyglList() {
+    private void httpGetDrjxDetail() {
         List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
         list.add(new NameValuePairSign("id", id));
         // The sign covers only the id pair, matching the query string apart from sign itself.
