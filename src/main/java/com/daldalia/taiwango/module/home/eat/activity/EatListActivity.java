@@ -144,7 +144,7 @@ public class EatListActivity extends BaseActivity implements PullToRefreshBase.O
 		public void onItemClick(AdapterView<?> ad, View v, int position, long arg3) {
 			// 跳转到详细
 			Intent intent = new Intent(EatListActivity.this, EatInTaiwanDetialActivity.class);
-			intent.putExtra("id", ((EatListBean) adapter.getList().get(position)).getId().toString());
+			intent.putExtra("id", adapter.getList().get(position).getId().toString());
 			startActivity(intent);
 		}
 	};

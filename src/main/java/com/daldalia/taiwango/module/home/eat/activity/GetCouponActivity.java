@@ -70,11 +70,11 @@ public class GetCouponActivity extends BaseActivity {
 			int position = (Integer) obj[0];
 			switch (which) {
 			case R.id.coupon_item_get:
-				if (((CouponListBean) adapter.getList().get(position)).getIs_linqu().equals("1"))// 领取过
+				if (adapter.getList().get(position).getIs_linqu().equals("1"))// 领取过
 				{
 					DialogUtil.showInfoDialog(GetCouponActivity.this, "提示", "亲，您已领过此优惠劵！").show();
 				} else {
-					String id = ((CouponListBean) adapter.getList().get(position)).getId().toString();
+					String id = adapter.getList().get(position).getId().toString();
 					httpGetCoupon(id);
 				}
 				break;

@@ -76,7 +76,7 @@ public class ShowCouponAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (backCall != null) {
-					backCall.deal(R.id.coupon_item_get, (Integer) position);
+					backCall.deal(R.id.coupon_item_get, position);
 				}
 			}
 		});

@@ -78,8 +78,7 @@ public class TravelStrategyActivity extends BaseActivity implements
 			Intent it = new Intent();
 			it.setClass(TravelStrategyActivity.this,
 					TravelStrategyListActivity.class);
-			it.putExtra("id", ((ArticleLyglListModel) adapter.getList().get(
-					position)).getId());
+			it.putExtra("id", adapter.getList().get(position).getId());
 			startActivity(it);
 		}
 	};

@@ -124,7 +124,7 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 			intent.setClass(TravelThemeListActivity.this,
 					TravelThemeListDetailActivity.class);
 			intent.putExtra("id",
-					((ArticleZtlyListModel) adapter.getDate().get(position)).getId());
+					adapter.getDate().get(position).getId());
 			startActivity(intent);
 		}
 	};
