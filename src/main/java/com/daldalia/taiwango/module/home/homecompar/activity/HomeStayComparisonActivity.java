@@ -172,12 +172,12 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 		// The sign is built from exactly the parameters sent below. Any added or changed query
 		// parameter must also go into this list, or the signature will not match.
 		List<NameValuePairSign> list=new ArrayList<NameValuePairSign>();
-		list.add(new NameValuePairSign("page", page+""));
+		list.add(new NameValuePairSign("page", page));
 		list.add(new NameValuePairSign("sort", sort));
 		list.add(new NameValuePairSign("pagesize", "20"));
 		String sign=GetSign.genPackageSign(list);
 		RequestParams params=new RequestParams();
-		params.addQueryStringParameter("page", page+"");
+		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("sort", sort);
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);

@@ -108,7 +108,7 @@ public class ServeRentCarActivity extends BaseActivity {
 		list.add(new NameValuePairSign("type", type + ""));
 		list.add(new NameValuePairSign("page", page));
 		list.add(new NameValuePairSign("pagesize", "10"));
-		list.add(new NameValuePairSign("sort", sort + ""));
+		list.add(new NameValuePairSign("sort", sort));
 		// The sign covers exactly these four pairs, so any change to the query values must be made
 		// in both lists.
 		String sign = GetSign.genPackageSign(list);
@@ -116,7 +116,7 @@ public class ServeRentCarActivity extends BaseActivity {
 		params.addQueryStringParameter("type", type + "");
 		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("pagesize", "10");
-		params.addQueryStringParameter("sort", sort + "");
+		params.addQueryStringParameter("sort", sort);
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true,
 				"https://api.rentcar-service.example/api/Car/GetCarServiceList", params,

@@ -61,7 +61,7 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 		setRightShow(1, R.drawable.img02);
 		backLeft_V();
 		init();
-		httpArticleZtlyList(new StringBuilder(String.valueOf(page)).toString());
+		httpArticleZtlyList(page + "");
 	}
 
 	@Override
@@ -141,8 +141,7 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 			sort = "1";
 			page = 1;
 			isFrist = true;
-			httpArticleZtlyList(new StringBuilder(String.valueOf(page))
-					.toString());
+			httpArticleZtlyList(page + "");
 			break;
 		case R.id.theme_zan:
 			if (zan % 2 == 0) {
@@ -153,8 +152,7 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 			zan++;
 			page = 1;
 			isFrist = true;
-			httpArticleZtlyList(new StringBuilder(String.valueOf(page))
-					.toString());
+			httpArticleZtlyList(page + "");
 			break;
 		case R.id.theme_onclick:
 			if (click % 2 == 0) {
@@ -165,15 +163,13 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 			click++;
 			page = 1;
 			isFrist = true;
-			httpArticleZtlyList(new StringBuilder(String.valueOf(page))
-					.toString());
+			httpArticleZtlyList(page + "");
 			break;
 		case R.id.theme_time:
 			sort = "4";
 			page = 1;
 			isFrist = true;
-			httpArticleZtlyList(new StringBuilder(String.valueOf(page))
-					.toString());
+			httpArticleZtlyList(page + "");
 			break;
 		}
 	}
@@ -276,7 +272,7 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 				.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page = 1;
 		isFrist = true;
-		httpArticleZtlyList(new StringBuilder(String.valueOf(page)).toString());
+		httpArticleZtlyList(page + "");
 
 	}
 
@@ -287,7 +283,7 @@ public class TravelThemeListActivity extends BaseActivity implements PullToRefre
 				.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page += 1;
 		isFrist = false;
-		httpArticleZtlyList(new StringBuilder(String.valueOf(page)).toString());
+		httpArticleZtlyList(page + "");
 
 	}
 }
