@@ -86,8 +86,7 @@ public class RecommendHouseAdapter extends BaseAdapter{
 		}
 		// The image loader is a shared singleton fetched on each call instead of being kept in a
 		// field.
-		ImageLoader il=ImageLoader.getInstance();
-		il.displayImage(list.get(position).getImg_url(), eatlistholder.show_hotel_img);
+		ImageLoader.getInstance().displayImage(list.get(position).getImg_url(), eatlistholder.show_hotel_img);
 		// star_level must be a numeric string, since it is parsed with Float.valueOf.
 		eatlistholder.ratingbar.setRating(Float.valueOf(list.get(position).getStar_level()));
 		eatlistholder.show_hotel_title.setText(list.get(position).getTitle());

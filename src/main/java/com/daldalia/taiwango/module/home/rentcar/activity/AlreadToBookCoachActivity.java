@@ -185,7 +185,6 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 	 * passed, in the order shown.
 	 */
 	public boolean isGetDate(){
-		boolean isTrue;
 		String airport = planeprot_name.getText().toString();
 		if (airport == null || airport.equals("")) {
 			DialogUtil.showInfoDialog(AlreadToBookCoachActivity.this,
@@ -278,8 +277,7 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 					"温馨提示", "邮箱输入有误，请重新输入！").show();
 			return false;
 		}
-		isTrue=true;
-		return isTrue;
+		return true;
 		
 	}
 

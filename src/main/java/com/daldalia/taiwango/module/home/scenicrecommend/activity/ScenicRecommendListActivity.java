@@ -239,8 +239,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 							// just switches to the empty layout. Either way pull-down ends and the
 							// view scrolls to the top.
 							if (isFrist) {
-								boolean isnull = isNullDate(newlist);
-								if (isnull) {
+								if (isNullDate(newlist)) {
 									adapter.setList(newlist);
 									adapter.notifyDataSetChanged();
 								}
