@@ -2,6 +2,8 @@ package com.daldalia.taiwango.module.home.rentcar.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -341,16 +343,16 @@ public class AlreadToBookRentActivity extends BaseActivity {
 	 * 简述：设置提示字体颜色
 	 */
 	private void initTipText() {
-		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent1, 0, 1, 1, 0xffff0000);
-		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent2, 0, 1, 1, 0xffff0000);
-		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent3, 0, 1, 1, 0xffff0000);
-		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent4, 0, 1, 1, 0xffff0000);
-		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent5, 0, 1, 1, 0xffff0000);
-		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent6, 0, 1, 1, 0xffff0000);
-		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent7, 0, 1, 1, 0xffff0000);
-		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent8, 0, 1, 1, 0xffff0000);
-		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent10, 0, 1, 1, 0xffff0000);
-		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent9, 0, 1, 1, 0xffff0000);
+		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent1, 0, 1, Typeface.BOLD, Color.RED);
+		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent2, 0, 1, Typeface.BOLD, Color.RED);
+		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent3, 0, 1, Typeface.BOLD, Color.RED);
+		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent4, 0, 1, Typeface.BOLD, Color.RED);
+		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent5, 0, 1, Typeface.BOLD, Color.RED);
+		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent6, 0, 1, Typeface.BOLD, Color.RED);
+		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent7, 0, 1, Typeface.BOLD, Color.RED);
+		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent8, 0, 1, Typeface.BOLD, Color.RED);
+		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent10, 0, 1, Typeface.BOLD, Color.RED);
+		new SetTextChangeColor(this.getWindow().getDecorView(), R.id.tv_rent9, 0, 1, Typeface.BOLD, Color.RED);
 	}
 
 	@Override
