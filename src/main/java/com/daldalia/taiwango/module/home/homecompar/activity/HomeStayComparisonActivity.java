@@ -106,9 +106,9 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 	AdapterView.OnItemClickListener listener=new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-				int paramInt, long paramLong) {
-			HotelListModel model=(HotelListModel) paramAdapterView.getAdapter().getItem(paramInt);
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			HotelListModel model=(HotelListModel) parent.getAdapter().getItem(position);
 			Intent intent=new Intent(HomeStayComparisonActivity.this,HomeStayComparisonDetailActivity.class);
 			intent.putExtra("id", model.getId());
 			startActivity(intent);
@@ -184,8 +184,8 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 		HttpUtilsSingle.doGet(this, true, "https://api.travel-app.example/api/Travel/GetHotelList?",params , new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException paramHttpException,
-					String paramString) {
+			public void onFailure(HttpException error,
+					String msg) {
 				home_List_scrollview.onPullDownRefreshComplete();
 				home_List_scrollview.onPullUpRefreshComplete();
 				if (!isFrist) {
