@@ -254,7 +254,7 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 	private boolean isNullDate(
 			List rewordList) {
 		// As a side effect, this switches the view between the empty placeholder and the list.
-		boolean isNull = false;
+		boolean hasData = false;
 		if (rewordList == null || rewordList.size()==0) {
 			null_information_layout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -262,9 +262,9 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 		} else {
 			null_information_layout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			isNull = true;
+			hasData = true;
 		}
-		return isNull;
+		return hasData;
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
