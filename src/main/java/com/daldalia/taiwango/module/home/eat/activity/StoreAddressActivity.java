@@ -155,8 +155,8 @@ public class StoreAddressActivity extends BaseActivity {
 	};
 
 	// 定位中心点
-	private void latlng(double longitude, double latitude) {
-		LatLng ll = new LatLng(longitude, latitude);
+	private void latlng(double latitude, double longitude) {
+		LatLng ll = new LatLng(latitude, longitude);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 		mMapView.getMap().setMapStatus(u);
 	}
