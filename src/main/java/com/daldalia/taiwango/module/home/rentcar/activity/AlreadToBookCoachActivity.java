@@ -210,15 +210,15 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 			return false;
 		}
 		// Checks the pick-up field planeprot_address, which is sent as "begin_place".
-		String end_place = planeprot_address.getText().toString();
-		if (end_place == null || end_place.equals("")) {
+		String begin_place = planeprot_address.getText().toString();
+		if (begin_place == null || begin_place.equals("")) {
 			DialogUtil.showInfoDialog(AlreadToBookCoachActivity.this,
 					"提示", "上车地点不能为空！").show();
 			return false;
 		}
 		// Checks the drop-off field planeprot_address_xia, which is sent as "end_place".
-		String begin_place = planeprot_address_xia.getText().toString();
-		if (begin_place == null  || begin_place.equals("")) {
+		String end_place = planeprot_address_xia.getText().toString();
+		if (end_place == null  || end_place.equals("")) {
 			DialogUtil.showInfoDialog(AlreadToBookCoachActivity.this,
 					"提示", "下车地点不能为空！").show();
 			return false;
