@@ -354,17 +354,17 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 			break;
 
 		case R.id.end_date://结束时间
-			TimePopupWindow starttime = new TimePopupWindow(
+			TimePopupWindow endTime = new TimePopupWindow(
 					AlreadToBookCoachActivity.this, TimePopupWindow.Type.ALL);
-			starttime.setTime(new Date());
-			starttime
+			endTime.setTime(new Date());
+			endTime
 					.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
 						@Override
 						public void onTimeSelect(Date date) {
 							end_date.setText(getTime(date));
 						}
 					});
-			starttime.showAtLocation(end_date, Gravity.BOTTOM, 0, 0,
+			endTime.showAtLocation(end_date, Gravity.BOTTOM, 0, 0,
 					new Date());
 			break;
 
