@@ -56,11 +56,11 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 	private boolean isFrist = true;
 	private LinearLayout null_information_layout;
 	/**
-	 * level and price count taps; parity flips the sort between two codes. First tap on scenic_zan
-	 * makes level 1 (odd), giving "22"; the second makes it 2, giving "21".
+	 * zan and click count taps; parity flips the sort between two codes. First tap on scenic_zan
+	 * makes zan 1 (odd), giving "22"; the second makes it 2, giving "21".
 	 */
-	int level = 0;
-	int price = 0;
+	int zan = 0;
+	int click = 0;
 	String sort = "1";
 	
 	@Override
@@ -134,8 +134,8 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 			httpGetSceneryList(page + "", sort);
 			break;
 		case R.id.scenic_zan:
-			level++;
-			if (level % 2 == 0) {
+			zan++;
+			if (zan % 2 == 0) {
 				sort = "21";
 				page = 1;
 				isFrist = true;
@@ -149,8 +149,8 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 
 			break;
 		case R.id.scenic_click:
-			price++;
-			if (price % 2 == 0) {
+			click++;
+			if (click % 2 == 0) {
 				sort = "31";
 				page = 1;
 				isFrist = true;
