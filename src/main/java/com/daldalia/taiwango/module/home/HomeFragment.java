@@ -242,9 +242,9 @@ public class HomeFragment extends BaseFragment {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						String result2 = arg0.result.toString();
+						String result = arg0.result.toString();
 						try {
-							JSONObject json = new JSONObject(result2);
+							JSONObject json = new JSONObject(result);
 							String Errcode = json.getString("ErrCode");
 							String Errmsg = json.getString("ErrMsg");
 							// The value is thrown away. getString still throws JSONException if
