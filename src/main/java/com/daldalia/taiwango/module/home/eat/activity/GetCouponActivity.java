@@ -60,7 +60,7 @@ public class GetCouponActivity extends BaseActivity {
 		adapter = new ShowCouponAdapter(this);
 		adapter.setBackCall(backCall);
 		lv_coupon_show.setAdapter(adapter);
-		httpGetMessageList();
+		httpGetCouponList();
 	}
 
 	BackCall backCall = new BackCall() {
@@ -70,11 +70,11 @@ public class GetCouponActivity extends BaseActivity {
 			int position = (Integer) obj[0];
 			switch (which) {
 			case R.id.coupon_item_get:
-				if (((CouponListBean) adapter.getList().get(position)).getIs_linqu().equals("1"))// 领取过
+				if (adapter.getList().get(position).getIs_linqu().equals("1"))// 领取过
 				{
 					DialogUtil.showInfoDialog(GetCouponActivity.this, "提示", "亲，您已领过此优惠劵！").show();
 				} else {
-					String id = ((CouponListBean) adapter.getList().get(position)).getId().toString();
+					String id = adapter.getList().get(position).getId().toString();
 					httpGetCoupon(id);
 				}
 				break;
@@ -106,7 +106,7 @@ public class GetCouponActivity extends BaseActivity {
 					switch (Integer.valueOf(Errcode)) {
 					case 0:// 正确数据验证
 						DialogUtil.showInfoDialog(GetCouponActivity.this, "提示", "亲，领取成功！").show();
-						httpGetMessageList();
+						httpGetCouponList();
 						break;
 					case 1:
 						DialogUtil.showInfoDialog(GetCouponActivity.this, "提示", Errmsg).show();
@@ -126,7 +126,7 @@ public class GetCouponActivity extends BaseActivity {
 		});
 	}
 
-	private void httpGetMessageList() {
+	private void httpGetCouponList() {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		list.add(new NameValuePairSign("main_id", id));

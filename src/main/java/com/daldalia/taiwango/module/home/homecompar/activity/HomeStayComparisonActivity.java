@@ -106,9 +106,9 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 	AdapterView.OnItemClickListener listener=new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-				int paramInt, long paramLong) {
-			HotelListModel model=(HotelListModel) paramAdapterView.getAdapter().getItem(paramInt);
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			HotelListModel model=(HotelListModel) parent.getAdapter().getItem(position);
 			Intent intent=new Intent(HomeStayComparisonActivity.this,HomeStayComparisonDetailActivity.class);
 			intent.putExtra("id", model.getId());
 			startActivity(intent);
@@ -172,20 +172,20 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 		// The sign is built from exactly the parameters sent below. Any added or changed query
 		// parameter must also go into this list, or the signature will not match.
 		List<NameValuePairSign> list=new ArrayList<NameValuePairSign>();
-		list.add(new NameValuePairSign("page", page+""));
+		list.add(new NameValuePairSign("page", page));
 		list.add(new NameValuePairSign("sort", sort));
 		list.add(new NameValuePairSign("pagesize", "20"));
 		String sign=GetSign.genPackageSign(list);
 		RequestParams params=new RequestParams();
-		params.addQueryStringParameter("page", page+"");
+		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("sort", sort);
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true, "https://api.travel-app.example/api/Travel/GetHotelList?",params , new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException paramHttpException,
-					String paramString) {
+			public void onFailure(HttpException error,
+					String msg) {
 				home_List_scrollview.onPullDownRefreshComplete();
 				home_List_scrollview.onPullUpRefreshComplete();
 				if (!isFrist) {
@@ -254,7 +254,7 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 	private boolean isNullDate(
 			List rewordList) {
 		// As a side effect, this switches the view between the empty placeholder and the list.
-		boolean isNull = false;
+		boolean hasData = false;
 		if (rewordList == null || rewordList.size()==0) {
 			null_information_layout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -262,9 +262,9 @@ public class HomeStayComparisonActivity extends BaseActivity implements PullToRe
 		} else {
 			null_information_layout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			isNull = true;
+			hasData = true;
 		}
-		return isNull;
+		return hasData;
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {

@@ -94,7 +94,7 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 		title = getIntent().getStringExtra("title").toString();
 	}
 
-	private void httpGetMessageList() {
+	private void httpPostReserve() {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));//会员id
 		list.add(new NameValuePairSign("main_id", main_id));//商品ID
@@ -185,7 +185,6 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 	 * passed, in the order shown.
 	 */
 	public boolean isGetDate(){
-		boolean isTrue;
 		String airport = planeprot_name.getText().toString();
 		if (airport == null || airport.equals("")) {
 			DialogUtil.showInfoDialog(AlreadToBookCoachActivity.this,
@@ -211,15 +210,15 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 			return false;
 		}
 		// Checks the pick-up field planeprot_address, which is sent as "begin_place".
-		String end_place = planeprot_address.getText().toString();
-		if (end_place == null || end_place.equals("")) {
+		String begin_place = planeprot_address.getText().toString();
+		if (begin_place == null || begin_place.equals("")) {
 			DialogUtil.showInfoDialog(AlreadToBookCoachActivity.this,
 					"提示", "上车地点不能为空！").show();
 			return false;
 		}
 		// Checks the drop-off field planeprot_address_xia, which is sent as "end_place".
-		String begin_place = planeprot_address_xia.getText().toString();
-		if (begin_place == null  || begin_place.equals("")) {
+		String end_place = planeprot_address_xia.getText().toString();
+		if (end_place == null  || end_place.equals("")) {
 			DialogUtil.showInfoDialog(AlreadToBookCoachActivity.this,
 					"提示", "下车地点不能为空！").show();
 			return false;
@@ -278,8 +277,7 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 					"温馨提示", "邮箱输入有误，请重新输入！").show();
 			return false;
 		}
-		isTrue=true;
-		return isTrue;
+		return true;
 		
 	}
 
@@ -356,17 +354,17 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 			break;
 
 		case R.id.end_date://结束时间
-			TimePopupWindow starttime = new TimePopupWindow(
+			TimePopupWindow endTime = new TimePopupWindow(
 					AlreadToBookCoachActivity.this, TimePopupWindow.Type.ALL);
-			starttime.setTime(new Date());
-			starttime
+			endTime.setTime(new Date());
+			endTime
 					.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
 						@Override
 						public void onTimeSelect(Date date) {
 							end_date.setText(getTime(date));
 						}
 					});
-			starttime.showAtLocation(end_date, Gravity.BOTTOM, 0, 0,
+			endTime.showAtLocation(end_date, Gravity.BOTTOM, 0, 0,
 					new Date());
 			break;
 
@@ -383,7 +381,7 @@ public class AlreadToBookCoachActivity extends BaseActivity {
 					it.putExtra("index", "3");
 					startActivity(it);
 				} else {
-					httpGetMessageList();
+					httpPostReserve();
 				}
 			}
 			

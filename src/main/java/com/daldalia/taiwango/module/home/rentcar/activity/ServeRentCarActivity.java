@@ -103,12 +103,12 @@ public class ServeRentCarActivity extends BaseActivity {
 	 * Loads one page of ten into the main list and appends it to what the adapter already holds,
 	 * so callers clear the list before asking for page 1.
 	 */
-	private void httpGetMessageList(final String page, String sort) {
+	private void httpGetCarServiceList(final String page, String sort) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("type", type + ""));
 		list.add(new NameValuePairSign("page", page));
 		list.add(new NameValuePairSign("pagesize", "10"));
-		list.add(new NameValuePairSign("sort", sort + ""));
+		list.add(new NameValuePairSign("sort", sort));
 		// The sign covers exactly these four pairs, so any change to the query values must be made
 		// in both lists.
 		String sign = GetSign.genPackageSign(list);
@@ -116,7 +116,7 @@ public class ServeRentCarActivity extends BaseActivity {
 		params.addQueryStringParameter("type", type + "");
 		params.addQueryStringParameter("page", page);
 		params.addQueryStringParameter("pagesize", "10");
-		params.addQueryStringParameter("sort", sort + "");
+		params.addQueryStringParameter("sort", sort);
 		params.addQueryStringParameter("sign", sign);
 		HttpUtilsSingle.doGet(this, true,
 				"https://api.rentcar-service.example/api/Car/GetCarServiceList", params,
@@ -341,7 +341,7 @@ public class ServeRentCarActivity extends BaseActivity {
 			break;
 		case R.id.tv_rent_checked_more:
 			// 更多
-			httpGetMessageList((++page) + "", "1");
+			httpGetCarServiceList((++page) + "", "1");
 			break;
 		default:
 			break;
@@ -350,7 +350,7 @@ public class ServeRentCarActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sets type and page before requesting, because httpGetMessageList reads the type field when
+	 * Sets type and page before requesting, because httpGetCarServiceList reads the type field when
 	 * it builds the query.
 	 */
 	public void serveChange() {
@@ -360,14 +360,14 @@ public class ServeRentCarActivity extends BaseActivity {
 			rent_car_second_title.setText("优惠包车");
 			adapter.setType(type);
 			adapter.notifyDataSetChanged();
-			httpGetMessageList(page + "", "1");
+			httpGetCarServiceList(page + "", "1");
 		} else if (coach_serve.isClickable()) {
 			type = 2;
 			page = 1;
 			rent_car_second_title.setText("惊喜包车");
 			adapter.setType(type);
 			adapter.notifyDataSetChanged();
-			httpGetMessageList(page + "", "1");
+			httpGetCarServiceList(page + "", "1");
 		}
 	}
 }

@@ -56,11 +56,11 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 	private boolean isFrist = true;
 	private LinearLayout null_information_layout;
 	/**
-	 * level and price count taps; parity flips the sort between two codes. First tap on scenic_zan
-	 * makes level 1 (odd), giving "22"; the second makes it 2, giving "21".
+	 * zan and click count taps; parity flips the sort between two codes. First tap on scenic_zan
+	 * makes zan 1 (odd), giving "22"; the second makes it 2, giving "21".
 	 */
-	int level = 0;
-	int price = 0;
+	int zan = 0;
+	int click = 0;
 	String sort = "1";
 	
 	@Override
@@ -73,7 +73,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 		setRightShow(1, R.drawable.img02);
 		backLeft_V();
 		init();
-		httpGetMessageList(page + "", sort);
+		httpGetSceneryList(page + "", sort);
 	}
 
 	/**
@@ -131,35 +131,35 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 			sort = "1";
 			page = 1;
 			isFrist = true;
-			httpGetMessageList(page + "", sort);
+			httpGetSceneryList(page + "", sort);
 			break;
 		case R.id.scenic_zan:
-			level++;
-			if (level % 2 == 0) {
+			zan++;
+			if (zan % 2 == 0) {
 				sort = "21";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetSceneryList(page + "", sort);
 			} else {
 				sort = "22";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetSceneryList(page + "", sort);
 			}
 
 			break;
 		case R.id.scenic_click:
-			price++;
-			if (price % 2 == 0) {
+			click++;
+			if (click % 2 == 0) {
 				sort = "31";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetSceneryList(page + "", sort);
 			} else {
 				sort = "32";
 				page = 1;
 				isFrist = true;
-				httpGetMessageList(page + "", sort);
+				httpGetSceneryList(page + "", sort);
 			}
 
 			break;
@@ -167,7 +167,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 			sort = "4";
 			page = 1;
 			isFrist = true;
-			httpGetMessageList(page + "", sort);
+			httpGetSceneryList(page + "", sort);
 			break;
 
 		default:
@@ -179,7 +179,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 	 * The same three pairs (page, sort, pagesize 20) feed both the sign and the query. Changing
 	 * one without the other makes the sign cover different values.
 	 */
-	private void httpGetMessageList(final String page, final String sort) {
+	private void httpGetSceneryList(final String page, final String sort) {
 		List<NameValuePairSign> pairs = new ArrayList<NameValuePairSign>();
 		pairs.add(new NameValuePairSign("page", page));
 		pairs.add(new NameValuePairSign("sort", sort));
@@ -239,8 +239,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 							// just switches to the empty layout. Either way pull-down ends and the
 							// view scrolls to the top.
 							if (isFrist) {
-								boolean isnull = isNullDate(newlist);
-								if (isnull) {
+								if (isNullDate(newlist)) {
 									adapter.setList(newlist);
 									adapter.notifyDataSetChanged();
 								}
@@ -309,7 +308,7 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 		// Pull-down reloads page 1 under the current sort and replaces the rows.
 		page = 1;
 		isFrist = true;
-		httpGetMessageList(page + "", sort);
+		httpGetSceneryList(page + "", sort);
 	}
 
 	@Override
@@ -321,6 +320,6 @@ public class ScenicRecommendListActivity extends BaseActivity implements
 		// result is appended.
 		page++;
 		isFrist = false;
-		httpGetMessageList(page + "", sort);
+		httpGetSceneryList(page + "", sort);
 	}
 }
