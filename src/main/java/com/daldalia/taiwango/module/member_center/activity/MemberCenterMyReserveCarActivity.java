@@ -78,7 +78,7 @@ public class MemberCenterMyReserveCarActivity extends BaseActivity {
 		id=getIntent().getStringExtra("id");
 		httpGetMessageList(id,type);
 	}
-	@OnClick({ 2131362082, 2131362083 })
+	@OnClick({ R.id.my_reserve_car_delete, R.id.my_reserve_car })
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -120,7 +120,7 @@ public class MemberCenterMyReserveEatActivity extends BaseActivity {
 				});
 
 	}
-	@OnClick({ 2131362099, 2131362100 })
+	@OnClick({ R.id.my_reserve_eat_delete, R.id.my_reserve_eat })
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

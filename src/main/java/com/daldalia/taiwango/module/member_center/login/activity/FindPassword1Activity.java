@@ -78,7 +78,7 @@ public class FindPassword1Activity extends BaseActivity {
     private boolean code_sent = false;// 验证码是否已发送成功
 
     @Override
-    @OnClick({2131361965, 2131361964, 2131361960, 2131361959, 2131361958})
+    @OnClick({R.id.find_password_next_button, R.id.tv_get_auth_code, R.id.tv_style, R.id.email_find, R.id.phone_find})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.phone_find:
