@@ -123,10 +123,10 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 		// Runs on every return to this screen and lists page 1 anew, as a pull-down does.
 		page = 1;
 		isFrist = true;
-		httpGetMessageList(page+"");
+		httpGetReserveList(page+"");
 	}
 	
-	private void httpGetMessageList(String page) {
+	private void httpGetReserveList(String page) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		list.add(new NameValuePairSign("type", type));
@@ -240,7 +240,7 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 					page = 1;
 					list2.clear();
 					isFrist = true;
-					httpGetMessageList(page + "");
+					httpGetReserveList(page + "");
 					break;
 				default:
 					break;
@@ -285,7 +285,7 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 		member_center_myreserve.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page++;
 		isFrist = false;
-		httpGetMessageList(page+"");
+		httpGetReserveList(page+"");
 	}
 	
 	@Override
@@ -293,7 +293,7 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 		member_center_myreserve.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page = 1;
 		isFrist = true;
-		httpGetMessageList(page+"");
+		httpGetReserveList(page+"");
 	}
 	
 	

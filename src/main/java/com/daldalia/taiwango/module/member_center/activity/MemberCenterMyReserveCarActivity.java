@@ -76,7 +76,7 @@ public class MemberCenterMyReserveCarActivity extends BaseActivity {
 		backLeft_V();
 		type=getIntent().getStringExtra("type");
 		id=getIntent().getStringExtra("id");
-		httpGetMessageList(id,type);
+		httpGetReserveDetail(id,type);
 	}
 	@OnClick({ R.id.my_reserve_car_delete, R.id.my_reserve_car })
 	@Override
@@ -89,7 +89,7 @@ public class MemberCenterMyReserveCarActivity extends BaseActivity {
 				public void deal(int which,Object... obj) {
 					switch (which) {
 					case R.id.confirm:
-						httpGetMessageDelete();
+						httpDeleteReserve();
 						break;
 					}
 					
@@ -99,7 +99,7 @@ public class MemberCenterMyReserveCarActivity extends BaseActivity {
 		}
 
 	}
-	private void httpGetMessageList(String id, String type) {
+	private void httpGetReserveDetail(String id, String type) {
 		List<NameValuePairSign> postHeaders = new ArrayList<NameValuePairSign>();
 		postHeaders.add(new NameValuePairSign("type", type));
 		postHeaders.add(new NameValuePairSign("id", id));
@@ -165,7 +165,7 @@ public class MemberCenterMyReserveCarActivity extends BaseActivity {
 				});
 
 	}
-	private void httpGetMessageDelete() {
+	private void httpDeleteReserve() {
 		List<NameValuePairSign> postHeaders = new ArrayList<NameValuePairSign>();
 		postHeaders.add(new NameValuePairSign("type", type));
 		postHeaders.add(new NameValuePairSign("id", id));

@@ -62,9 +62,9 @@ public class MemberCenterMyReserveEatActivity extends BaseActivity {
 		backLeft_V();
 		type=getIntent().getStringExtra("type");
 		id=getIntent().getStringExtra("id");
-		httpGetMessageList(id,type);
+		httpGetReserveDetail(id,type);
 	}
-	private void httpGetMessageList(String id, String type) {
+	private void httpGetReserveDetail(String id, String type) {
 		List<NameValuePairSign> postHeaders = new ArrayList<NameValuePairSign>();
 		postHeaders.add(new NameValuePairSign("type", type));
 		postHeaders.add(new NameValuePairSign("id", id));
@@ -131,7 +131,7 @@ public class MemberCenterMyReserveEatActivity extends BaseActivity {
 				public void deal(int which,Object... obj) {
 					switch (which) {
 					case R.id.confirm:
-						httpGetMessageDelete();
+						httpDeleteReserve();
 						break;
 					}
 					
@@ -141,7 +141,7 @@ public class MemberCenterMyReserveEatActivity extends BaseActivity {
 		}
 
 	}
-	private void httpGetMessageDelete() {
+	private void httpDeleteReserve() {
 		List<NameValuePairSign> postHeaders = new ArrayList<NameValuePairSign>();
 		postHeaders.add(new NameValuePairSign("type", type));
 		postHeaders.add(new NameValuePairSign("id", id));
