@@ -90,7 +90,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 	protected void onResume() {
 		page = 1;
 		isFrist = true;
-		httpGetMessageList(page+"");
+		httpGetCollectList(page+"");
 		super.onResume();
 	}
 
@@ -156,7 +156,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 					type_name.setText(list.get(position).getType_title());
 					page=1;
 					isFrist=true;
-					httpGetMessageList(page+"");
+					httpGetCollectList(page+"");
 					break;
 				default:
 					break;
@@ -171,7 +171,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 				R.drawable.img104_1));
 		myPopWindow.setOutsideTouchable(true);
 	}
-	private void httpGetMessageList(String page) {
+	private void httpGetCollectList(String page) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id",ExitApplication.getUser_id()));
 		list.add(new NameValuePairSign("page", page));
@@ -253,7 +253,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 					}
 				});
 	}
-	private void httpGetMessageDelete(String id) {
+	private void httpDeleteCollect(String id) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id",ExitApplication.getUser_id()));
 		list.add(new NameValuePairSign("item_id", id));
@@ -283,7 +283,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 								// successfully
 								page = 1;
 								isFrist = true;
-								httpGetMessageList(page+"");
+								httpGetCollectList(page+"");
 								break;
 							case 1:
 								// request failed, show the server message
@@ -322,7 +322,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 					public void deal(int which, Object... o) {
 						switch (which) {
 						case R.id.confirm:
-							httpGetMessageDelete(adapter.getList().get(position).getItem_id());
+							httpDeleteCollect(adapter.getList().get(position).getItem_id());
 							break;
 						default:
 							break;
@@ -460,7 +460,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 				.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page=1;
 		isFrist=true;
-		httpGetMessageList(page+"");
+		httpGetCollectList(page+"");
 	}
 
 	@Override
@@ -470,7 +470,7 @@ public class MemberCenterMyCollectActivity extends BaseActivity implements PullT
 				.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page++;
 		isFrist=false;
-		httpGetMessageList(page+"");
+		httpGetCollectList(page+"");
 	}
 
 }

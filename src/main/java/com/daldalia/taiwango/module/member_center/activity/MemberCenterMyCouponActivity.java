@@ -82,14 +82,14 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 
 		scrollView.addView(view);
 		
-		httpGetMessageList( page+ "");
+		httpGetCouponList( page+ "");
 
 	}
 
 	/**
 	 * 获取我的优惠劵列表
 	 */
-	private void httpGetMessageList(final String page) {
+	private void httpGetCouponList(final String page) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		list.add(new NameValuePairSign("page", page));
@@ -173,7 +173,7 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 	/**
 	 * 删除优惠劵
 	 */
-	private void httpGetMessageDelete(String Id) {
+	private void httpDeleteCoupon(String Id) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("id", Id));
 
@@ -199,7 +199,7 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 					case 0:
 						page = 1;
 						isFrist = true;
-						httpGetMessageList(page+ "");
+						httpGetCouponList(page+ "");
 						break;
 
 					case 1:
@@ -259,7 +259,7 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 					public void deal(int what, Object... obj) {
 						switch (what) {
 						case R.id.confirm:
-							httpGetMessageDelete(adapter.getList().get(id).getId().toString());
+							httpDeleteCoupon(adapter.getList().get(id).getId().toString());
 							break;
 
 						default:
@@ -280,7 +280,7 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 		sv_member_center_mycoupon.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));// 更新时间
 		page = 1;
 		isFrist = true;
-		httpGetMessageList( page + "");
+		httpGetCouponList( page + "");
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 		sv_member_center_mycoupon.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));// 更新时间
 		page++;
 		isFrist = false;
-		httpGetMessageList( page + "");
+		httpGetCouponList( page + "");
 	}
 
 }

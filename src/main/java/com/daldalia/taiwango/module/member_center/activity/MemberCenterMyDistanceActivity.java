@@ -82,7 +82,7 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 	protected void onResume() {
 		page = 1;
 		isFrist = true;
-		httpGetMessageList(page+"");
+		httpGetTripList(page+"");
 		super.onResume();
 	}
 	
@@ -100,7 +100,7 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 							public void deal(int which, Object... o) {
 								switch (which) {
 								case R.id.confirm:
-									httpGetMessageDelete(adapter.getList().get(
+									httpDeleteTrip(adapter.getList().get(
 											position).getId().toString());
 									break;
 								}
@@ -140,7 +140,7 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 	
 	
 	
-	private void httpGetMessageList(String page_content) {
+	private void httpGetTripList(String page_content) {
 		List<NameValuePairSign> pair = new ArrayList<NameValuePairSign>();
 		pair.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		pair.add(new NameValuePairSign("page", page_content));
@@ -305,7 +305,7 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 	}
 	
 	
-	private void httpGetMessageDelete(String id) {
+	private void httpDeleteTrip(String id) {
 		List<NameValuePairSign> pair = new ArrayList<NameValuePairSign>();
 		pair.add(new NameValuePairSign("id", id));
 		String sign = GetSign.genPackageSign(pair);
@@ -366,7 +366,7 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 				getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page =1 ;
 		isFrist =true;
-		httpGetMessageList(page+"");
+		httpGetTripList(page+"");
 	}
 	@Override
 	public void onPullUpToRefresh(
@@ -375,6 +375,6 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 				getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page = page+1;
 		isFrist =false;
-		httpGetMessageList(page+"");
+		httpGetTripList(page+"");
 	}
 }

@@ -86,13 +86,13 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 	protected void onResume() {
 		page = 1;
 		isFrist = true;
-		httpGetMessageList(page + "");
+		httpGetDraftList(page + "");
 		super.onResume();
 	}
 
 
 	// 草稿列表
-	private void httpGetMessageList(String page) {
+	private void httpGetDraftList(String page) {
 
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
@@ -189,7 +189,7 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 
 
 	// 我的草稿删除
-	private void httpGetMessageDelete(String id) {
+	private void httpDeleteDraft(String id) {
 
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("id", id));
@@ -214,7 +214,7 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 						case 0:
 							page = 1;
 							isFrist = true;
-							httpGetMessageList(page + "");
+							httpGetDraftList(page + "");
 							break;
 						case 1:
 							DialogUtil.showInfoDialog(MemberCenterMyGraftActivity.this, "提示", Errmsg).show();
@@ -258,7 +258,7 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 		member_center_mygraft.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page = 1;
 		isFrist = true;
-		httpGetMessageList(page + "");
+		httpGetDraftList(page + "");
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 		member_center_mygraft.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page++;
 		isFrist = false;
-		httpGetMessageList(page + "");
+		httpGetDraftList(page + "");
 	}
 
 	/* 按钮点击事件 */
@@ -287,7 +287,7 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 						public void deal(int which, Object... parms) {
 							switch (which) {
 								case R.id.confirm:
-									httpGetMessageDelete(adapter.getList().get(id).getId().toString());
+									httpDeleteDraft(adapter.getList().get(id).getId().toString());
 									break;
 								default:
 									break;

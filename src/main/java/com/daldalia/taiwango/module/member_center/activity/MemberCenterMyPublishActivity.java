@@ -81,12 +81,12 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
         adapter.setCall(backCall);
 
         listview.setAdapter(adapter);
-        httpGetMessageList(page + "");
+        httpGetGuideList(page + "");
 
     }
 
     // 我的旅游列表
-    private void httpGetMessageList(String page1) {
+    private void httpGetGuideList(String page1) {
 
         List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
@@ -166,7 +166,7 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
 
 
     // 我的旅游删除
-    private void httpGetMessageDelete(String id) {
+    private void httpDeleteGuide(String id) {
 
         List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
         list.add(new NameValuePairSign("id", id));
@@ -191,7 +191,7 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
                         case 0:
                             page = 1;
                             isFrist = true;
-                            httpGetMessageList(page + "");
+                            httpGetGuideList(page + "");
                             break;
                         case 1:
                             DialogUtil.showInfoDialog(MemberCenterMyPublishActivity.this, "提示", Errmsg).show();
@@ -247,7 +247,7 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
         member_center_mypublish.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
         page = 1;
         isFrist = true;
-        httpGetMessageList(page + "");
+        httpGetGuideList(page + "");
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
         member_center_mypublish.setLastUpdatedLabel(DateTimeUtil.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
         page++;
         isFrist = false;
-        httpGetMessageList(page + "");
+        httpGetGuideList(page + "");
     }
 
     /* 按钮点击事件 */
@@ -293,7 +293,7 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
                         public void deal(int which, Object... parms) {
                             switch (which) {
                                 case R.id.confirm:
-                                    httpGetMessageDelete(adapter.getList().get(id).getId().toString());
+                                    httpDeleteGuide(adapter.getList().get(id).getId().toString());
                                     break;
                                 default:
                                     break;
