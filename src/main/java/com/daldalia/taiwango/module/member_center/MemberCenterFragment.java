@@ -85,7 +85,7 @@ public class MemberCenterFragment extends BaseFragment {
 		name=PreferenceUtils.getPrefString(getActivity(), "username","");
 		password=PreferenceUtils.getPrefString(getActivity(), "password", "");
 		String url="https://api.shop.example/api/User/GetUserInfo?";//获得用户信息
-		httpLogin(url);
+		httpGetUserInfo(url);
 		super.onResume();
 	}
 public void setDate(LoginInfo loginInfo){
@@ -216,7 +216,7 @@ public void setDate(LoginInfo loginInfo){
 		}
 	}
 	
-	private void httpLogin(String API) {
+	private void httpGetUserInfo(String API) {
 		List<NameValuePairSign> parames = new ArrayList<NameValuePairSign>();
 		parames.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		String sign = GetSign.genPackageSign(parames);

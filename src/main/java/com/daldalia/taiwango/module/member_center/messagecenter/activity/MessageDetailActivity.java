@@ -57,10 +57,10 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        httpGetMessageList();
+        httpGetMessageDetail();
     }
 
-    private void httpGetMessageList() {
+    private void httpGetMessageDetail() {
         List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
         list.add(new NameValuePairSign("id", id));
         String sign = GetSign.genPackageSign(list);

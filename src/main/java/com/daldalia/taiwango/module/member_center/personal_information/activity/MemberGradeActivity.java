@@ -138,7 +138,7 @@ public class MemberGradeActivity extends BaseActivity {
 						DialogUtil.showInfoDialog(MemberGradeActivity.this,
 								"提示", "亲，验证码输入有误，请重新输入！").show();
 					} else {
-						httpGetMessageList(member_grade_lj1.getText()
+						httpDarenApply(member_grade_lj1.getText()
 								.toString(), null, "达人会员");
 					}
 				}
@@ -156,7 +156,7 @@ public class MemberGradeActivity extends BaseActivity {
 						DialogUtil.showInfoDialog(MemberGradeActivity.this,
 								"提示", "亲，验证码输入有误，请重新输入！").show();
 					} else {
-						httpGetMessageList(member_grade_lj2.getText()
+						httpDarenApply(member_grade_lj2.getText()
 								.toString(), member_grade_lj3.getText()
 								.toString(), "驻站作家");
 					}
@@ -167,7 +167,7 @@ public class MemberGradeActivity extends BaseActivity {
 	}
 
 	// 提交信息
-	private void httpGetMessageList(String link1, String link2,
+	private void httpDarenApply(String link1, String link2,
 			String type) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));

@@ -78,7 +78,7 @@ public class PersonalInformationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         if (!is_change) {
-            httpLogin();
+            httpGetUserInfo();
         }
         super.onResume();
     }
@@ -164,7 +164,7 @@ public class PersonalInformationActivity extends BaseActivity {
         return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
     }
 
-    private void httpGetMessageList(String file) {
+    private void httpEditAvatar(String file) {
         List<NameValuePairSign> list = new ArrayList<>();
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
         String sign = GetSign.genPackageSign(list);
@@ -257,7 +257,7 @@ public class PersonalInformationActivity extends BaseActivity {
 
                         iv_person_show.setImageBitmap(upbitmap);
 
-                        httpGetMessageList(file);
+                        httpEditAvatar(file);
                     }
                 } else {
                     Loger.e("text", "未获取到图片");
@@ -270,7 +270,7 @@ public class PersonalInformationActivity extends BaseActivity {
 
     }
 
-    private void httpLogin() {
+    private void httpGetUserInfo() {
         List<NameValuePairSign> list = new ArrayList<>();
 
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));

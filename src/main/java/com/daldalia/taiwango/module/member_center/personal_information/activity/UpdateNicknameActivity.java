@@ -58,14 +58,14 @@ public class UpdateNicknameActivity extends BaseActivity {
                             "亲，昵称不能少于3个字不能多于31个字").show();
                     return;
                 }
-                httpGetMessageList();
+                httpEditNickname();
                 break;
             default:
                 break;
         }
     }
 
-    private void httpGetMessageList() {
+    private void httpEditNickname() {
         List<NameValuePairSign> list = new ArrayList<>();
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
         String sign = GetSign.genPackageSign(list);
