@@ -116,7 +116,7 @@ public class FindPassword1Activity extends BaseActivity {
                         DialogUtil.showInfoDialog(this, "提示", "你输入的手机号不正确！").show();
                     }
                     if (phone_code) {
-                        httpGetMessageList(account.getText().toString());
+                        httpSendMobileCode(account.getText().toString());
                     }
                 }
                 break;
@@ -163,7 +163,7 @@ public class FindPassword1Activity extends BaseActivity {
     }
 
     // 获取手机验证码，成功后开始倒计时
-    private void httpGetMessageList(String mobile) {
+    private void httpSendMobileCode(String mobile) {
 
         List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
         list.add(new NameValuePairSign("mobile", mobile));

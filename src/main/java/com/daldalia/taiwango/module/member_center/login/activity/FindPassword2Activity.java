@@ -62,7 +62,7 @@ public class FindPassword2Activity extends BaseActivity {
 				break;
 			}
 
-			httpGetMessageList();
+			httpChangePassword();
 
 			break;
 
@@ -85,7 +85,7 @@ public class FindPassword2Activity extends BaseActivity {
 		Loger.i(changePasswordInfo.toString());
 	}
 
-	private void httpGetMessageList() {
+	private void httpChangePassword() {
 
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", changePasswordInfo.getUser_id()));

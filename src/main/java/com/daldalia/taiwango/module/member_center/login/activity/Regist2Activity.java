@@ -92,7 +92,7 @@ public class Regist2Activity extends BaseActivity {
 				code_boo = false;
 			}
 			if (code_boo) {
-				httpGetMessageList(regist_phone.getText().toString());
+				httpSendMobileCode(regist_phone.getText().toString());
 			}
 			break;
 		case R.id.regist2_next_button:// 注册按钮
@@ -148,7 +148,7 @@ public class Regist2Activity extends BaseActivity {
 		}
 	}
 
-	private void httpGetMessageList(String mobile) {
+	private void httpSendMobileCode(String mobile) {
 		// 签名认证加密
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 

@@ -60,7 +60,7 @@ public class Regist3Activity extends BaseActivity {
 						.equals(repeat_password.getText().toString())) {
 					DialogUtil.showInfoDialog(this, "提示", "两次密码输入不一致").show();
 				} else {
-					httpLogin("https://api.shop.example/api/User/GetRegister?");
+					httpRegister("https://api.shop.example/api/User/GetRegister?");
 					// 发送注册请求
 				}
 			} else {
@@ -111,7 +111,7 @@ public class Regist3Activity extends BaseActivity {
 
 	}
 
-	private void httpLogin(String url) {
+	private void httpRegister(String url) {
 
 		// 签名认证加密
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
