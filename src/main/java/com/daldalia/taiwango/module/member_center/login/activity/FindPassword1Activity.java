@@ -240,14 +240,14 @@ public class FindPassword1Activity extends BaseActivity {
         super.onDestroy();
     };
 
-    private void httpGetEmail(String mobile) {
+    private void httpGetEmail(String email) {
 
         List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
-        list.add(new NameValuePairSign("email", mobile));
+        list.add(new NameValuePairSign("email", email));
         String sign = GetSign.genPackageSign(list);
 
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("email", mobile);// 邮箱
+        params.addQueryStringParameter("email", email);// 邮箱
         params.addQueryStringParameter("sign", sign);
         HttpUtilsSingle.doGet(this, true, "https://api.travelapp.example//api/user/GetFindPasswordBySendEmail?", params,
                 new RequestCallBack<String>() {
