@@ -239,16 +239,16 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 	BackCall backCall = new BackCall() {
 
 		public void deal(int what, Object... obj) {
-			int id = (Integer) obj[0];
+			int position = (Integer) obj[0];
 
 			switch (what) {
 			case R.id.tv_remark_coupon:
-				DialogUtil.showInfoDialog(MemberCenterMyCouponActivity.this, "提示", adapter.getList().get(id).getRemark()).show();
+				DialogUtil.showInfoDialog(MemberCenterMyCouponActivity.this, "提示", adapter.getList().get(position).getRemark()).show();
 				break;
 
 			case R.id.mycoupon_item_title:
 				Intent intent = new Intent(MemberCenterMyCouponActivity.this,EatInTaiwanDetialActivity.class);
-				intent.putExtra("id", adapter.getList().get(id).getShop_id().toString());
+				intent.putExtra("id", adapter.getList().get(position).getShop_id().toString());
 				startActivity(intent);
 				break;
 
@@ -259,7 +259,7 @@ public class MemberCenterMyCouponActivity extends BaseActivity implements PullTo
 					public void deal(int what, Object... obj) {
 						switch (what) {
 						case R.id.confirm:
-							httpDeleteCoupon(adapter.getList().get(id).getId().toString());
+							httpDeleteCoupon(adapter.getList().get(position).getId().toString());
 							break;
 
 						default:

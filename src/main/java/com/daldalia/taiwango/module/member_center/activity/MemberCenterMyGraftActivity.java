@@ -274,11 +274,11 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 
 		@Override
 		public void deal(int which, Object... parms) {
-			int id = (int) parms[0];
+			int position = (int) parms[0];
 			switch (which) {
 				case R.id.mygraft_editor:
 					Intent it = new Intent(MemberCenterMyGraftActivity.this, MyCustomTravelActivity.class);
-					it.putExtra("id", adapter.getList().get(id).getId());
+					it.putExtra("id", adapter.getList().get(position).getId());
 					startActivity(it);
 					break;
 				case R.id.mygraft_delete:
@@ -287,7 +287,7 @@ public class MemberCenterMyGraftActivity extends BaseActivity implements
 						public void deal(int which, Object... parms) {
 							switch (which) {
 								case R.id.confirm:
-									httpDeleteDraft(adapter.getList().get(id).getId().toString());
+									httpDeleteDraft(adapter.getList().get(position).getId().toString());
 									break;
 								default:
 									break;

@@ -263,27 +263,27 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
 
         @Override
         public void deal(int which, Object... parms) {
-            int id = (int) parms[0];
+            int position = (int) parms[0];
             Intent it = new Intent();
             switch (which) {
                 case R.id.mypublish_select:
                     it.setClass(MemberCenterMyPublishActivity.this, TravelStrategyListActivity.class);
-                    it.putExtra("id", adapter.getList().get(id).getId());
+                    it.putExtra("id", adapter.getList().get(position).getId());
                     startActivity(it);
                     break;
                 // 编辑
                 case R.id.mypublish_update:
                     it.setClass(MemberCenterMyPublishActivity.this, SendThemeTravelActivity.class);
                     it.putExtra("type", "1");
-                    it.putExtra("id", adapter.getList().get(id).getId());
+                    it.putExtra("id", adapter.getList().get(position).getId());
                     it.putExtra("main_id", "1");
                     startActivity(it);
                     break;
                 // 评论
                 case R.id.mypublish_item_comment_num:
                     it.setClass(MemberCenterMyPublishActivity.this, UserEvaluateActivity.class);
-                    it.putExtra("id", adapter.getList().get(id).getId());
-                    it.putExtra("title", adapter.getList().get(id).getTitle());
+                    it.putExtra("id", adapter.getList().get(position).getId());
+                    it.putExtra("title", adapter.getList().get(position).getTitle());
                     startActivity(it);
                     break;
                 //删除
@@ -293,7 +293,7 @@ public class MemberCenterMyPublishActivity extends BaseActivity implements
                         public void deal(int which, Object... parms) {
                             switch (which) {
                                 case R.id.confirm:
-                                    httpDeleteGuide(adapter.getList().get(id).getId().toString());
+                                    httpDeleteGuide(adapter.getList().get(position).getId().toString());
                                     break;
                                 default:
                                     break;

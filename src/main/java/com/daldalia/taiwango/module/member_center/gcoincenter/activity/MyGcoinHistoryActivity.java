@@ -105,14 +105,14 @@ public class MyGcoinHistoryActivity extends BaseActivity implements
 	BackCall backCall = new BackCall() {
 		// Position of the row most recently asked to be deleted. It is overwritten on every deal
 		// call, so the confirm handler uses the latest one.
-		private int deleteItemId;
+		private int deletePosition;
 		private Dialog dlg;
 
 		@Override
 		public void deal(int requestType, Object[] objects) {
 			// objects[0] must be an Integer position within adapter.getList(); anything else makes
 			// the cast or the later get() throw.
-			deleteItemId = (Integer) objects[0];
+			deletePosition = (Integer) objects[0];
 			switch (requestType) {
 			case R.id.tv_delete_history:
 				dlg = DialogUtil.showInfoDialog1(
@@ -127,7 +127,7 @@ public class MyGcoinHistoryActivity extends BaseActivity implements
 									// The position is looked up when confirm is pressed, against
 									// the list as it is at that moment.
 									PointListModel model = adapter.getList()
-											.get(deleteItemId);
+											.get(deletePosition);
 									// 删除操作在这里
 									httpPointDelete(model.getLog_id());
 									break;
