@@ -73,7 +73,7 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 	 */
 	String type = "1";
 	private List<TitleModel> list = new ArrayList<TitleModel>();
-	private List<MyReserveListModel> list2;
+	private List<MyReserveListModel> reserveList;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 		}else if(type.equals("2")){
 			member_center_myreserve_title.setText("包车预订");
 		}
-		list2 = new ArrayList<MyReserveListModel>();
+		reserveList = new ArrayList<MyReserveListModel>();
 	}
 	
 	@Override
@@ -153,12 +153,12 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 					String Errmsg = json.getString("ErrMsg");
 					String Response = json.getString("Response");
 					Gson gson = new Gson();
-					// Code 0 replaces list2 with the parsed response. Code 1 shows the message and
-					// stops both refresh indicators. Any other code leaves list2 empty.
-					list2 = new ArrayList<MyReserveListModel>();
+					// Code 0 replaces reserveList with the parsed response. Code 1 shows the message and
+					// stops both refresh indicators. Any other code leaves reserveList empty.
+					reserveList = new ArrayList<MyReserveListModel>();
 					switch (Integer.valueOf(Errcode)) {
 					case 0:
-						list2 = gson.fromJson(Response, new TypeToken<List<MyReserveListModel>>() {}.getType());
+						reserveList = gson.fromJson(Response, new TypeToken<List<MyReserveListModel>>() {}.getType());
 						break;
 					case 1:
 						Toast.makeText(MemberCenterMyReserveActivity.this, Errmsg, Toast.LENGTH_LONG).show();
@@ -172,17 +172,17 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 					// isNullDate switches between the empty-state layout and the list. Rows are
 					// handed to the adapter only when it returns true.
 					if (isFrist) {
-						if (isNullDate(list2)) {
-							adapter.setList(list2);
+						if (isNullDate(reserveList)) {
+							adapter.setList(reserveList);
 							adapter.notifyDataSetChanged();
 						} 
 						member_center_myreserve.onPullDownRefreshComplete();
 					} else {
 						// Pull-up path: the new page is appended to the rows the adapter already
 						// holds.
-						List<MyReserveListModel> rewordModel2 = adapter.getList();
-						rewordModel2.addAll(list2);
-						adapter.setList(rewordModel2);
+						List<MyReserveListModel> allList = adapter.getList();
+						allList.addAll(reserveList);
+						adapter.setList(allList);
 						adapter.notifyDataSetChanged();
 						member_center_myreserve.onPullUpRefreshComplete();
 					}
@@ -238,7 +238,7 @@ public class MemberCenterMyReserveActivity extends BaseActivity implements PullT
 					member_center_myreserve_title.setText(list.get(position).getName());
 					type = list.get(position).getId();
 					page = 1;
-					list2.clear();
+					reserveList.clear();
 					isFrist = true;
 					httpGetReserveList(page + "");
 					break;
