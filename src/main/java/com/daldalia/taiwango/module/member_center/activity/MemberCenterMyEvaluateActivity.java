@@ -57,9 +57,9 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 			switch (which) {
 			case R.id.tv_eva_item:
 				Intent intent = new Intent(MemberCenterMyEvaluateActivity.this, UserEvaluateActivity.class);
-				intent.putExtra("id", ((MyEvaCeterModel) adapter.getDate().get(position)).getFk_id());
-				intent.putExtra("type", ((MyEvaCeterModel) adapter.getDate().get(position)).getFk_type());
-				intent.putExtra("title", ((MyEvaCeterModel) adapter.getDate().get(position)).getTitle());
+				intent.putExtra("id", adapter.getDate().get(position).getFk_id());
+				intent.putExtra("type", adapter.getDate().get(position).getFk_type());
+				intent.putExtra("title", adapter.getDate().get(position).getTitle());
 				startActivity(intent);
 				break;
 			case R.id.ll_eva_delete:
@@ -69,7 +69,7 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 					public void deal(int which, Object... obj) {
 						switch (which) {
 						case R.id.confirm:
-							httpGetCommentDelete(((MyEvaCeterModel) adapter.getDate().get(position)).getId());
+							httpGetCommentDelete(adapter.getDate().get(position).getId());
 							break;
 						default:
 							break;
