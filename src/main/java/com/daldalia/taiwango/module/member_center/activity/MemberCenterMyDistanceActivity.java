@@ -108,7 +108,6 @@ public class MemberCenterMyDistanceActivity extends BaseActivity implements Pull
 						}).show();
 				break;
 			case R.id.mydistance_chakan:
-				new Intent();
 				Intent inte = new Intent(MemberCenterMyDistanceActivity.this,
 						CustomMadeTravelActivity.class);
 				inte.putExtra("id", adapter.getList().get(

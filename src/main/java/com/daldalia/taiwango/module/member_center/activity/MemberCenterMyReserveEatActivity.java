@@ -166,7 +166,6 @@ public class MemberCenterMyReserveEatActivity extends BaseActivity {
 							String Errcode = json.getString("ErrCode");
 							String Errmsg = json.getString("ErrMsg");
 							json.getString("Response");
-							new Gson();
 							switch (Integer.valueOf(Errcode)) {
 							case 0: 
 								DialogUtil.showInfoDialog(MemberCenterMyReserveEatActivity.this, "提示", Errmsg)

@@ -272,7 +272,6 @@ public class MyGcoinHistoryActivity extends BaseActivity implements
 							String Errcode = json.getString("ErrCode");
 							String Errmsg = json.getString("ErrMsg");
 							json.getString("Response");
-							new Gson();
 							switch (Integer.valueOf(Errcode)) {
 							// The success dialog is given call, so confirming it reloads the list.
 							case 0:

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.base.BaseActivity;
 import com.daldalia.taiwango.base.RegistModel;
@@ -174,9 +173,6 @@ public class Regist2Activity extends BaseActivity {
 									String Errmsg = json.getString("ErrMsg");
 									String Response = json
 											.getString("Response");
-
-									new Gson();
-									new ArrayList<Object>();
 
 									switch (Integer.valueOf(Errcode)) {
 									case 0:

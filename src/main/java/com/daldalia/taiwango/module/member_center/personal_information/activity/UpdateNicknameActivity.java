@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.base.BaseActivity;
 import com.daldalia.taiwango.base.ExitApplication;
@@ -93,8 +92,6 @@ public class UpdateNicknameActivity extends BaseActivity {
                             String Errcode = json.getString("ErrCode");
                             String Errmsg = json.getString("ErrMsg");
                             json.getString("Response");
-
-                            new Gson();
 
                             switch (Integer.valueOf(Errcode)) {
                                 case 0:// 修改信息成功

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.base.BackCall;
 import com.daldalia.taiwango.base.BaseActivity;
@@ -121,8 +120,6 @@ public class UpdatePasswordActivity extends BaseActivity {
                             String Errcode = json.getString("ErrCode");
                             String Errmsg = json.getString("ErrMsg");
                             json.getString("Response");
-
-                            new Gson();
 
                             switch (Integer.valueOf(Errcode)) {
                                 case 0:// password修改成功
