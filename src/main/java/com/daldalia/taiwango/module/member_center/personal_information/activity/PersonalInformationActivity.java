@@ -236,24 +236,24 @@ public class PersonalInformationActivity extends BaseActivity {
                 if (data != null) {
                     if (data.getExtras() != null) {
                         Bitmap upbitmap = (Bitmap) data.getExtras().get("data");
-                        double a = getBitmapSize(upbitmap);
-                        double b = 50;
-                        double c = a / b;
+                        double sizeKb = getBitmapSize(upbitmap);
+                        double targetKb = 50;
+                        double ratio = sizeKb / targetKb;
 
-                        double d = Math.sqrt(c);
+                        double scale = Math.sqrt(ratio);
 
-                        Log.e("a", a + "");
-                        Log.e("b", b + "");
-                        Log.e("c", c + "");
-                        Log.e("d", d + "");
+                        Log.e("a", sizeKb + "");
+                        Log.e("b", targetKb + "");
+                        Log.e("c", ratio + "");
+                        Log.e("d", scale + "");
 
                         upbitmap = ZoomBitmap.zoomImage(upbitmap,
-                                upbitmap.getWidth() / d,
-                                upbitmap.getHeight() / d);
+                                upbitmap.getWidth() / scale,
+                                upbitmap.getHeight() / scale);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         upbitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
-                        byte[] b1 = baos.toByteArray();
-                        String file = new String(Base64Coder.encodeLines(b1));
+                        byte[] bytes = baos.toByteArray();
+                        String file = new String(Base64Coder.encodeLines(bytes));
 
                         iv_person_show.setImageBitmap(upbitmap);
 
