@@ -132,9 +132,9 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 					Gson gson = new Gson();
 					switch (Integer.valueOf(Errcode)) {
 					case 0:
-						Type newsClass = new TypeToken<List<MyEvaluateReply>>() {
+						Type listType = new TypeToken<List<MyEvaluateReply>>() {
 						}.getType();
-						List<MyEvaluateReply> list = gson.fromJson(Response, newsClass);
+						List<MyEvaluateReply> list = gson.fromJson(Response, listType);
 						readapter.setDate(list);
 						readapter.notifyDataSetChanged();
 						break;
@@ -170,9 +170,9 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 					Gson gson = new Gson();
 					switch (Integer.valueOf(Errcode)) {
 					case 0:
-						Type newsClass = new TypeToken<List<TypeModel>>() {
+						Type listType = new TypeToken<List<TypeModel>>() {
 						}.getType();
-						listtype = gson.fromJson(Response, newsClass);
+						listtype = gson.fromJson(Response, listType);
 						break;
 					case 1:
 						DialogUtil.showInfoDialog(MemberCenterMyEvaluateActivity.this, "提示", Errmsg).show();
@@ -244,9 +244,9 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 					Gson gson = new Gson();
 					switch (Integer.valueOf(Errcode)) {
 					case 0:
-						Type newsClass = new TypeToken<List<MyEvaCeterModel>>() {
+						Type listType = new TypeToken<List<MyEvaCeterModel>>() {
 						}.getType();
-						List<MyEvaCeterModel> list = gson.fromJson(Response, newsClass);
+						List<MyEvaCeterModel> list = gson.fromJson(Response, listType);
 						if (isFrist) {
 							// first page replaces the list, later pages are appended
 							if (isNullDate(list, listView)) {
