@@ -51,7 +51,7 @@ public class FindPassword1Activity extends BaseActivity {
     private List<TitleModel> style;
     private PopupWindow myPopWindow;
 
-    boolean bool;
+    boolean counting;
 
     Timer timer;
 
@@ -66,7 +66,7 @@ public class FindPassword1Activity extends BaseActivity {
             if (time == 0) {
                 tv_get_auth_code.setClickable(true);
                 tv_get_auth_code.setText("重新获取验证码");
-                bool = false;
+                counting = false;
                 time = 60;
                 timer.cancel();
             } else if (time > 0) {
@@ -196,9 +196,9 @@ public class FindPassword1Activity extends BaseActivity {
                                     handler.sendMessage(msg);
                                 }
                             };
-                            bool = true;
+                            counting = true;
                             timer = new Timer();
-                            if (bool)
+                            if (counting)
                                 timer.schedule(timerTask, 0, 1000);
                             break;
                         case 1:

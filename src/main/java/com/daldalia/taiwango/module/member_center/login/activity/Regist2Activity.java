@@ -52,7 +52,7 @@ public class Regist2Activity extends BaseActivity {
 	@ViewInject(R.id.regist2_login)
 	private TextView regist2_login;
 	private int time = 60;// 验证码发送间隔时间
-	private boolean bool = true;// 倒计时指标
+	private boolean counting = true;// 倒计时指标
 	private Timer timer;// 定时器
 	private boolean code_sent = false;// 验证码是否已发送成功
 	private RegistModel registModel;// 实体类对象
@@ -186,9 +186,9 @@ public class Regist2Activity extends BaseActivity {
 												handler.sendMessage(msg);
 											}
 										};
-										bool = true;
+										counting = true;
 										timer = new Timer();
-										if (bool) {
+										if (counting) {
 											timer.schedule(timerTask, 0, 1000);
 										}
 
@@ -224,7 +224,7 @@ public class Regist2Activity extends BaseActivity {
 			if (time == 0) {
 				regist2_code.setClickable(true);// 设置可点击
 				regist2_code.setText("重新获取验证码");// 设置文本
-				bool = false;
+				counting = false;
 				time = 60;
 				timer.cancel(); // 停止计时器
 			} else if (time > 0) {
