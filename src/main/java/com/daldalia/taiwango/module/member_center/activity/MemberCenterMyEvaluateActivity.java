@@ -57,9 +57,9 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 			switch (which) {
 			case R.id.tv_eva_item:
 				Intent intent = new Intent(MemberCenterMyEvaluateActivity.this, UserEvaluateActivity.class);
-				intent.putExtra("id", ((MyEvaCeterModel) adapter.getDate().get(position)).getFk_id());
-				intent.putExtra("type", ((MyEvaCeterModel) adapter.getDate().get(position)).getFk_type());
-				intent.putExtra("title", ((MyEvaCeterModel) adapter.getDate().get(position)).getTitle());
+				intent.putExtra("id", adapter.getDate().get(position).getFk_id());
+				intent.putExtra("type", adapter.getDate().get(position).getFk_type());
+				intent.putExtra("title", adapter.getDate().get(position).getTitle());
 				startActivity(intent);
 				break;
 			case R.id.ll_eva_delete:
@@ -69,7 +69,7 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 					public void deal(int which, Object... obj) {
 						switch (which) {
 						case R.id.confirm:
-							httpGetCommentDelete(((MyEvaCeterModel) adapter.getDate().get(position)).getId());
+							httpGetCommentDelete(adapter.getDate().get(position).getId());
 							break;
 						default:
 							break;
@@ -132,9 +132,9 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 					Gson gson = new Gson();
 					switch (Integer.valueOf(Errcode)) {
 					case 0:
-						Type newsClass = new TypeToken<List<MyEvaluateReply>>() {
+						Type listType = new TypeToken<List<MyEvaluateReply>>() {
 						}.getType();
-						List<MyEvaluateReply> list = gson.fromJson(Response, newsClass);
+						List<MyEvaluateReply> list = gson.fromJson(Response, listType);
 						readapter.setDate(list);
 						readapter.notifyDataSetChanged();
 						break;
@@ -170,9 +170,9 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 					Gson gson = new Gson();
 					switch (Integer.valueOf(Errcode)) {
 					case 0:
-						Type newsClass = new TypeToken<List<TypeModel>>() {
+						Type listType = new TypeToken<List<TypeModel>>() {
 						}.getType();
-						listtype = gson.fromJson(Response, newsClass);
+						listtype = gson.fromJson(Response, listType);
 						break;
 					case 1:
 						DialogUtil.showInfoDialog(MemberCenterMyEvaluateActivity.this, "提示", Errmsg).show();
@@ -244,9 +244,9 @@ public class MemberCenterMyEvaluateActivity extends BaseActivity implements Pull
 					Gson gson = new Gson();
 					switch (Integer.valueOf(Errcode)) {
 					case 0:
-						Type newsClass = new TypeToken<List<MyEvaCeterModel>>() {
+						Type listType = new TypeToken<List<MyEvaCeterModel>>() {
 						}.getType();
-						List<MyEvaCeterModel> list = gson.fromJson(Response, newsClass);
+						List<MyEvaCeterModel> list = gson.fromJson(Response, listType);
 						if (isFrist) {
 							// first page replaces the list, later pages are appended
 							if (isNullDate(list, listView)) {

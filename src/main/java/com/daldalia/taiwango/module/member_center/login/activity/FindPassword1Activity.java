@@ -51,7 +51,7 @@ public class FindPassword1Activity extends BaseActivity {
     private List<TitleModel> style;
     private PopupWindow myPopWindow;
 
-    boolean bool;
+    boolean counting;
 
     Timer timer;
 
@@ -66,7 +66,7 @@ public class FindPassword1Activity extends BaseActivity {
             if (time == 0) {
                 tv_get_auth_code.setClickable(true);
                 tv_get_auth_code.setText("重新获取验证码");
-                bool = false;
+                counting = false;
                 time = 60;
                 timer.cancel();
             } else if (time > 0) {
@@ -78,7 +78,7 @@ public class FindPassword1Activity extends BaseActivity {
     private boolean code_sent = false;// 验证码是否已发送成功
 
     @Override
-    @OnClick({2131361965, 2131361964, 2131361960, 2131361959, 2131361958})
+    @OnClick({R.id.find_password_next_button, R.id.tv_get_auth_code, R.id.tv_style, R.id.email_find, R.id.phone_find})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.phone_find:
@@ -116,7 +116,7 @@ public class FindPassword1Activity extends BaseActivity {
                         DialogUtil.showInfoDialog(this, "提示", "你输入的手机号不正确！").show();
                     }
                     if (phone_code) {
-                        httpGetMessageList(account.getText().toString());
+                        httpSendMobileCode(account.getText().toString());
                     }
                 }
                 break;
@@ -163,7 +163,7 @@ public class FindPassword1Activity extends BaseActivity {
     }
 
     // 获取手机验证码，成功后开始倒计时
-    private void httpGetMessageList(String mobile) {
+    private void httpSendMobileCode(String mobile) {
 
         List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
         list.add(new NameValuePairSign("mobile", mobile));
@@ -196,9 +196,9 @@ public class FindPassword1Activity extends BaseActivity {
                                     handler.sendMessage(msg);
                                 }
                             };
-                            bool = true;
+                            counting = true;
                             timer = new Timer();
-                            if (bool)
+                            if (counting)
                                 timer.schedule(timerTask, 0, 1000);
                             break;
                         case 1:
@@ -240,14 +240,14 @@ public class FindPassword1Activity extends BaseActivity {
         super.onDestroy();
     };
 
-    private void httpGetEmail(String mobile) {
+    private void httpGetEmail(String email) {
 
         List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
-        list.add(new NameValuePairSign("email", mobile));
+        list.add(new NameValuePairSign("email", email));
         String sign = GetSign.genPackageSign(list);
 
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("email", mobile);// 邮箱
+        params.addQueryStringParameter("email", email);// 邮箱
         params.addQueryStringParameter("sign", sign);
         HttpUtilsSingle.doGet(this, true, "https://api.travelapp.example//api/user/GetFindPasswordBySendEmail?", params,
                 new RequestCallBack<String>() {

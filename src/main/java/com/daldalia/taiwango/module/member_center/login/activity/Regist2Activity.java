@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.base.BaseActivity;
 import com.daldalia.taiwango.base.RegistModel;
@@ -53,7 +52,7 @@ public class Regist2Activity extends BaseActivity {
 	@ViewInject(R.id.regist2_login)
 	private TextView regist2_login;
 	private int time = 60;// 验证码发送间隔时间
-	private boolean bool = true;// 倒计时指标
+	private boolean counting = true;// 倒计时指标
 	private Timer timer;// 定时器
 	private boolean code_sent = false;// 验证码是否已发送成功
 	private RegistModel registModel;// 实体类对象
@@ -92,7 +91,7 @@ public class Regist2Activity extends BaseActivity {
 				code_boo = false;
 			}
 			if (code_boo) {
-				httpGetMessageList(regist_phone.getText().toString());
+				httpSendMobileCode(regist_phone.getText().toString());
 			}
 			break;
 		case R.id.regist2_next_button:// 注册按钮
@@ -148,7 +147,7 @@ public class Regist2Activity extends BaseActivity {
 		}
 	}
 
-	private void httpGetMessageList(String mobile) {
+	private void httpSendMobileCode(String mobile) {
 		// 签名认证加密
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 
@@ -175,9 +174,6 @@ public class Regist2Activity extends BaseActivity {
 									String Response = json
 											.getString("Response");
 
-									new Gson();
-									new ArrayList<Object>();
-
 									switch (Integer.valueOf(Errcode)) {
 									case 0:
 										code_sent = true;
@@ -190,9 +186,9 @@ public class Regist2Activity extends BaseActivity {
 												handler.sendMessage(msg);
 											}
 										};
-										bool = true;
+										counting = true;
 										timer = new Timer();
-										if (bool) {
+										if (counting) {
 											timer.schedule(timerTask, 0, 1000);
 										}
 
@@ -228,7 +224,7 @@ public class Regist2Activity extends BaseActivity {
 			if (time == 0) {
 				regist2_code.setClickable(true);// 设置可点击
 				regist2_code.setText("重新获取验证码");// 设置文本
-				bool = false;
+				counting = false;
 				time = 60;
 				timer.cancel(); // 停止计时器
 			} else if (time > 0) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.base.BaseActivity;
 import com.daldalia.taiwango.base.ExitApplication;
@@ -58,14 +57,14 @@ public class UpdateNicknameActivity extends BaseActivity {
                             "亲，昵称不能少于3个字不能多于31个字").show();
                     return;
                 }
-                httpGetMessageList();
+                httpEditNickname();
                 break;
             default:
                 break;
         }
     }
 
-    private void httpGetMessageList() {
+    private void httpEditNickname() {
         List<NameValuePairSign> list = new ArrayList<>();
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
         String sign = GetSign.genPackageSign(list);
@@ -93,8 +92,6 @@ public class UpdateNicknameActivity extends BaseActivity {
                             String Errcode = json.getString("ErrCode");
                             String Errmsg = json.getString("ErrMsg");
                             json.getString("Response");
-
-                            new Gson();
 
                             switch (Integer.valueOf(Errcode)) {
                                 case 0:// 修改信息成功
