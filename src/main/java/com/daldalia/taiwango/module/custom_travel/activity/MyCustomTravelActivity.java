@@ -304,7 +304,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 	@Override
 	@OnClick({ R.id.fl_grogshop, R.id.fl_store, R.id.fl_scenery, R.id.sure,
 			R.id.select_time, R.id.travel_city, R.id.add_route, R.id.save,
-			R.id.preview, R.id.old_page, R.id.next_page, 2131361808 })
+			R.id.preview, R.id.old_page, R.id.next_page, R.id.left })
 	public void onClick(View v) {
 		Intent it = new Intent();
 		switch (v.getId()) {
