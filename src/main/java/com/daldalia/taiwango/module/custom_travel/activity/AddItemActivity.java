@@ -84,7 +84,7 @@ public class AddItemActivity extends Activity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 	// Any touch that reaches the activity itself closes it with result code 0 and no "addDay".
-	setResult(0, intent);
+	setResult(RESULT_CANCELED, intent);
 	finish();
 	return true;
     }

@@ -40,7 +40,7 @@ public class OptionItemActivity extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-	setResult(0, intent);
+	setResult(RESULT_CANCELED, intent);
 	finish();
 	return true;
     }
