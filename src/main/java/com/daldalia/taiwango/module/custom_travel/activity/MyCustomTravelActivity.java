@@ -376,7 +376,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 				it.putExtra("type", "3");
 				TravelDataModel date = lAdapter.getDate();
 				Date endDate = new Date(getTime(startDate).getTime()
-						+ (long) (1000L * 3600 * 24 * (date
+						+ (1000L * 3600 * 24 * (date
 								.getTravel_daylist().size()) - 1));
 				// 用户信息，用于预览
 				LoginInfo loginInfo = LoginInfo.getInstance();
@@ -599,7 +599,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 	private void httpSendImg(String file, final String type,
 			final String draftType) {
 		Date endDate = new Date(getTime(startDate).getTime()
-				+ (long) (1000L * 3600 * 24 * (lAdapter.getDate()
+				+ (1000L * 3600 * 24 * (lAdapter.getDate()
 						.getTravel_daylist().size()) - 1));
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));

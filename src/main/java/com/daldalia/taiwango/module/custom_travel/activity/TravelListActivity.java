@@ -313,7 +313,7 @@ public class TravelListActivity extends BaseActivity implements
 				long id) {
 			Intent intent = new Intent(TravelListActivity.this,
 					CustomMadeTravelActivity.class);
-			intent.putExtra("id", ((TravelListModel) adapter.getList().get(position)).getId()
+			intent.putExtra("id", adapter.getList().get(position).getId()
 					.toString());
 			intent.putExtra("type", "2");
 			// Saves where the tapped row sits, assuming 20 rows per page and counting from the page

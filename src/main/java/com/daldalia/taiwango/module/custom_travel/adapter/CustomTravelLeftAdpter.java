@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.base.BackCall;
 import com.daldalia.taiwango.module.custom_travel.model.TravelDataModel;
-import com.daldalia.taiwango.module.custom_travel.model.TravelDayNoteModel;
 import com.daldalia.taiwango.module.custom_travel.model.TravelDayPlanModel;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -80,13 +79,13 @@ public class CustomTravelLeftAdpter extends BaseAdapter{
 		holder.the_travel_day.setText("第"+(position+1)+"天");
 		// Stamps each plan of this day with the 0-based day index as a string. A null plan list is
 		// skipped.
-		if(((TravelDayNoteModel) data.getTravel_daylist().get(position)).getDayplan_list()!=null)
-		for(int i =0;i<((TravelDayNoteModel) data.getTravel_daylist().get(position)).getDayplan_list().size();i++){
-			((TravelDayPlanModel) ((TravelDayNoteModel) data.getTravel_daylist().get(position)).getDayplan_list().get(i)).setDayId(position+"");
+		if(data.getTravel_daylist().get(position).getDayplan_list()!=null)
+		for(int i =0;i<data.getTravel_daylist().get(position).getDayplan_list().size();i++){
+			data.getTravel_daylist().get(position).getDayplan_list().get(i).setDayId(position+"");
 		}
 		// A new nested adapter is created on every bind, recycled rows included.
 		TravelDayDetailAdapter adapter = new TravelDayDetailAdapter(context);
-		adapter.setDate(((TravelDayNoteModel) data.getTravel_daylist().get(position)).getDayplan_list());
+		adapter.setDate(data.getTravel_daylist().get(position).getDayplan_list());
 		adapter.setCall(itemBack);
 		holder.travel_detail.setAdapter(adapter);
 		// The listener captures this bind's position, so call.deal receives the day index of the
