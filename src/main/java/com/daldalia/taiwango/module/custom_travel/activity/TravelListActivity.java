@@ -79,7 +79,7 @@ public class TravelListActivity extends BaseActivity implements
 		page = PreferenceUtils.getPrefInt(TravelListActivity.this, "page", 1);
 		item = PreferenceUtils.getPrefInt(TravelListActivity.this, "item", 1);
 		isFrist = true;
-		httpGetMessageList();
+		httpGetTravelList();
 		super.onResume();
 	}
 
@@ -108,7 +108,7 @@ public class TravelListActivity extends BaseActivity implements
 		scrollView.addView(view);
 	}
 
-	private void httpGetMessageList() {
+	private void httpGetTravelList() {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("isgroup", isgroup + ""));
 		list.add(new NameValuePairSign("page", page + ""));
@@ -255,13 +255,13 @@ public class TravelListActivity extends BaseActivity implements
 			sort = "1";
 			page = 1;
 			isFrist = true;
-			httpGetMessageList();
+			httpGetTravelList();
 			break;
 		case R.id.recent_update:
 			sort = "4";
 			page = 1;
 			isFrist = true;
-			httpGetMessageList();
+			httpGetTravelList();
 			break;
 		case R.id.ll_click_good:
 			// Alternates per click, starting with "32" when flag is even, then "31".
@@ -273,7 +273,7 @@ public class TravelListActivity extends BaseActivity implements
 			flag++;
 			page = 1;
 			isFrist = true;
-			httpGetMessageList();
+			httpGetTravelList();
 			break;
 		case R.id.ll_click:
 			// Alternates per click, starting with "22" when click is even, then "21".
@@ -285,7 +285,7 @@ public class TravelListActivity extends BaseActivity implements
 			click++;
 			page = 1;
 			isFrist = true;
-			httpGetMessageList();
+			httpGetTravelList();
 			break;
 		default:
 			break;
@@ -297,12 +297,12 @@ public class TravelListActivity extends BaseActivity implements
 			isgroup = 0;
 			sort = "1";
 			page = 1;
-			httpGetMessageList();
+			httpGetTravelList();
 		} else if (rb_part_group.isChecked()) {
 			isgroup = 1;
 			sort = "1";
 			page = 1;
-			httpGetMessageList();
+			httpGetTravelList();
 		}
 	}
 
@@ -342,7 +342,7 @@ public class TravelListActivity extends BaseActivity implements
 				.getFormatDateTime(DateTimeUtil.getCurrTimestamp()));
 		page = 1;
 		isFrist = true;
-		httpGetMessageList();
+		httpGetTravelList();
 	}
 
 	@Override
@@ -353,6 +353,6 @@ public class TravelListActivity extends BaseActivity implements
 		// again.
 		page++;
 		isFrist = false;
-		httpGetMessageList();
+		httpGetTravelList();
 	}
 }
