@@ -316,7 +316,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
     }
 
 
-    private void httpGetMessageList() {
+    private void httpGetTravelDetail() {
         List<NameValuePairSign> params = new ArrayList<NameValuePairSign>();
         params.add(new NameValuePairSign("id", id));
         String sign = GetSign.genPackageSign(params);
@@ -451,14 +451,14 @@ public class CustomMadeTravelActivity extends BaseActivity {
                 } else {
                     travelIsPublic = true;
                 }
-                httpGetMessageList();
+                httpGetTravelDetail();
             } else if ("2".equals(type)) {
-                httpGetMessageList();
+                httpGetTravelDetail();
                 travelIsPublic = true;
             } else if ("4".equals(type)) {
                 rb_travel_journey.setChecked(true);
                 journeyType = GROUP;
-                httpGetMessageList();
+                httpGetTravelDetail();
             } else if ("3".equals(type)) {
                 showTitle2();
                 travelIsPublic = false;
@@ -902,7 +902,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
             switch (which) {
                 case R.id.confirm:
                     isTravelNote = true;
-                    httpGetMessageList();
+                    httpGetTravelDetail();
                     noteWrite.dismiss();
                     break;
 

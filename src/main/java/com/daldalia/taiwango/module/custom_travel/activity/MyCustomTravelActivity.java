@@ -291,7 +291,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 		Loger.i("isOptionBack=" + isOptionBack);
 		if (!isOptionBack && isFrist) {
 			if (!id.equals("") && !id.equals("0")) {
-				httpGetMessageList(id);
+				httpGetTravelDetail(id);
 			} else {
 				isFrist = false;
 				SelectChange(SCENERY);
@@ -714,7 +714,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 				});
 	}
 
-	private void httpGetMessageList(String id) {
+	private void httpGetTravelDetail(String id) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("id", id));
 		String sign = GetSign.genPackageSign(list);
