@@ -353,11 +353,11 @@ public class MyCustomTravelActivity extends BaseActivity {
 			if (page > 1) {
 				page--;
 			}
-			httpGetCommentList(page, rtype);
+			httpGetItemList(page, rtype);
 			break;
 		case R.id.next_page:
 			page++;
-			httpGetCommentList(page, rtype);
+			httpGetItemList(page, rtype);
 			break;
 		case R.id.preview:
 			startDate = select_time.getText().toString();
@@ -495,21 +495,21 @@ public class MyCustomTravelActivity extends BaseActivity {
 			iv_select_grogshop.setVisibility(View.GONE);
 			iv_select_store.setVisibility(View.GONE);
 			rtype = "1";
-			httpGetCommentList(page, rtype);
+			httpGetItemList(page, rtype);
 			break;
 		case GROGSHOP:
 			iv_select_scenery.setVisibility(View.GONE);
 			iv_select_grogshop.setVisibility(View.VISIBLE);
 			iv_select_store.setVisibility(View.GONE);
 			rtype = "2";
-			httpGetCommentList(page, rtype);
+			httpGetItemList(page, rtype);
 			break;
 		case STORE:
 			iv_select_scenery.setVisibility(View.GONE);
 			iv_select_grogshop.setVisibility(View.GONE);
 			iv_select_store.setVisibility(View.VISIBLE);
 			rtype = "3";
-			httpGetCommentList(page, rtype);
+			httpGetItemList(page, rtype);
 			break;
 		default:
 			break;
@@ -519,7 +519,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 	String rtype = "1";
 	int page = 1;
 
-	private void httpGetCommentList(int rpage, final String type) {
+	private void httpGetItemList(int rpage, final String type) {
 		if (rpage < 1)
 			rpage = 1;
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
@@ -856,7 +856,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 				case R.id.travel_city:
 					area = list.get(position).getTitle();
 					travel_city.setText(area);
-					httpGetCommentList(page, rtype);
+					httpGetItemList(page, rtype);
 					break;
 				}
 				myPopWindow.dismiss();
