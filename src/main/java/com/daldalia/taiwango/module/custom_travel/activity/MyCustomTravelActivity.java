@@ -412,9 +412,9 @@ public class MyCustomTravelActivity extends BaseActivity {
 					startActivity(it);
 				} else {
 					if (info.getFile() != null && !info.getFile().equals(""))
-						httpSendImg(info.getFile(), "0", "1");
+						httpPostTravel(info.getFile(), "0", "1");
 					else
-						httpSendImg(
+						httpPostTravel(
 								setTravelImage(imageLoader.loadImageSync(noteList
 										.get(judIsHaveAddScenic())
 										.getDayplan_list().get(0).getImg_url())),
@@ -437,9 +437,9 @@ public class MyCustomTravelActivity extends BaseActivity {
 					DialogUtil.showInfoDialog(this, "提示", "亲,您的行程还未添加要去的景点!").show();
 				} else {
 					if (info.getFile() != null && !info.getFile().equals("")) {
-						httpSendImg(info.getFile(), "1", "0");
+						httpPostTravel(info.getFile(), "1", "0");
 					} else {
-						httpSendImg(
+						httpPostTravel(
 								setTravelImage(imageLoader.loadImageSync(noteList
 										.get(judIsHaveAddScenic())
 										.getDayplan_list().get(0).getImg_url())),
@@ -596,7 +596,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 		return bmp;
 	}
 
-	private void httpSendImg(String file, final String type,
+	private void httpPostTravel(String file, final String isOpen,
 			final String draftType) {
 		Date endDate = new Date(getTime(startDate).getTime()
 				+ (1000L * 3600 * 24 * (lAdapter.getDate()
@@ -641,7 +641,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 		try {
 			params.put("id", (id));
 			params.put("title", travel_costom_title.getText().toString() + "");
-			params.put("is_open", type + "");
+			params.put("is_open", isOpen + "");
 			params.put("is_draft", draftType + "");
 			params.put("begin_date", startDate);
 			params.put("end_date", getTime(endDate) + "");
@@ -674,7 +674,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 													Object[] obj) {
 												switch (which) {
 												case R.id.confirm:
-													if (type == "1") {
+													if (isOpen == "1") {
 														Intent intent = new Intent(
 																MyCustomTravelActivity.this,
 																TravelListActivity.class);
