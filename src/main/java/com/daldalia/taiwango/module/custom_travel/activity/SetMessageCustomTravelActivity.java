@@ -329,12 +329,12 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     } else if ("".equals(et_assembling_time.getText().toString())) {
                         DialogUtil.showInfoDialog(this, "提示", "请填写集合时间").show();
                     } else {
-                        httpClueSecondType();
+                        httpCreateGroup();
                     }
                     //判断租车验证用户信息
                 } else if (rb_i_need_rent_car.isChecked()) {
                     if (getDate()) {
-                        httpGetMessageList();
+                        httpReserveCar();
                     }
                 }
 
@@ -394,7 +394,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
     /**
      * 定制旅行组团
      */
-    private void httpClueSecondType() {
+    private void httpCreateGroup() {
 
         List<NameValuePairSign> list = new ArrayList<>();
         list.add(new NameValuePairSign("travel_id", travel_id));
@@ -476,7 +476,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
     /**
      * 租车
      */
-    private void httpGetMessageList() {
+    private void httpReserveCar() {
         List<NameValuePairSign> list = new ArrayList<>();
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
         list.add(new NameValuePairSign("main_id", "0"));
