@@ -249,11 +249,11 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                         new Date());
                 break;
             case R.id.end_time_rent:
-                TimePopupWindow endGroupTime = new TimePopupWindow(this, TimePopupWindow
+                TimePopupWindow endRentTime = new TimePopupWindow(this, TimePopupWindow
                         .Type.ALL);
                 //设置初始时间
-                endGroupTime.setTime(new Date());
-                endGroupTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
+                endRentTime.setTime(new Date());
+                endRentTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
                         end_time_rent.setText(getTime1(date));
@@ -261,26 +261,10 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     }
                 });
                 //弹出时间选择器
-                endGroupTime.showAtLocation(end_time_rent, Gravity.BOTTOM, 0, 0,
+                endRentTime.showAtLocation(end_time_rent, Gravity.BOTTOM, 0, 0,
                         new Date());
                 break;
             case R.id.group_start_time:
-                TimePopupWindow endRentTime = new TimePopupWindow(this,
-                        TimePopupWindow.Type.ALL);
-                //设置初始时间
-                endRentTime.setTime(new Date());
-                endRentTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
-                    @Override
-                    public void onTimeSelect(Date date) {
-                        group_start_time.setText(getTime1(date));
-
-                    }
-                });
-                //弹出时间选择器
-                endRentTime.showAtLocation(group_start_time, Gravity.BOTTOM, 0, 0,
-                        new Date());
-                break;
-            case R.id.group_end_time:
                 TimePopupWindow startGroupTime = new TimePopupWindow(this,
                         TimePopupWindow.Type.ALL);
                 //设置初始时间
@@ -288,12 +272,28 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 startGroupTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
+                        group_start_time.setText(getTime1(date));
+
+                    }
+                });
+                //弹出时间选择器
+                startGroupTime.showAtLocation(group_start_time, Gravity.BOTTOM, 0, 0,
+                        new Date());
+                break;
+            case R.id.group_end_time:
+                TimePopupWindow endGroupTime = new TimePopupWindow(this,
+                        TimePopupWindow.Type.ALL);
+                //设置初始时间
+                endGroupTime.setTime(new Date());
+                endGroupTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
+                    @Override
+                    public void onTimeSelect(Date date) {
                         group_end_time.setText(getTime1(date));
 
                     }
                 });
                 //弹出时间选择器
-                startGroupTime.showAtLocation(group_end_time, Gravity.BOTTOM, 0, 0,
+                endGroupTime.showAtLocation(group_end_time, Gravity.BOTTOM, 0, 0,
                         new Date());
                 break;
             case R.id.et_assembling_time:
