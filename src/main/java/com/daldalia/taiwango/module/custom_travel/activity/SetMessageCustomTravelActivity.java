@@ -563,7 +563,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
      * 验证租车信息
      */
     private boolean getDate() {
-        boolean b = false;
+        boolean isValid = false;
         String begin_date = start_time_rent.getText().toString();
         String end_date = end_time_rent.getText().toString();
         //验证用车开始和结束时间是否为空
@@ -573,8 +573,8 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     "温馨提示", "开始时间或结束时间都不能为空！").show();
         } else {
             //判断用车的结束时间是否大于开始时间
-            int date = compare_date(begin_date, end_date);
-            if (date >= 0) {
+            int compare = compare_date(begin_date, end_date);
+            if (compare >= 0) {
                 DialogUtil.showInfoDialog(SetMessageCustomTravelActivity.this, "温馨提示", "亲，用车结束时间不能小于开始时间！").show();
             } else {
                 String ride_number = rent_car_ride_number.getText().toString();
@@ -627,7 +627,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                                                 DialogUtil.showInfoDialog(SetMessageCustomTravelActivity
                                                         .this, "温馨提示", "QQ不能为空！").show();
                                             } else
-                                                b = true;
+                                                isValid = true;
                                         }
                                     }
                                 }
@@ -637,7 +637,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 }
             }
         }
-        return b;
+        return isValid;
     }
 
 
