@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.base.BackCall;
 import com.daldalia.taiwango.base.BaseActivity;
@@ -430,8 +429,6 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     String Errmsg = json.getString("ErrMsg");
                     json.getString("Response");
 
-                    new Gson();
-
                     switch (Integer.valueOf(Errcode)) {
                         case 0:
                             DialogUtil.showInfoDialog(SetMessageCustomTravelActivity.this, "提示", Errmsg, call).show();
@@ -517,7 +514,6 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     String Errcode = json.getString("ErrCode");
                     String Errmsg = json.getString("ErrMsg");
                     json.getString("Response");
-                    new Gson();
                     switch (Integer.valueOf(Errcode)) {
                         case 0:
                             dlg = DialogUtil.showInfoDialog(SetMessageCustomTravelActivity.this,
