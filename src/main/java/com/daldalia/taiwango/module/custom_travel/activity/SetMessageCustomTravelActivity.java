@@ -69,9 +69,9 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
      * 租车模块
      */
     @ViewInject(R.id.start_time_rent)
-    android.widget.TextView start_time_rent;
+    TextView start_time_rent;
     @ViewInject(R.id.end_time_rent)
-    android.widget.TextView end_time_rent;
+    TextView end_time_rent;
     @ViewInject(R.id.rent_car_ride_number)
     EditText rent_car_ride_number;
     @ViewInject(R.id.rent_car_package_number)
@@ -439,7 +439,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
 
                             break;
                     }
-                } catch (org.json.JSONException e1) {
+                } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
             }
@@ -541,13 +541,13 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     }
 
 
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+            public void onFailure(HttpException e, String s) {
                 DialogUtil.showInfoDialog(SetMessageCustomTravelActivity.this, "提示", "获取数据失败,请检查网络").show();
 
             }
