@@ -640,8 +640,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case R.id.end_of_group:
-                    String ex = ExitApplication.getUser_id();
-                    if(ex.equals("")){
+                    if(ExitApplication.getUser_id().equals("")){
                         intent.setClass(CustomMadeTravelActivity.this, MainFragmentActivity.class);
                         PreferenceUtils.setPrefBoolean(CustomMadeTravelActivity.this, "isMainToLogin", true);
                         intent.putExtra("index", "3");
@@ -652,8 +651,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
 
                     break;
                 case R.id.already_to_regist:
-                    String exui = ExitApplication.getUser_id();
-                    if(exui.equals("")){
+                    if(ExitApplication.getUser_id().equals("")){
                         intent.setClass(CustomMadeTravelActivity.this, MainFragmentActivity.class);
                         PreferenceUtils.setPrefBoolean(CustomMadeTravelActivity.this, "isMainToLogin", true);
                         intent.putExtra("index", "3");

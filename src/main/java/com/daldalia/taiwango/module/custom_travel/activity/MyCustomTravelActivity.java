@@ -586,14 +586,12 @@ public class MyCustomTravelActivity extends BaseActivity {
 			return "";
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		upbitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
-		byte[] b1 = stream.toByteArray();
-		String file = new String(Base64Coder.encodeLines(b1));
-		return file;
+		byte[] bytes = stream.toByteArray();
+		return new String(Base64Coder.encodeLines(bytes));
 	}
 
 	public Bitmap setTravelImage(int imgId) {
-		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imgId);
-		return bmp;
+		return BitmapFactory.decodeResource(getResources(), imgId);
 	}
 
 	private void httpPostTravel(String file, final String isOpen,
