@@ -113,7 +113,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 
 	boolean isSuccess = true;
 
-	TravelDayPlanModel itemList;
+	TravelDayPlanModel selectedPlan;
 
 	private int position;
 
@@ -255,9 +255,9 @@ public class MyCustomTravelActivity extends BaseActivity {
 		case 2:
 			switch (resultCode) {
 			case 2:
-				int itemId = Integer.parseInt(itemList.getDayId());
-				travelDate.getTravel_daylist().get(itemId).getDayplan_list()
-						.remove(itemList);
+				int dayIndex = Integer.parseInt(selectedPlan.getDayId());
+				travelDate.getTravel_daylist().get(dayIndex).getDayplan_list()
+						.remove(selectedPlan);
 				lAdapter.setDate(travelDate);
 				lv_route_left.setAdapter(lAdapter);
 				break;
@@ -604,7 +604,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 		String sign = GetSign.genPackageSign(list);
 		String url = "https://api.tripapp.example/api/Travel/PostTravel?user_id="
 				+ ExitApplication.getUser_id() + "&sign=" + sign;
-		JSONArray array1 = new JSONArray();
+		JSONArray dayArray = new JSONArray();
 		for (int i = 0; i < noteList.size(); i++) {
 			List<TravelDayPlanModel> planList = noteList.get(i)
 					.getDayplan_list();
@@ -623,14 +623,14 @@ public class MyCustomTravelActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			JSONObject obj2 = new JSONObject();
+			JSONObject dayObj = new JSONObject();
 			try {
-				obj2.put("id", (noteList.get(i).getId() + ""));
-				obj2.put("title", (noteList.get(i).getTitle() + ""));
-				obj2.put("note_title", (noteList.get(i).getNote_title() + ""));
-				obj2.put("note_content", (noteList.get(i).getNote_content() + ""));
-				obj2.put("dayplan_list", array);
-				array1.put(obj2);
+				dayObj.put("id", (noteList.get(i).getId() + ""));
+				dayObj.put("title", (noteList.get(i).getTitle() + ""));
+				dayObj.put("note_title", (noteList.get(i).getNote_title() + ""));
+				dayObj.put("note_content", (noteList.get(i).getNote_content() + ""));
+				dayObj.put("dayplan_list", array);
+				dayArray.put(dayObj);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -645,7 +645,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 			params.put("end_date", getTime(endDate) + "");
 			params.put("img_url", file);
 			params.put("area", area + "");
-			params.put("travel_daylist", array1);
+			params.put("travel_daylist", dayArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -773,13 +773,13 @@ public class MyCustomTravelActivity extends BaseActivity {
 	}
 	public static Date getTime(String date) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Date date1=null;
+		Date parsed=null;
 		try {
-			date1=format.parse(date);
+			parsed=format.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date1;
+		return parsed;
 	}
 
 	private void httpGetCitylList() {
@@ -881,7 +881,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 			case R.id.ll_option_area:
 				Intent intent1 = new Intent(MyCustomTravelActivity.this,
 						OptionItemActivity.class);
-				itemList = (TravelDayPlanModel) obj[0];
+				selectedPlan = (TravelDayPlanModel) obj[0];
 				intent1.putExtra("type", "area");
 				startActivityForResult(intent1, 2);
 				break;
