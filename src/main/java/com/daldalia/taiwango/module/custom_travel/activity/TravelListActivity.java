@@ -214,8 +214,8 @@ public class TravelListActivity extends BaseActivity implements
 	 * For a null or empty list, shows the empty-state layout and returns false. Otherwise it shows
 	 * the list and returns true.
 	 */
-	private boolean isNullDate(List rewordList) {
-		if (rewordList == null || rewordList.size() == 0) {
+	private boolean isNullDate(List list) {
+		if (list == null || list.size() == 0) {
 			null_information_layout.setVisibility(View.VISIBLE);
 			listview.setVisibility(View.GONE);
 			return false;

@@ -124,14 +124,14 @@ public class CustomTravelLeftAdpter extends BaseAdapter{
 	 * setBackCall must run before any click. super.deal runs for every id.
 	 */
 	BackCall itemBack = new BackCall(){
-		private TravelDayPlanModel itemList;
+		private TravelDayPlanModel plan;
 
 		@Override
 		public void deal(int which, Object... obj) {
 			switch (which) {
 			case R.id.ll_option_area:
-				itemList = (TravelDayPlanModel)obj[0];
-				call.deal(R.id.ll_option_area, itemList);
+				plan = (TravelDayPlanModel)obj[0];
+				call.deal(R.id.ll_option_area, plan);
 				break;
 			}
 			super.deal(which, obj);

@@ -162,8 +162,8 @@ public class TravelNoteAdapter extends BaseAdapter{
 	/**
 	 * true selects the editable mode. It is read in getView, so set it before rows are bound.
 	 */
-	public void setType(boolean type){
-		isMytravel = type;
+	public void setType(boolean isMytravel){
+		this.isMytravel = isMytravel;
 		
 	}
 
