@@ -919,15 +919,15 @@ public class CustomMadeTravelActivity extends BaseActivity {
                 } else {
                     if (data.getExtras() != null && data.getExtras().get("data") != null) {
                         upbitmap = (Bitmap) data.getExtras().get("data");
-                        double re1 = CustomMadeTravelActivity.getBitmapSize(upbitmap);
-                        double re2 = 50;
-                        double re3 = re1 / re2;
-                        double re4 = Math.sqrt(re3);
-                        Log.e("a", re1 + "");
-                        Log.e("b", re2 + "");
-                        Log.e("c", re3 + "");
-                        Log.e("d", re4 + "");
-                        upbitmap = ZoomBitmap.zoomImage(upbitmap, upbitmap.getWidth() / re4, upbitmap.getHeight() / re4);
+                        double sizeKb = CustomMadeTravelActivity.getBitmapSize(upbitmap);
+                        double targetKb = 50;
+                        double ratio = sizeKb / targetKb;
+                        double scale = Math.sqrt(ratio);
+                        Log.e("a", sizeKb + "");
+                        Log.e("b", targetKb + "");
+                        Log.e("c", ratio + "");
+                        Log.e("d", scale + "");
+                        upbitmap = ZoomBitmap.zoomImage(upbitmap, upbitmap.getWidth() / scale, upbitmap.getHeight() / scale);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         upbitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                         byte[] buff = baos.toByteArray();
