@@ -239,7 +239,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 startRentTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        start_time_rent.setText(getTime1(date));
+                        start_time_rent.setText(getDateTime(date));
 
                     }
                 });
@@ -255,7 +255,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 endRentTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        end_time_rent.setText(getTime1(date));
+                        end_time_rent.setText(getDateTime(date));
 
                     }
                 });
@@ -271,7 +271,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 startGroupTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        group_start_time.setText(getTime1(date));
+                        group_start_time.setText(getDateTime(date));
 
                     }
                 });
@@ -287,7 +287,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 endGroupTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        group_end_time.setText(getTime1(date));
+                        group_end_time.setText(getDateTime(date));
 
                     }
                 });
@@ -303,7 +303,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 assemblingTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        et_assembling_time.setText(getTime1(date));
+                        et_assembling_time.setText(getDateTime(date));
 
                     }
                 });
@@ -372,7 +372,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
     }
 
 
-    public static String getTime1(Date date) {//可根据需要自行截取数据显示
+    public static String getDateTime(Date date) {//可根据需要自行截取数据显示
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return format.format(date);
     }
