@@ -321,11 +321,11 @@ public class CustomMadeTravelActivity extends BaseActivity {
         params.add(new NameValuePairSign("id", id));
         String sign = GetSign.genPackageSign(params);
 
-        RequestParams p = new RequestParams();
-        p.addQueryStringParameter("id", id);
-        p.addQueryStringParameter("sign", sign);
+        RequestParams requestParams = new RequestParams();
+        requestParams.addQueryStringParameter("id", id);
+        requestParams.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetTravelDetail", p, new RequestCallBack<String>() {
+        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetTravelDetail", requestParams, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
@@ -677,12 +677,12 @@ public class CustomMadeTravelActivity extends BaseActivity {
 
         String sign = GetSign.genPackageSign(params);
 
-        RequestParams p = new RequestParams();
-        p.addQueryStringParameter("user_id", ExitApplication.getUser_id());
-        p.addQueryStringParameter("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString());
-        p.addQueryStringParameter("sign", sign);
+        RequestParams requestParams = new RequestParams();
+        requestParams.addQueryStringParameter("user_id", ExitApplication.getUser_id());
+        requestParams.addQueryStringParameter("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString());
+        requestParams.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupClose", p,
+        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupClose", requestParams,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -732,12 +732,12 @@ public class CustomMadeTravelActivity extends BaseActivity {
 
         String sign = GetSign.genPackageSign(params);
 
-        RequestParams p = new RequestParams();
-        p.addQueryStringParameter("user_id", ExitApplication.getUser_id());
-        p.addQueryStringParameter("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString());
-        p.addQueryStringParameter("sign", sign);
+        RequestParams requestParams = new RequestParams();
+        requestParams.addQueryStringParameter("user_id", ExitApplication.getUser_id());
+        requestParams.addQueryStringParameter("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString());
+        requestParams.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupApplyJoin", p,
+        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupApplyJoin", requestParams,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -847,15 +847,15 @@ public class CustomMadeTravelActivity extends BaseActivity {
         String sign = GetSign.genPackageSign(params);
         String path = "https://api.travelhub.example/api/Travel/PostTravelDayNote?user_id=" + ExitApplication.getUser_id() + "&day_id="
                 + allData.getTravel_daylist().get(position).getId() + "&sign=" + sign;
-        JSONObject p = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            p.put("note_title", note_title);
-            p.put("note_content", note_content);
+            body.put("note_title", note_title);
+            body.put("note_content", note_content);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
 
-        HttpUtilsSingle.doPost(this, true, path, p, new RequestCallBack<String>() {
+        HttpUtilsSingle.doPost(this, true, path, body, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 String json = arg0.result.toString();
@@ -968,13 +968,13 @@ public class CustomMadeTravelActivity extends BaseActivity {
 
         String sign = GetSign.genPackageSign(params);
         String path = "https://api.travelhub.example/api/Travel/PostTravelImg?travel_id=" + allData.getId() + "&sign=" + sign;
-        JSONObject p = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            p.put("img_url", file);
+            body.put("img_url", file);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        HttpUtilsSingle.doPost(this, true, path, p, new RequestCallBack<String>() {
+        HttpUtilsSingle.doPost(this, true, path, body, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 String json = arg0.result.toString();
