@@ -316,16 +316,16 @@ public class CustomMadeTravelActivity extends BaseActivity {
     }
 
 
-    private void httpGetMessageList() {
+    private void httpGetTravelDetail() {
         List<NameValuePairSign> params = new ArrayList<NameValuePairSign>();
         params.add(new NameValuePairSign("id", id));
         String sign = GetSign.genPackageSign(params);
 
-        RequestParams p = new RequestParams();
-        p.addQueryStringParameter("id", id);
-        p.addQueryStringParameter("sign", sign);
+        RequestParams requestParams = new RequestParams();
+        requestParams.addQueryStringParameter("id", id);
+        requestParams.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetTravelDetail", p, new RequestCallBack<String>() {
+        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetTravelDetail", requestParams, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
@@ -451,14 +451,14 @@ public class CustomMadeTravelActivity extends BaseActivity {
                 } else {
                     travelIsPublic = true;
                 }
-                httpGetMessageList();
+                httpGetTravelDetail();
             } else if ("2".equals(type)) {
-                httpGetMessageList();
+                httpGetTravelDetail();
                 travelIsPublic = true;
             } else if ("4".equals(type)) {
                 rb_travel_journey.setChecked(true);
                 journeyType = GROUP;
-                httpGetMessageList();
+                httpGetTravelDetail();
             } else if ("3".equals(type)) {
                 showTitle2();
                 travelIsPublic = false;
@@ -640,8 +640,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case R.id.end_of_group:
-                    String ex = ExitApplication.getUser_id();
-                    if(ex.equals("")){
+                    if(ExitApplication.getUser_id().equals("")){
                         intent.setClass(CustomMadeTravelActivity.this, MainFragmentActivity.class);
                         PreferenceUtils.setPrefBoolean(CustomMadeTravelActivity.this, "isMainToLogin", true);
                         intent.putExtra("index", "3");
@@ -652,8 +651,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
 
                     break;
                 case R.id.already_to_regist:
-                    String exui = ExitApplication.getUser_id();
-                    if(exui.equals("")){
+                    if(ExitApplication.getUser_id().equals("")){
                         intent.setClass(CustomMadeTravelActivity.this, MainFragmentActivity.class);
                         PreferenceUtils.setPrefBoolean(CustomMadeTravelActivity.this, "isMainToLogin", true);
                         intent.putExtra("index", "3");
@@ -679,12 +677,12 @@ public class CustomMadeTravelActivity extends BaseActivity {
 
         String sign = GetSign.genPackageSign(params);
 
-        RequestParams p = new RequestParams();
-        p.addQueryStringParameter("user_id", ExitApplication.getUser_id());
-        p.addQueryStringParameter("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString());
-        p.addQueryStringParameter("sign", sign);
+        RequestParams requestParams = new RequestParams();
+        requestParams.addQueryStringParameter("user_id", ExitApplication.getUser_id());
+        requestParams.addQueryStringParameter("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString());
+        requestParams.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupClose", p,
+        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupClose", requestParams,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -734,12 +732,12 @@ public class CustomMadeTravelActivity extends BaseActivity {
 
         String sign = GetSign.genPackageSign(params);
 
-        RequestParams p = new RequestParams();
-        p.addQueryStringParameter("user_id", ExitApplication.getUser_id());
-        p.addQueryStringParameter("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString());
-        p.addQueryStringParameter("sign", sign);
+        RequestParams requestParams = new RequestParams();
+        requestParams.addQueryStringParameter("user_id", ExitApplication.getUser_id());
+        requestParams.addQueryStringParameter("group_id", allData.getGroup_info() == null ? "" : allData.getGroup_info().getId().toString());
+        requestParams.addQueryStringParameter("sign", sign);
 
-        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupApplyJoin", p,
+        HttpUtilsSingle.doGet(this, true, "https://api.travelhub.example/api/Travel/GetGroupApplyJoin", requestParams,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -849,15 +847,15 @@ public class CustomMadeTravelActivity extends BaseActivity {
         String sign = GetSign.genPackageSign(params);
         String path = "https://api.travelhub.example/api/Travel/PostTravelDayNote?user_id=" + ExitApplication.getUser_id() + "&day_id="
                 + allData.getTravel_daylist().get(position).getId() + "&sign=" + sign;
-        JSONObject p = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            p.put("note_title", note_title);
-            p.put("note_content", note_content);
+            body.put("note_title", note_title);
+            body.put("note_content", note_content);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
 
-        HttpUtilsSingle.doPost(this, true, path, p, new RequestCallBack<String>() {
+        HttpUtilsSingle.doPost(this, true, path, body, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 String json = arg0.result.toString();
@@ -902,7 +900,7 @@ public class CustomMadeTravelActivity extends BaseActivity {
             switch (which) {
                 case R.id.confirm:
                     isTravelNote = true;
-                    httpGetMessageList();
+                    httpGetTravelDetail();
                     noteWrite.dismiss();
                     break;
 
@@ -921,15 +919,15 @@ public class CustomMadeTravelActivity extends BaseActivity {
                 } else {
                     if (data.getExtras() != null && data.getExtras().get("data") != null) {
                         upbitmap = (Bitmap) data.getExtras().get("data");
-                        double re1 = CustomMadeTravelActivity.getBitmapSize(upbitmap);
-                        double re2 = 50;
-                        double re3 = re1 / re2;
-                        double re4 = Math.sqrt(re3);
-                        Log.e("a", re1 + "");
-                        Log.e("b", re2 + "");
-                        Log.e("c", re3 + "");
-                        Log.e("d", re4 + "");
-                        upbitmap = ZoomBitmap.zoomImage(upbitmap, upbitmap.getWidth() / re4, upbitmap.getHeight() / re4);
+                        double sizeKb = CustomMadeTravelActivity.getBitmapSize(upbitmap);
+                        double targetKb = 50;
+                        double ratio = sizeKb / targetKb;
+                        double scale = Math.sqrt(ratio);
+                        Log.e("a", sizeKb + "");
+                        Log.e("b", targetKb + "");
+                        Log.e("c", ratio + "");
+                        Log.e("d", scale + "");
+                        upbitmap = ZoomBitmap.zoomImage(upbitmap, upbitmap.getWidth() / scale, upbitmap.getHeight() / scale);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         upbitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                         byte[] buff = baos.toByteArray();
@@ -970,13 +968,13 @@ public class CustomMadeTravelActivity extends BaseActivity {
 
         String sign = GetSign.genPackageSign(params);
         String path = "https://api.travelhub.example/api/Travel/PostTravelImg?travel_id=" + allData.getId() + "&sign=" + sign;
-        JSONObject p = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            p.put("img_url", file);
+            body.put("img_url", file);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        HttpUtilsSingle.doPost(this, true, path, p, new RequestCallBack<String>() {
+        HttpUtilsSingle.doPost(this, true, path, body, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 String json = arg0.result.toString();

@@ -113,7 +113,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 
 	boolean isSuccess = true;
 
-	TravelDayPlanModel itemList;
+	TravelDayPlanModel selectedPlan;
 
 	private int position;
 
@@ -255,9 +255,9 @@ public class MyCustomTravelActivity extends BaseActivity {
 		case 2:
 			switch (resultCode) {
 			case 2:
-				int itemId = Integer.parseInt(itemList.getDayId());
-				travelDate.getTravel_daylist().get(itemId).getDayplan_list()
-						.remove(itemList);
+				int dayIndex = Integer.parseInt(selectedPlan.getDayId());
+				travelDate.getTravel_daylist().get(dayIndex).getDayplan_list()
+						.remove(selectedPlan);
 				lAdapter.setDate(travelDate);
 				lv_route_left.setAdapter(lAdapter);
 				break;
@@ -291,7 +291,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 		Loger.i("isOptionBack=" + isOptionBack);
 		if (!isOptionBack && isFrist) {
 			if (!id.equals("") && !id.equals("0")) {
-				httpGetMessageList(id);
+				httpGetTravelDetail(id);
 			} else {
 				isFrist = false;
 				SelectChange(SCENERY);
@@ -304,7 +304,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 	@Override
 	@OnClick({ R.id.fl_grogshop, R.id.fl_store, R.id.fl_scenery, R.id.sure,
 			R.id.select_time, R.id.travel_city, R.id.add_route, R.id.save,
-			R.id.preview, R.id.old_page, R.id.next_page, 2131361808 })
+			R.id.preview, R.id.old_page, R.id.next_page, R.id.left })
 	public void onClick(View v) {
 		Intent it = new Intent();
 		switch (v.getId()) {
@@ -353,11 +353,11 @@ public class MyCustomTravelActivity extends BaseActivity {
 			if (page > 1) {
 				page--;
 			}
-			httpGetCommentList(page, rtype);
+			httpGetItemList(page, rtype);
 			break;
 		case R.id.next_page:
 			page++;
-			httpGetCommentList(page, rtype);
+			httpGetItemList(page, rtype);
 			break;
 		case R.id.preview:
 			startDate = select_time.getText().toString();
@@ -376,7 +376,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 				it.putExtra("type", "3");
 				TravelDataModel date = lAdapter.getDate();
 				Date endDate = new Date(getTime(startDate).getTime()
-						+ (long) (1000L * 3600 * 24 * (date
+						+ (1000L * 3600 * 24 * (date
 								.getTravel_daylist().size()) - 1));
 				// 用户信息，用于预览
 				LoginInfo loginInfo = LoginInfo.getInstance();
@@ -412,9 +412,9 @@ public class MyCustomTravelActivity extends BaseActivity {
 					startActivity(it);
 				} else {
 					if (info.getFile() != null && !info.getFile().equals(""))
-						httpSendImg(info.getFile(), "0", "1");
+						httpPostTravel(info.getFile(), "0", "1");
 					else
-						httpSendImg(
+						httpPostTravel(
 								setTravelImage(imageLoader.loadImageSync(noteList
 										.get(judIsHaveAddScenic())
 										.getDayplan_list().get(0).getImg_url())),
@@ -437,9 +437,9 @@ public class MyCustomTravelActivity extends BaseActivity {
 					DialogUtil.showInfoDialog(this, "提示", "亲,您的行程还未添加要去的景点!").show();
 				} else {
 					if (info.getFile() != null && !info.getFile().equals("")) {
-						httpSendImg(info.getFile(), "1", "0");
+						httpPostTravel(info.getFile(), "1", "0");
 					} else {
-						httpSendImg(
+						httpPostTravel(
 								setTravelImage(imageLoader.loadImageSync(noteList
 										.get(judIsHaveAddScenic())
 										.getDayplan_list().get(0).getImg_url())),
@@ -495,21 +495,21 @@ public class MyCustomTravelActivity extends BaseActivity {
 			iv_select_grogshop.setVisibility(View.GONE);
 			iv_select_store.setVisibility(View.GONE);
 			rtype = "1";
-			httpGetCommentList(page, rtype);
+			httpGetItemList(page, rtype);
 			break;
 		case GROGSHOP:
 			iv_select_scenery.setVisibility(View.GONE);
 			iv_select_grogshop.setVisibility(View.VISIBLE);
 			iv_select_store.setVisibility(View.GONE);
 			rtype = "2";
-			httpGetCommentList(page, rtype);
+			httpGetItemList(page, rtype);
 			break;
 		case STORE:
 			iv_select_scenery.setVisibility(View.GONE);
 			iv_select_grogshop.setVisibility(View.GONE);
 			iv_select_store.setVisibility(View.VISIBLE);
 			rtype = "3";
-			httpGetCommentList(page, rtype);
+			httpGetItemList(page, rtype);
 			break;
 		default:
 			break;
@@ -519,7 +519,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 	String rtype = "1";
 	int page = 1;
 
-	private void httpGetCommentList(int rpage, final String type) {
+	private void httpGetItemList(int rpage, final String type) {
 		if (rpage < 1)
 			rpage = 1;
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
@@ -586,27 +586,25 @@ public class MyCustomTravelActivity extends BaseActivity {
 			return "";
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		upbitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
-		byte[] b1 = stream.toByteArray();
-		String file = new String(Base64Coder.encodeLines(b1));
-		return file;
+		byte[] bytes = stream.toByteArray();
+		return new String(Base64Coder.encodeLines(bytes));
 	}
 
 	public Bitmap setTravelImage(int imgId) {
-		Bitmap bmp = BitmapFactory.decodeResource(getResources(), imgId);
-		return bmp;
+		return BitmapFactory.decodeResource(getResources(), imgId);
 	}
 
-	private void httpSendImg(String file, final String type,
+	private void httpPostTravel(String file, final String isOpen,
 			final String draftType) {
 		Date endDate = new Date(getTime(startDate).getTime()
-				+ (long) (1000L * 3600 * 24 * (lAdapter.getDate()
+				+ (1000L * 3600 * 24 * (lAdapter.getDate()
 						.getTravel_daylist().size()) - 1));
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
 		String sign = GetSign.genPackageSign(list);
 		String url = "https://api.tripapp.example/api/Travel/PostTravel?user_id="
 				+ ExitApplication.getUser_id() + "&sign=" + sign;
-		JSONArray array1 = new JSONArray();
+		JSONArray dayArray = new JSONArray();
 		for (int i = 0; i < noteList.size(); i++) {
 			List<TravelDayPlanModel> planList = noteList.get(i)
 					.getDayplan_list();
@@ -625,14 +623,14 @@ public class MyCustomTravelActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			JSONObject obj2 = new JSONObject();
+			JSONObject dayObj = new JSONObject();
 			try {
-				obj2.put("id", (noteList.get(i).getId() + ""));
-				obj2.put("title", (noteList.get(i).getTitle() + ""));
-				obj2.put("note_title", (noteList.get(i).getNote_title() + ""));
-				obj2.put("note_content", (noteList.get(i).getNote_content() + ""));
-				obj2.put("dayplan_list", array);
-				array1.put(obj2);
+				dayObj.put("id", (noteList.get(i).getId() + ""));
+				dayObj.put("title", (noteList.get(i).getTitle() + ""));
+				dayObj.put("note_title", (noteList.get(i).getNote_title() + ""));
+				dayObj.put("note_content", (noteList.get(i).getNote_content() + ""));
+				dayObj.put("dayplan_list", array);
+				dayArray.put(dayObj);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -641,13 +639,13 @@ public class MyCustomTravelActivity extends BaseActivity {
 		try {
 			params.put("id", (id));
 			params.put("title", travel_costom_title.getText().toString() + "");
-			params.put("is_open", type + "");
+			params.put("is_open", isOpen + "");
 			params.put("is_draft", draftType + "");
 			params.put("begin_date", startDate);
 			params.put("end_date", getTime(endDate) + "");
 			params.put("img_url", file);
 			params.put("area", area + "");
-			params.put("travel_daylist", array1);
+			params.put("travel_daylist", dayArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -674,7 +672,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 													Object[] obj) {
 												switch (which) {
 												case R.id.confirm:
-													if (type == "1") {
+													if (isOpen == "1") {
 														Intent intent = new Intent(
 																MyCustomTravelActivity.this,
 																TravelListActivity.class);
@@ -714,7 +712,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 				});
 	}
 
-	private void httpGetMessageList(String id) {
+	private void httpGetTravelDetail(String id) {
 		List<NameValuePairSign> list = new ArrayList<NameValuePairSign>();
 		list.add(new NameValuePairSign("id", id));
 		String sign = GetSign.genPackageSign(list);
@@ -775,13 +773,13 @@ public class MyCustomTravelActivity extends BaseActivity {
 	}
 	public static Date getTime(String date) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Date date1=null;
+		Date parsed=null;
 		try {
-			date1=format.parse(date);
+			parsed=format.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date1;
+		return parsed;
 	}
 
 	private void httpGetCitylList() {
@@ -856,7 +854,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 				case R.id.travel_city:
 					area = list.get(position).getTitle();
 					travel_city.setText(area);
-					httpGetCommentList(page, rtype);
+					httpGetItemList(page, rtype);
 					break;
 				}
 				myPopWindow.dismiss();
@@ -883,7 +881,7 @@ public class MyCustomTravelActivity extends BaseActivity {
 			case R.id.ll_option_area:
 				Intent intent1 = new Intent(MyCustomTravelActivity.this,
 						OptionItemActivity.class);
-				itemList = (TravelDayPlanModel) obj[0];
+				selectedPlan = (TravelDayPlanModel) obj[0];
 				intent1.putExtra("type", "area");
 				startActivityForResult(intent1, 2);
 				break;

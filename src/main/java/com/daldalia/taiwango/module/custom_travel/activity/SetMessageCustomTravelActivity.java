@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.daldalia.taiwango.R;
 import com.daldalia.taiwango.base.BackCall;
 import com.daldalia.taiwango.base.BaseActivity;
@@ -70,9 +69,9 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
      * 租车模块
      */
     @ViewInject(R.id.start_time_rent)
-    android.widget.TextView start_time_rent;
+    TextView start_time_rent;
     @ViewInject(R.id.end_time_rent)
-    android.widget.TextView end_time_rent;
+    TextView end_time_rent;
     @ViewInject(R.id.rent_car_ride_number)
     EditText rent_car_ride_number;
     @ViewInject(R.id.rent_car_package_number)
@@ -240,7 +239,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 startRentTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        start_time_rent.setText(getTime1(date));
+                        start_time_rent.setText(getDateTime(date));
 
                     }
                 });
@@ -249,38 +248,22 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                         new Date());
                 break;
             case R.id.end_time_rent:
-                TimePopupWindow endGroupTime = new TimePopupWindow(this, TimePopupWindow
+                TimePopupWindow endRentTime = new TimePopupWindow(this, TimePopupWindow
                         .Type.ALL);
-                //设置初始时间
-                endGroupTime.setTime(new Date());
-                endGroupTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
-                    @Override
-                    public void onTimeSelect(Date date) {
-                        end_time_rent.setText(getTime1(date));
-
-                    }
-                });
-                //弹出时间选择器
-                endGroupTime.showAtLocation(end_time_rent, Gravity.BOTTOM, 0, 0,
-                        new Date());
-                break;
-            case R.id.group_start_time:
-                TimePopupWindow endRentTime = new TimePopupWindow(this,
-                        TimePopupWindow.Type.ALL);
                 //设置初始时间
                 endRentTime.setTime(new Date());
                 endRentTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        group_start_time.setText(getTime1(date));
+                        end_time_rent.setText(getDateTime(date));
 
                     }
                 });
                 //弹出时间选择器
-                endRentTime.showAtLocation(group_start_time, Gravity.BOTTOM, 0, 0,
+                endRentTime.showAtLocation(end_time_rent, Gravity.BOTTOM, 0, 0,
                         new Date());
                 break;
-            case R.id.group_end_time:
+            case R.id.group_start_time:
                 TimePopupWindow startGroupTime = new TimePopupWindow(this,
                         TimePopupWindow.Type.ALL);
                 //设置初始时间
@@ -288,12 +271,28 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 startGroupTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        group_end_time.setText(getTime1(date));
+                        group_start_time.setText(getDateTime(date));
 
                     }
                 });
                 //弹出时间选择器
-                startGroupTime.showAtLocation(group_end_time, Gravity.BOTTOM, 0, 0,
+                startGroupTime.showAtLocation(group_start_time, Gravity.BOTTOM, 0, 0,
+                        new Date());
+                break;
+            case R.id.group_end_time:
+                TimePopupWindow endGroupTime = new TimePopupWindow(this,
+                        TimePopupWindow.Type.ALL);
+                //设置初始时间
+                endGroupTime.setTime(new Date());
+                endGroupTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
+                    @Override
+                    public void onTimeSelect(Date date) {
+                        group_end_time.setText(getDateTime(date));
+
+                    }
+                });
+                //弹出时间选择器
+                endGroupTime.showAtLocation(group_end_time, Gravity.BOTTOM, 0, 0,
                         new Date());
                 break;
             case R.id.et_assembling_time:
@@ -304,7 +303,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 assemblingTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        et_assembling_time.setText(getTime1(date));
+                        et_assembling_time.setText(getDateTime(date));
 
                     }
                 });
@@ -329,12 +328,12 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     } else if ("".equals(et_assembling_time.getText().toString())) {
                         DialogUtil.showInfoDialog(this, "提示", "请填写集合时间").show();
                     } else {
-                        httpClueSecondType();
+                        httpCreateGroup();
                     }
                     //判断租车验证用户信息
                 } else if (rb_i_need_rent_car.isChecked()) {
                     if (getDate()) {
-                        httpGetMessageList();
+                        httpReserveCar();
                     }
                 }
 
@@ -373,7 +372,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
     }
 
 
-    public static String getTime1(Date date) {//可根据需要自行截取数据显示
+    public static String getDateTime(Date date) {//可根据需要自行截取数据显示
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return format.format(date);
     }
@@ -394,7 +393,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
     /**
      * 定制旅行组团
      */
-    private void httpClueSecondType() {
+    private void httpCreateGroup() {
 
         List<NameValuePairSign> list = new ArrayList<>();
         list.add(new NameValuePairSign("travel_id", travel_id));
@@ -430,8 +429,6 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     String Errmsg = json.getString("ErrMsg");
                     json.getString("Response");
 
-                    new Gson();
-
                     switch (Integer.valueOf(Errcode)) {
                         case 0:
                             DialogUtil.showInfoDialog(SetMessageCustomTravelActivity.this, "提示", Errmsg, call).show();
@@ -442,7 +439,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
 
                             break;
                     }
-                } catch (org.json.JSONException e1) {
+                } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
             }
@@ -476,7 +473,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
     /**
      * 租车
      */
-    private void httpGetMessageList() {
+    private void httpReserveCar() {
         List<NameValuePairSign> list = new ArrayList<>();
         list.add(new NameValuePairSign("user_id", ExitApplication.getUser_id()));
         list.add(new NameValuePairSign("main_id", "0"));
@@ -517,7 +514,6 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     String Errcode = json.getString("ErrCode");
                     String Errmsg = json.getString("ErrMsg");
                     json.getString("Response");
-                    new Gson();
                     switch (Integer.valueOf(Errcode)) {
                         case 0:
                             dlg = DialogUtil.showInfoDialog(SetMessageCustomTravelActivity.this,
@@ -545,13 +541,13 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     }
 
 
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+            public void onFailure(HttpException e, String s) {
                 DialogUtil.showInfoDialog(SetMessageCustomTravelActivity.this, "提示", "获取数据失败,请检查网络").show();
 
             }
@@ -563,7 +559,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
      * 验证租车信息
      */
     private boolean getDate() {
-        boolean b = false;
+        boolean isValid = false;
         String begin_date = start_time_rent.getText().toString();
         String end_date = end_time_rent.getText().toString();
         //验证用车开始和结束时间是否为空
@@ -573,8 +569,8 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                     "温馨提示", "开始时间或结束时间都不能为空！").show();
         } else {
             //判断用车的结束时间是否大于开始时间
-            int date = compare_date(begin_date, end_date);
-            if (date >= 0) {
+            int compare = compare_date(begin_date, end_date);
+            if (compare >= 0) {
                 DialogUtil.showInfoDialog(SetMessageCustomTravelActivity.this, "温馨提示", "亲，用车结束时间不能小于开始时间！").show();
             } else {
                 String ride_number = rent_car_ride_number.getText().toString();
@@ -627,7 +623,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                                                 DialogUtil.showInfoDialog(SetMessageCustomTravelActivity
                                                         .this, "温馨提示", "QQ不能为空！").show();
                                             } else
-                                                b = true;
+                                                isValid = true;
                                         }
                                     }
                                 }
@@ -637,7 +633,7 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
                 }
             }
         }
-        return b;
+        return isValid;
     }
 
 
