@@ -3,6 +3,7 @@ package com.daldalia.taiwango.module.custom_travel.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -153,23 +154,23 @@ public class SetMessageCustomTravelActivity extends BaseActivity {
 
     public void setRedText() {
 
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_1, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_2, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_3, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_4, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_5, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_6, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_7, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_8, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_9, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_10, 0, 1, 1, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_1, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_2, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_3, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_4, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_5, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_6, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_7, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_8, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_9, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_rent_10, 0, 1, Typeface.BOLD, Color.RED);
 
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group1, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group2, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group3, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group4, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group5, 0, 1, 1, Color.RED);
-        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group6, 0, 1, 1, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group1, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group2, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group3, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group4, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group5, 0, 1, Typeface.BOLD, Color.RED);
+        new SetTextChangeColor(getWindow().getDecorView(), R.id.tv_group6, 0, 1, Typeface.BOLD, Color.RED);
     }
 
     @Override
